@@ -1,0 +1,20 @@
+package com.belvetia.firedown.database;
+
+import persistence.BaseDatabase;
+
+import dao.DatabaseMigration;
+import dao.WebHistoryDao;
+
+/**
+ * History storage with one migration, from version 1 to 2.
+ */
+public abstract class WebHistoryDatabase extends BaseDatabase {
+
+    /**
+     * The third argument 8 distinguishes this step from the other databases' migrations.
+     */
+    public static final DatabaseMigration MIGRATION_1_2 = new DatabaseMigration(1, 2, 8);
+
+    public abstract WebHistoryDao webHistoryDao();
+
+}

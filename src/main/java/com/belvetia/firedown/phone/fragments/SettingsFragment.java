@@ -1,0 +1,462 @@
+package com.belvetia.firedown.phone.fragments;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.media.session.b_2;
+
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.SwitchPreferenceCompat;
+
+import base.BaseActivity;
+
+import browser.BrowserSession;
+import browser.BrowserSessionHolder;
+import browser.TabHandle;
+
+import callbacks.IndexedCallback;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.d_2;
+import com.belvetia.firedown.R;
+import com.belvetia.firedown.phone.SettingsActivity;
+
+import core.TabManagerHolder;
+
+import drawable.DrawableHelper;
+
+import fragment.BaseFragment;
+
+import helpers.BiometricHelper;
+
+import launchers.ResultLauncher;
+
+import navigation.NavigationController;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.mozilla.geckoview.WebExtension;
+import org.mozilla.geckoview.WebExtensionController;
+
+import prefs.BasePreferenceFragment;
+import prefs.PreferenceClickListener;
+
+import results.ResultLauncherHolder;
+
+import ui.Defaults;
+import ui.HostActivity;
+
+import utils.NavigationUtils;
+
+/**
+ * Settings screen. It wires click handling, keeps summaries in step with shared preferences, and
+ * applies changed values to the browser session.
+ */
+public class SettingsFragment extends BasePreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener, PreferenceClickListener {
+
+    public HostActivity activity;
+
+    public NavigationController navController;
+
+    public SwitchPreferenceCompat lockPref;
+
+    public Preference dohPref;
+
+    public Preference cookiesPref;
+
+    public Preference searchEnginePref;
+
+    public Preference downloadsLocationPref;
+
+    public boolean biometricAvailable;
+
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // onCreate needs a HostActivity host, and activity stays null for any other host.
+        if (context instanceof HostActivity) {
+            this.activity = (HostActivity) context;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Fails with IllegalStateException when the host layout has no NavHostFragment at
+        // nav_host_fragment_main.
+        BaseFragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_main);
+        if (!(fragment instanceof NavHostFragment)) {
+            throw new IllegalStateException("Activity " + this + " does not have a NavHostFragment");
+        }
+        navController = ((NavHostFragment) fragment).S0();
+    }
+
+    @Override
+    public final void onCreatePreferences(String rootKey) {
+        setPreferencesFromResource(2132213764, rootKey);
+        PreferenceGroup preferenceScreen = preferenceManager.preferenceScreen;
+        // A lookup returns null when the key is absent from the preference XML, which is why each
+        // use below is null-checked.
+        dohPref = preferenceScreen.C("com.belvetia.firedown.preferences.browser.doh.pref");
+        cookiesPref = preferenceScreen.C("com.belvetia.firedown.preferences.browser.cookies");
+        searchEnginePref = preferenceScreen.C("com.belvetia.firedown.preferences.searchengine");
+        downloadsLocationPref = preferenceScreen.C("com.belvetia.firedown.preferences.downloads.location");
+        lockPref = (SwitchPreferenceCompat) preferenceScreen.C("com.belvetia.firedown.preferences.lock");
+        Preference ratePref = preferenceScreen.C("com.belvetia.firedown.preferences.rate");
+        Preference clearPref = preferenceScreen.C("com.belvetia.firedown.preferences.browser.clear");
+        Preference aboutPref = preferenceScreen.C("com.belvetia.firedown.preferences.about");
+        Preference licensePref = preferenceScreen.C("com.belvetia.firedown.preferences.license");
+        Preference blockAdsPref = preferenceManager.preferenceScreen.C("com.belvetia.firedown.preferences.browser.block.ads");
+        Preference trackingPref = preferenceManager.preferenceScreen.C("com.belvetia.firedown.preferences.browser.tracking");
+        Preference passwordPref = preferenceManager.preferenceScreen.C("com.belvetia.firedown.preferences.browser.password");
+        SharedPreferences prefs = preferenceManager.getSharedPreferences();
+        // The search engine summary falls back to "DuckDuckGo" when nothing is stored.
+        String searchEngineValue = prefs.getString("com.belvetia.firedown.preferences.searchengine", "DuckDuckGo");
+        String cookiesValue = prefs.getString("com.belvetia.firedown.preferences.browser.cookies", Defaults.DEFAULT_VALUE);
+        updateCookiesSummary(cookiesValue);
+        updateDohSummary();
+        if (dohPref != null) {
+            dohPref.k = this;
+        }
+        if (downloadsLocationPref != null) {
+            downloadsLocationPref.y(c_2.y());
+            downloadsLocationPref.k = this;
+        }
+        if (lockPref != null) {
+            lockPref.k = this;
+        }
+        if (passwordPref != null) {
+            passwordPref.k = this;
+        }
+        if (trackingPref != null) {
+            trackingPref.k = this;
+        }
+        if (blockAdsPref != null) {
+            blockAdsPref.k = this;
+        }
+        if (clearPref != null) {
+            clearPref.k = this;
+        }
+        if (licensePref != null) {
+            licensePref.k = this;
+        }
+        if (aboutPref != null) {
+            aboutPref.k = this;
+        }
+        if (ratePref != null) {
+            ratePref.k = this;
+        }
+        if (searchEnginePref != null) {
+            searchEnginePref.y(searchEngineValue);
+        }
+        // Icons take the theme's textColorSecondary, or TRANSPARENT when the attribute is missing.
+        // The array is recycled as soon as the color is read.
+        TypedArray array = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.textColorSecondary});
+        int tintColor = array.getColor(0, Color.TRANSPARENT);
+        array.recycle();
+        tintPreferenceIcons(preferenceManager.preferenceScreen, tintColor);
+        /*
+         * Make sure that we got some biometric authentication method on the device.
+         * 32783 asks for strong biometrics or the device credential; 0 means it can be used,
+         * the listed error codes turn the lock off.
+         */
+        switch (BiometricHelper.from(activity).canAuthenticate(32783)){
+            case 0:
+                // Any other nonzero code leaves biometricAvailable at its default of false and the
+                // stored lock value untouched.
+                biometricAvailable = true;
+                break;
+            case -2:
+            case -1:
+            case 1:
+            case 11:
+            case 12:
+            case 15:
+                biometricAvailable = false;
+                // For these codes the stored lock is reset to false, so it cannot stay on without
+                // a usable authenticator.
+                preferenceManager.getSharedPreferences().edit().putBoolean("com.belvetia.firedown.preferences.lock", false).apply();
+                lockPref.C(false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        if(preference.u.equals("com.belvetia.firedown.preferences.browser.clear")){
+            NavigationUtils.navigate(navController, R.id.action_settingsFragment_to_clearBrowsingDataDialogFragment);
+        }else if(preference.u.equals("com.belvetia.firedown.preferences.about")){
+            NavigationUtils.navigate(navController, R.id.aboutFragmentActionSettings);
+        }else if(preference.u.equals("com.belvetia.firedown.preferences.license")){
+            NavigationUtils.navigate(navController, R.id.licenseFragmentActionSettings);
+        } else if (preference.u.equals("com.belvetia.firedown.preferences.downloads.location")) {
+            NavigationUtils.navigate(navController, R.id.chooseLocationDialogFragment);
+        } else if (preference.u.equals("com.belvetia.firedown.preferences.browser.doh.pref")) {
+            NavigationUtils.navigate(navController, R.id.dohDialogFragment);
+        } else if (preference.u.equals("com.belvetia.firedown.preferences.browser.tracking")) {
+            int fragmentId;
+            fragmentId = R.id.trackingBlockDialogFragment;
+            NavigationUtils.navigate(navController, fragmentId);
+        } else if (preference.u.equals("com.belvetia.firedown.preferences.browser.password")) {
+            NavigationUtils.navigate(navController, R.id.passwordDialogFragment);
+        } else if (preference.u.equals("com.belvetia.firedown.preferences.rate")){
+            final String appPackageName = activity.getPackageName();
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
+            // NO_HISTORY keeps the store page out of the history. MULTIPLE_TASK with NEW_TASK
+            // opens it in a task of its own.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                    Intent.FLAG_ACTIVITY_NEW_TASK |
+                    Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            try {
+                P0(intent, null);
+            } catch (ActivityNotFoundException e) {
+                b_2.c0(activity,
+                        activity.fragmentContainer,
+                        2131951834,
+                        2131231189,
+                        2131100487);
+            }
+        }
+        // Returning false lets the preference's default click handling run as well.
+        return false;
+    }
+
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        BrowserSession browserSession = BrowserSessionHolder.session;
+        if ("com.belvetia.firedown.preferences.browser.block.javascript".equals(key)) {
+            // The stored flag means "block", so the engine gets its inverse: a stored true
+            // disables JavaScript. The current tab reloads to pick it up.
+            boolean javascript = sharedPreferences.getBoolean(key, true);
+            browserSession.runtime.getSettings().setJavaScriptEnabled(!javascript);
+            TabHandle currentTab = TabManagerHolder.tabManager.getCurrentTab();
+            if (currentTab != null) {
+                currentTab.reload();
+            }
+        } else if ("com.belvetia.firedown.preferences.browser.cookies".equals(key)) {
+            String cookies = sharedPreferences.getString(key, Defaults.DEFAULT_VALUE);
+            // GeckoView cookie behavior codes
+            int retValue;
+            // "1", "2", "3" and "5" map to the same numbers. Any other string, including the
+            // default, becomes 4.
+            switch (cookies) {
+                case "1":
+                    retValue = 1;
+                    break;
+                case "2":
+                    retValue = 2;
+                    break;
+                case "3":
+                    retValue = 3;
+                    break;
+                case "5":
+                    retValue = 5;
+                    break;
+                default:
+                    retValue = 4;
+                    break;
+            }
+            browserSession.runtime.getSettings().getContentBlocking().setCookieBehavior(retValue);
+            updateCookiesSummary(cookies);
+        } else if ("com.belvetia.firedown.preferences.searchengine".equals(key)) {
+            String searchEngineValue = sharedPreferences.getString(key, Defaults.DEFAULT_VALUE);
+            if (searchEnginePref != null) {
+                searchEnginePref.y(searchEngineValue);
+            }
+        } else if ("com.belvetia.firedown.preferences.browser.block.ads".equals(key)) {
+            // The bundled web extension is switched with USER as source. Nothing happens when the
+            // session holds no extension.
+            boolean blockAds = sharedPreferences.getBoolean(key, true);
+            if (blockAds) {
+                if (browserSession.webExtension != null){
+                    browserSession.runtime.getWebExtensionController().enable(browserSession.webExtension, WebExtensionController.EnableSource.USER);
+                }
+            } else {
+                if (browserSession.webExtension != null){
+                    browserSession.runtime.getWebExtensionController().disable(browserSession.webExtension, WebExtensionController.EnableSource.USER);
+                }
+            }
+        }else if("com.belvetia.firedown.preferences.downloads.location".equals(key)){
+            int storageType = sharedPreferences.getInt(key, 0);
+            if(downloadsLocationPref != null){
+                // Storage type 0 shows one location summary, and every other value shows the
+                // other.
+                downloadsLocationPref.y((storageType == 0) ? c_2.y() : c_2.G());
+            }
+        }else if("com.belvetia.firedown.preferences.lock".equals(key)){
+            boolean lock = sharedPreferences.getBoolean(key, false);
+            // Turning the lock on with no usable authenticator sends the user to enroll one,
+            // asking for the same 32783 set as canAuthenticate, or to security settings otherwise.
+            if(!biometricAvailable && lock){
+                Intent intent;
+                if (d_2.q0()) {
+                    intent = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
+                    intent.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED, 32783);
+                } else {
+                    intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
+                }
+                startActivityResultBiometric(intent, sharedPreferences);
+            }
+        }else if("com.belvetia.firedown.preferences.browser.webrtc".equals(key)){
+            boolean webrtc = sharedPreferences.getBoolean("com.belvetia.firedown.preferences.browser.webrtc", false);
+            try {
+                // Sends {"webrtc": true|false} to the extension port. The message is skipped when
+                // there is no port and dropped on a JSONException.
+                JSONObject object = new JSONObject();
+                object.put("webrtc", webrtc);
+                WebExtension.Port port = BrowserSession.port;
+                if (port != null) {
+                    port.postMessage(object);
+                }
+            } catch (JSONException e) {
+            }
+        }
+        // Runs after every change, whatever the key, including keys not handled above.
+        TabHandle tabHandle = TabManagerHolder.tabManager.getCurrentTab();
+        if(tabHandle != null)
+            tabHandle.refresh();
+    }
+
+    /**
+     * Launches only when hosted by SettingsActivity. Elsewhere the intent is dropped and the
+     * stored lock value stays as it is.
+     */
+    private void startActivityResultBiometric(Intent intent, SharedPreferences preferences){
+        BaseActivity baseActivity = getActivity();
+        if(baseActivity instanceof SettingsActivity){
+            ResultLauncherHolder holder = ((SettingsActivity) baseActivity).resultLauncherHolder;
+            // The callback is set before launch so the result can reach this fragment and these
+            // preferences.
+            holder.callback = new IndexedCallback(8, this, preferences);
+            ((ResultLauncher) holder.launcher).launch(intent);
+        }
+    }
+
+    public final void updateCookiesSummary(String cookies) {
+        if (cookiesPref != null) {
+            // Mirrors the cookie codes in onSharedPreferenceChanged. "1", "2", "3" and "5" have
+            // their own summary, and anything else shares the default one.
+            switch (cookies) {
+                case "1":
+                    cookiesPref.x(2131952341);
+                    break;
+                case "2":
+                    cookiesPref.x(2131952343);
+                    break;
+                case "3":
+                    cookiesPref.x(2131952344);
+                    break;
+                case "5":
+                    cookiesPref.x(2131952345);
+                    break;
+                default:
+                    cookiesPref.x(2131952342);
+                    break;
+            }
+        }
+    }
+
+    public final void updateDohSummary() {
+        if (dohPref != null) {
+            SharedPreferences prefs = preferenceManager.preferenceScreen.f();
+            if (prefs.getBoolean("com.belvetia.firedown.preferences.browser.doh.switch", false)) {
+                int summaryRes;
+                // Provider values "0" to "5" each have a summary. An unknown value shows the same
+                // one as DoH switched off.
+                switch (prefs.getString("com.belvetia.firedown.preferences.browser.doh", Defaults.DEFAULT_DOH)) {
+                    case "0":
+                        summaryRes = 2131952358;
+                        break;
+                    case "1":
+                        summaryRes = 2131952349;
+                        break;
+                    case "2":
+                        summaryRes = 2131952355;
+                        break;
+                    case "3":
+                        summaryRes = 2131952361;
+                        break;
+                    case "4":
+                        summaryRes = 2131952347;
+                        break;
+                    case "5":
+                        summaryRes = 2131952351;
+                        break;
+                    default:
+                        summaryRes = 2131952360;
+                        break;
+                }
+                dohPref.x(summaryRes);
+            } else {
+                dohPref.x(2131952360);
+            }
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        // The listener is removed here and added again in onResume, so changes are only handled
+        // while the screen is resumed.
+        super.onPause();
+        SharedPreferences prefs = preferenceManager.preferenceScreen.f();
+        if (prefs != null) {
+            prefs.unregisterOnSharedPreferenceChangeListener(this);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The DoH value can change in its dialog while this screen is paused, so the summary is
+        // refreshed on return.
+        updateDohSummary();
+        SharedPreferences prefs = preferenceManager.preferenceScreen.f();
+        if(prefs != null) {
+            prefs.registerOnSharedPreferenceChangeListener(this);
+        }
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // These references are cleared with the view, and onCreatePreferences sets them again.
+        dohPref = null;
+        cookiesPref = null;
+        searchEnginePref = null;
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+        activity = null;
+        navController = null;
+    }
+
+    public static void tintPreferenceIcons(Preference preference, int color) {
+        // Recurses through groups and tints only leaf icons. Group icons are left as they are, and
+        // preferences without an icon are skipped.
+        if (preference instanceof PreferenceGroup) {
+            PreferenceGroup group = (PreferenceGroup) preference;
+            for (int i = 0; i < group.g0.size(); i++) {
+                tintPreferenceIcons(group.D(i), color);
+            }
+        } else {
+            Drawable drawable = preference.c();
+            if (drawable != null) {
+                DrawableHelper.setTint(drawable, color);
+            }
+        }
+    }
+}

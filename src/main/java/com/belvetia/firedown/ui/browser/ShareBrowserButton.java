@@ -1,0 +1,54 @@
+package com.belvetia.firedown.ui.browser;
+
+import gecko.BrowserTab;
+
+import controller.BrowserButtonHandler;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.View;
+
+import v4.k_2;
+
+/**
+ * Each constructor registers the button as its own click listener, so sharing works however the
+ * view is inflated.
+ */
+public class ShareBrowserButton extends BasicBrowserButton implements View.OnClickListener {
+
+
+    public ShareBrowserButton(Context context) {
+        super(context);
+        setOnClickListener(this);
+    }
+
+    public ShareBrowserButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnClickListener(this);
+    }
+
+    public ShareBrowserButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setOnClickListener(this);
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        BrowserTab browserTab = tabManager.getCurrentTab();
+        // With no current tab nothing is shared, but the handler below is still told about the
+        // click.
+        if(browserTab != null){
+            Context context = getContext();
+            k_2 shareBuilder = new k_2(context);
+            ((Intent) shareBuilder.a).setType("text/plain");
+            shareBuilder.b = getContext().getString(2132017813);
+            shareBuilder.q(browserTab.state.getUrl());
+            context.startActivity(shareBuilder.i());
+        }
+        if (listener != null) {
+            ((BrowserButtonHandler) listener).onButtonClick(v.getId());
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.belvetia.firedown.ui.dialogs;
+
+import E3.b_2;
+
+import dialog.DeleteHistoryClickListener;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.lifecycle.n0_2;
+import androidx.lifecycle.p0_2;
+
+import f5.d_2;
+import f5.h_2;
+import f5.n_2;
+
+import o0.m_2;
+
+import s0.c_2;
+
+import v4.q_2;
+
+import viewmodel.HistoryViewModel;
+
+public class DeleteHistoryDialogFragment extends m_2 {
+
+    public HistoryViewModel viewModel;
+
+    public DeleteHistoryDialogFragment() {
+
+    }
+
+    @Override
+    public final void s0(Bundle inState) {
+        super.s0(inState);
+        p0_2 store = G();
+        n0_2 factory = d0();
+        c_2 extras = n();
+        h_2.e(factory, "factory");
+        q_2 provider = new q_2(store, factory, extras);
+        d_2 modelClass = n_2.a(HistoryViewModel.class);
+        String className = modelClass.b();
+        // Local and anonymous classes have no name to build the key from, so they are rejected.
+        if (className == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        // Lookup uses the store from G() under the default key built from the class name, so it
+        // matches other default-key lookups of HistoryViewModel on that store.
+        viewModel = (HistoryViewModel) provider.t(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+    }
+
+    @Override
+    public final Dialog U0() {
+        b_2 builder = new b_2(K0())
+                .i(h0(2132017261));
+        builder.a.f = h0(2132017256);
+        builder.h(h0(2132017252), new DeleteHistoryClickListener(this, 0));
+        builder.f(h0(2132017212), new DeleteHistoryClickListener(this, 1));
+        return builder.create();
+    }
+}

@@ -1,0 +1,70 @@
+package com.belvetia.firedown.ui.dialogs;
+
+import E3.b_2;
+
+import dialog.BaseDialogFragment;
+import dialog.DeleteTabsClickListener;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.lifecycle.n0_2;
+import androidx.lifecycle.p0_2;
+
+import f5.d_2;
+import f5.h_2;
+import f5.n_2;
+
+import java.util.ArrayList;
+
+import s0.c_2;
+
+import v4.q_2;
+
+import viewmodel.TabsViewModel;
+
+public class DeleteTabsDialogFragment extends BaseDialogFragment {
+
+    public TabsViewModel viewModel;
+
+    public ArrayList tabIds;
+
+    public DeleteTabsDialogFragment() {
+
+    }
+
+    @Override
+    public final void s0(Bundle inState) {
+        super.s0(inState);
+        p0_2 store = G();
+        n0_2 factory = d0();
+        c_2 extras = n();
+        h_2.e(factory, "factory");
+        q_2 provider = new q_2(store, factory, extras);
+        d_2 modelClass = n_2.a(TabsViewModel.class);
+        String className = modelClass.b();
+        if (className == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        // Fetched under the default key built from the class name, from the store returned by G().
+        viewModel = (TabsViewModel) provider.t(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        Bundle arguments = this.m;
+        // tabIds stays null when there are no arguments or no list under the key. U0 then shows
+        // the other message, so null and an empty list lead to different text.
+        if(arguments != null) {
+            tabIds = arguments.getParcelableArrayList("com.mom.firedown.item.list.id");
+        }
+    }
+
+    @Override
+    public final Dialog U0() {
+        b_2 builder = new b_2(K0())
+                .i(h0(2132017265));
+        builder.a.f = h0(tabIds != null ?
+                        2132017262 :
+                        2132017257);
+        builder.h(h0(2132017252), new DeleteTabsClickListener(this, 0));
+        builder.f(h0(2132017212), new DeleteTabsClickListener(this, 1));
+        return builder.create();
+    }
+}
