@@ -4,14 +4,14 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 
 import core.ClearTabsTask;
-import core.TabManager;
-import core.TabManagerHolder;
+import tabs.TabManager;
+import providers.TabManagerProvider;
 
 public class TabsArchiveJobService extends JobService {
 
     @Override
     public final boolean onStartJob(JobParameters params) {
-        TabManager tabManager = TabManagerHolder.tabManager;
+        TabManager tabManager = TabManagerProvider.tabManager;
         // Runs ClearTabsTask with argument 0 on the tab manager's executor, off the main thread.
         ClearTabsTask task = new ClearTabsTask(tabManager, 0);
         tabManager.executor.execute(task);

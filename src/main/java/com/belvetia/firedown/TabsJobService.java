@@ -3,14 +3,14 @@ package com.belvetia.firedown;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 
-import core.TabManagerHolder;
+import providers.TabManagerProvider;
 
 public class TabsJobService extends JobService {
 
     @Override
     public final boolean onStartJob(JobParameters params) {
         // saveTabs runs on the main thread, where job callbacks are delivered.
-        TabManagerHolder.tabManager.saveTabs();
+        TabManagerProvider.tabManager.saveTabs();
         return true;
     }
 

@@ -1,0 +1,16 @@
+package callback;
+
+import androidx.room.RoomOpenHelper;
+
+import persistence.DatabaseConfig;
+
+/**
+ * RoomOpenHelper built from the DatabaseConfig the _Impl files receive.
+ */
+public class OpenHelperCallback extends RoomOpenHelper {
+
+    public OpenHelperCallback(DatabaseConfig configuration, RoomOpenHelper.Delegate delegate,
+            String identityHash, String legacyHash) {
+        super(configuration.configuration, delegate, identityHash, legacyHash);
+    }
+}

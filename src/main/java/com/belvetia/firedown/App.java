@@ -1,0 +1,64 @@
+package com.belvetia.firedown;
+
+import android.app.Application;
+import android.content.Context;
+
+import gecko.GeckoRuntimeHolder;
+import gecko.GeckoRuntimeProvider;
+import gecko.PromptRegistry;
+import gecko.PromptRegistryProvider;
+import gecko.SessionRegistry;
+import gecko.SessionRegistryProvider;
+
+import providers.SearchSettingsProvider;
+import providers.TabManagerProvider;
+
+import settings.SearchSettings;
+
+import tabs.TabManager;
+
+import tabstate.DefaultSessionStore;
+
+/**
+ * The application. Its start-up makes, once, the singletons that screens, jobs and workers read
+ * without making them.
+ */
+public class App extends Application {
+
+    public static App instance;
+
+    // The application context, under the names the callers read.
+    public static Context appContext;
+
+    public static Context context;
+
+    private boolean started;
+
+    public static App get() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = context = getApplicationContext();
+        init();
+    }
+
+    /** Makes the singletons; calls after the first do nothing. */
+    public static synchronized void init() {
+        App app = instance;
+        if (app.started)
+            return;
+        app.started = true;
+        GeckoRuntimeProvider.set(new GeckoRuntimeHolder(app));
+        SearchSettingsProvider.set(new SearchSettings(app));
+        DefaultSessionStore.instance = new DefaultSessionStore(app);
+        TabManager tabManager = new TabManager(DefaultSessionStore.instance);
+        TabManagerProvider.set(tabManager);
+        SessionRegistryProvider.set(new SessionRegistry(tabManager));
+        PromptRegistryProvider.set(new PromptRegistry());
+        // The singletons of later screens (bookmarks, history, downloads, logins...) go here.
+    }
+}

@@ -1,0 +1,92 @@
+package persistence;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import sqlite.OpenHelper;
+
+/**
+ * RoomDatabase of the app's seven databases. The _Impl files name Room's hooks by their own
+ * types (createOpenHelper(DatabaseConfig), createChangeTracker(), getAutoMigrations(LinkedHashMap));
+ * the real hooks below hand Room's calls on to them.
+ */
+@SuppressWarnings({"unchecked", "rawtypes"})
+public abstract class BaseDatabase extends RoomDatabase {
+
+    @Override
+    protected final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        return createOpenHelper(new DatabaseConfig(config));
+    }
+
+    public abstract OpenHelper createOpenHelper(DatabaseConfig configuration);
+
+    @Override
+    protected final InvalidationTracker createInvalidationTracker() {
+        return createChangeTracker();
+    }
+
+    public abstract ChangeTracker createChangeTracker();
+
+    @Override
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> specs) {
+        return getAutoMigrations(new LinkedHashMap<>(specs));
+    }
+
+    public abstract List getAutoMigrations(LinkedHashMap<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> map);
+
+    @Override
+    public void clearAllTables() {
+        assertNotMainThread();
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        try {
+            beginTransaction();
+            for (String table : ((ChangeTracker) getInvalidationTracker()).tableNames) {
+                db.execSQL("DELETE FROM `" + table + "`");
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    // Room's generated delegate runs these from inside the _Impl; schema.OpenDelegate reaches
+    // them here, as the fields and hooks involved are protected.
+    public final void dispatchCreate(SupportSQLiteDatabase db) {
+        if (mCallbacks != null) {
+            for (Callback callback : mCallbacks) {
+                callback.onCreate(db);
+            }
+        }
+    }
+
+    public final void dispatchOpen(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+        if (mCallbacks != null) {
+            for (Callback callback : mCallbacks) {
+                callback.onOpen(db);
+            }
+        }
+    }
+
+    public final void dispatchDestructiveMigration(SupportSQLiteDatabase db) {
+        if (mCallbacks != null) {
+            for (Callback callback : mCallbacks) {
+                callback.onDestructiveMigration(db);
+            }
+        }
+    }
+}
