@@ -151,7 +151,7 @@ public class CursorGeckoView extends NestedGeckoView implements CursorCoordinate
                     return true;
                 case KeyEvent.KEYCODE_DPAD_UP_RIGHT:
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        handleCursorKey(event, 1 /* right */, 1, true /* down */);
+                        handleCursorKey(event, 1 /* right */, -1, true /* down */);
                     } else if (event.getAction() == KeyEvent.ACTION_UP) {
                         handleCursorKey(event, 0, 0, false /* up */);
                     }
@@ -159,7 +159,7 @@ public class CursorGeckoView extends NestedGeckoView implements CursorCoordinate
 
                 case KeyEvent.KEYCODE_DPAD_UP_LEFT:
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        handleCursorKey(event, -1, 1, true /* down */);
+                        handleCursorKey(event, -1, -1, true /* down */);
 
                     } else if (event.getAction() == KeyEvent.ACTION_UP) {
                         handleCursorKey(event, 0, 0, false /* up */);
@@ -167,14 +167,14 @@ public class CursorGeckoView extends NestedGeckoView implements CursorCoordinate
                     return true;
                 case KeyEvent.KEYCODE_DPAD_DOWN_RIGHT:
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        handleCursorKey(event, -1, -1, true /* down */);
+                        handleCursorKey(event, 1, 1, true /* down */);
                     } else if (event.getAction() == KeyEvent.ACTION_UP) {
                         handleCursorKey(event, 0, 0, false /* up */);
                     }
                     return true;
                 case KeyEvent.KEYCODE_DPAD_DOWN_LEFT:
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        handleCursorKey(event, -1, -1, true /* down */);
+                        handleCursorKey(event, -1, 1, true /* down */);
                     } else if (event.getAction() == KeyEvent.ACTION_UP) {
                         handleCursorKey(event, 0, 0, false /* up */);
                     }

@@ -278,7 +278,7 @@ public class AutoCompleteEditText extends FocusEditText {
 
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
-        return new InputConnectionWrapper(this, (l0.WrappedInputConnection) super.onCreateInputConnection(outAttrs));
+        return new InputConnectionWrapper(this, super.onCreateInputConnection(outAttrs));
     }
 
     @Override
@@ -368,7 +368,6 @@ public class AutoCompleteEditText extends FocusEditText {
         } else {
             super.sendAccessibilityEventUnchecked(event);
         }
-        super.sendAccessibilityEventUnchecked(event);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.belvetia.firedown.ui;
 
-import G1.Adapter;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 import G1.AutoCompleteTouchListener;
-import G1.ItemAnimator;
-import G1.SimpleItemAnimator;
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import M4.ItemDecoration;
 

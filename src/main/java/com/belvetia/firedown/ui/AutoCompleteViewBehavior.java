@@ -48,7 +48,7 @@ public class AutoCompleteViewBehavior extends CoordinatorLayout.Behavior<View> {
 
 
     @Override
-    public boolean layoutDependsOn(View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         return dependency instanceof GeckoToolbar;
     }
 

@@ -1,6 +1,6 @@
 package com.belvetia.firedown.ui;
 
-import I.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import M4.LayoutChangeListener;
 import M4.NavigationListener;
@@ -15,12 +15,12 @@ import android.widget.LinearLayout;
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.ui.browser.TabsBrowserButton;
 
-import s3.BadgeDrawable;
+import com.google.android.material.badge.BadgeDrawable;
 
 /**
  * Bottom bar whose direct menu items report clicks to one listener by view id.
  */
-public class BottomNavigationBar extends LinearLayout implements OnClickListener {
+public class BottomNavigationBar extends LinearLayout implements View.OnClickListener {
 
     public BadgeDrawable badge;
 

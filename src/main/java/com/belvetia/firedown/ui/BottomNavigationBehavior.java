@@ -29,7 +29,7 @@ public final class BottomNavigationBehavior extends CoordinatorLayout.Behavior<B
     }
 
     @Override
-    public boolean layoutDependsOn(BottomNavigationBar child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, BottomNavigationBar child, View dependency) {
         return dependency instanceof GeckoToolbar;
     }
 

@@ -1,6 +1,6 @@
 package com.belvetia.firedown.ui.browser;
 
-import gecko.BrowserTab;
+import gecko.GeckoTab;
 
 import controller.BrowserButtonHandler;
 
@@ -36,7 +36,7 @@ public class ShareBrowserButton extends BasicBrowserButton implements View.OnCli
 
     @Override
     public final void onClick(View v) {
-        BrowserTab browserTab = tabManager.getCurrentTab();
+        GeckoTab browserTab = tabManager.getCurrentTab();
         // With no current tab nothing is shared, but the handler below is still told about the
         // click.
         if(browserTab != null){

@@ -1,0 +1,5 @@
+package M4;
+
+public interface FocusChangeListener {
+    void onFocusChange(boolean focused);
+}

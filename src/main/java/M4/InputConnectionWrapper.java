@@ -1,0 +1,21 @@
+package M4;
+
+import android.view.inputmethod.InputConnection;
+
+import com.belvetia.firedown.ui.AutoCompleteEditText;
+
+/** The keyboard's connection to the address field: backspace with a completion shown removes just the completion. */
+public final class InputConnectionWrapper extends android.view.inputmethod.InputConnectionWrapper {
+
+    public final AutoCompleteEditText view;
+
+    public InputConnectionWrapper(AutoCompleteEditText view, InputConnection target) {
+        super(target, false);
+        this.view = view;
+    }
+
+    @Override
+    public boolean deleteSurroundingText(int beforeLength, int afterLength) {
+        return view.removeCompletion(view.getText()) || super.deleteSurroundingText(beforeLength, afterLength);
+    }
+}

@@ -1,0 +1,5 @@
+package M4;
+
+public interface SearchStateListener {
+    void onSearchStateChanged(boolean hasSearchTerm);
+}

@@ -1,0 +1,5 @@
+package M4;
+
+public interface WindowFocusListener {
+    void onWindowFocusChanged(boolean hasWindowFocus);
+}

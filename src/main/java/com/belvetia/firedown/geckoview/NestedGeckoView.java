@@ -1,0 +1,58 @@
+package com.belvetia.firedown.geckoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import gecko.InputResultDetail;
+
+import org.mozilla.geckoview.GeckoView;
+import org.mozilla.geckoview.PanZoomController;
+
+/**
+ * GeckoView that offers vertical drags on the page to the coordinator as nested scrolls (the toolbar slides with
+ * them), and keeps the engine's answer to the last touch.
+ */
+public class NestedGeckoView extends GeckoView {
+
+    public final InputResultDetail inputResultDetail = new InputResultDetail();
+
+    public float lastY;
+
+    public NestedGeckoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setNestedScrollingEnabled(true);
+    }
+
+    public InputResultDetail getInputResultDetail() {
+        return inputResultDetail;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        PanZoomController controller = getPanZoomController();
+        if (controller == null)
+            return super.onTouchEvent(event);
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                requestFocus();
+                lastY = event.getRawY();
+                startNestedScroll(SCROLL_AXIS_VERTICAL);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                // Raw coordinates: the view itself moves while the toolbar slides.
+                dispatchNestedPreScroll(0, (int) (lastY - event.getRawY()), null, null);
+                lastY = event.getRawY();
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                stopNestedScroll();
+                break;
+        }
+        controller.onTouchEventForDetailResult(event).accept(detail -> {
+            inputResultDetail.handledResult = detail.handledResult();
+            inputResultDetail.scrollableDirections = detail.scrollableDirections();
+        });
+        return true;
+    }
+}

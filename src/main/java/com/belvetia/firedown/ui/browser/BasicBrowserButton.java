@@ -1,0 +1,32 @@
+package com.belvetia.firedown.ui.browser;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+
+import controller.BrowserButtonHandler;
+
+import providers.TabManagerProvider;
+
+import tabs.TabManager;
+
+/** Base of the browser buttons: they act on the current tab and report clicks to the listener. */
+public class BasicBrowserButton extends AppCompatImageButton {
+
+    public final TabManager tabManager = TabManagerProvider.INSTANCE;
+
+    public BrowserButtonHandler listener;
+
+    public BasicBrowserButton(Context context) {
+        super(context);
+    }
+
+    public BasicBrowserButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BasicBrowserButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,16 @@
+package com.bumptech.glide;
+
+import android.view.View;
+
+import com.belvetia.firedown.geckoview.GeckoToolbar;
+
+import m2.LayoutUtils;
+
+/** App static helpers. */
+public final class c_2 {
+
+    /** The toolbar of the window view is in, or null. */
+    public static GeckoToolbar O(View view) {
+        return LayoutUtils.find(view.getRootView(), GeckoToolbar.class);
+    }
+}

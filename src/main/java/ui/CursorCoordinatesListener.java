@@ -1,0 +1,5 @@
+package ui;
+
+/** The cursor view the toolbar hands focus back to. */
+public interface CursorCoordinatesListener {
+}
