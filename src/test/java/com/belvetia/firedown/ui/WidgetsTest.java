@@ -115,7 +115,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void leavingTheFieldDropsTheCompletionAndShowsThePageUrl() {
+    public void leavingTheFieldShowsThePageUrlAgain() {
         AutoCompleteEditText field = toolbar.editText;
         field.requestFocus();
         toolbar.setDisplayUrl("https://page.example/");
