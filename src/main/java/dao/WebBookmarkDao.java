@@ -1,11 +1,16 @@
 package dao;
 
+import android.os.Bundle;
+
+import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 
 import data.InsertAdapter;
 import data.SharedStatement;
 
 import entities.BookmarkEntry;
+
+import java.util.List;
 
 /**
  * Writes the webbookmark table. Bookmarks are keyed by the hash of their url.
@@ -32,5 +37,20 @@ public class WebBookmarkDao {
     /** Deletes the bookmark with the id; returns the rows deleted. */
     public int delete(int id) {
         return deleteStatement.execute(id);
+    }
+
+    public LiveData<List<Bundle>> getAll() {
+        return WebHistoryDao.rows(database, "webbookmark", true);
+    }
+
+    /** Gives a row a new url and title; its id becomes the url's hash, replacing any row of that url. */
+    public int edit(int id, String url, String title) {
+        return WebHistoryDao.execute(database,
+                "UPDATE OR REPLACE webbookmark SET uid = ?, file_url = ?, file_title = ? WHERE uid = ?",
+                url.hashCode(), url, title, id);
+    }
+
+    public int deleteAll() {
+        return WebHistoryDao.execute(database, "DELETE FROM webbookmark");
     }
 }

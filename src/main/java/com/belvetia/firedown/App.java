@@ -3,6 +3,13 @@ package com.belvetia.firedown;
 import android.app.Application;
 import android.content.Context;
 
+import bookmarks.BookmarkStore;
+
+import core.HistoryStore;
+
+import data.HistoryHolder;
+import data.HistoryManager;
+
 import gecko.GeckoRuntimeHolder;
 import gecko.GeckoRuntimeProvider;
 import gecko.PromptRegistry;
@@ -10,6 +17,7 @@ import gecko.PromptRegistryProvider;
 import gecko.SessionRegistry;
 import gecko.SessionRegistryProvider;
 
+import providers.BookmarkStoreProvider;
 import providers.SearchSettingsProvider;
 import providers.TabManagerProvider;
 
@@ -59,6 +67,9 @@ public class App extends Application {
         TabManagerProvider.set(tabManager);
         SessionRegistryProvider.set(new SessionRegistry(tabManager));
         PromptRegistryProvider.set(new PromptRegistry());
+        HistoryHolder.instance = new HistoryStore(app);
+        HistoryManager.instance = new HistoryManager(HistoryHolder.instance.database.webHistoryDao());
+        BookmarkStoreProvider.INSTANCE = new BookmarkStore(app);
         // The singletons of later screens (bookmarks, history, downloads, logins...) go here.
     }
 }

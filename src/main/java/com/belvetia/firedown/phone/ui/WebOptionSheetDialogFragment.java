@@ -2,8 +2,8 @@ package com.belvetia.firedown.phone.ui;
 
 import executors.RoomExecutor;
 
-import widgets.BaseOptionSheetFragment;
-import widgets.OptionAdapter;
+import sheets.BaseSheetDialogFragment;
+import common.ActionsAdapter;
 
 import listeners.OptionSelectListener;
 
@@ -22,22 +22,22 @@ import com.belvetia.firedown.R;
 import com.belvetia.firedown.database.WebHistoryDatabase;
 import com.belvetia.firedown.database.WebHistoryDatabase_Impl;
 
-import v4.ShareIntentBuilder;
+import androidx.core.app.ShareCompat;
 import v4.TrackingPermissionAction;
-import v4.WebHistoryDao;
+import dao.WebHistoryDao;
 
 import data.HistoryManager;
 import data.HistoryHolder;
 
 import core.HistoryStore;
 
-import navigation.Navigation;
+import utils.NavigationUtils;
 
 /**
  * Option sheet for one history entry. Option texts and icons come from array resources chosen by
  * edit mode, and a click is dispatched by the icon resource of the row.
  */
-public class WebOptionSheetDialogFragment extends BaseOptionSheetFragment implements OptionSelectListener {
+public class WebOptionSheetDialogFragment extends BaseSheetDialogFragment implements OptionSelectListener {
 
     public int itemId;
 
@@ -75,7 +75,7 @@ public class WebOptionSheetDialogFragment extends BaseOptionSheetFragment implem
         }
         // The ids are copied out first, because the TypedArray cannot be read after recycle.
         typedArrayOptionIcons.recycle();
-        OptionAdapter optionAdapter = new OptionAdapter(optionsText, optionIcons, this, 2);
+        ActionsAdapter optionAdapter = new ActionsAdapter(optionsText, optionIcons, this, 2);
         optionsRecyclerView.setAdapter(optionAdapter);
         return rootView;
     }
@@ -108,17 +108,17 @@ public class WebOptionSheetDialogFragment extends BaseOptionSheetFragment implem
             WebHistoryDao webHistoryDao = ((WebHistoryDatabase) historyStore.database).webHistoryDao();
             TrackingPermissionAction deleteAction = new TrackingPermissionAction(this.itemId, 2, webHistoryDao);
             RoomExecutor.execute((WebHistoryDatabase_Impl) webHistoryDao.database, deleteAction);
-            Navigation.popBackStack(navHost, R.id.web_options_fragment);
+            NavigationUtils.popBackStack(navHost, R.id.web_options_fragment);
         }else if(action == 2131231087){
-            ShareIntentBuilder shareIntentBuilder = new ShareIntentBuilder(activity);
-            ((Intent) shareIntentBuilder.target).setType("text/plain");
-            shareIntentBuilder.title = getString(2132017813);
+            ShareCompat.IntentBuilder shareIntentBuilder = new ShareCompat.IntentBuilder(activity);
+            shareIntentBuilder.setType("text/plain");
+            shareIntentBuilder.setChooserTitle(getString(2132017813));
             shareIntentBuilder.setText(shareUrl);
             activity.startActivity(shareIntentBuilder.createChooserIntent());
-            Navigation.popBackStack(navHost, R.id.web_options_fragment);
+            NavigationUtils.popBackStack(navHost, R.id.web_options_fragment);
         }else if(action == 2131231050){
             // Passes this sheet's own arguments on to the edit screen.
-            Navigation.navigate(navHost, R.id.web_edit_fragment, arguments);
+            NavigationUtils.navigate(navHost, R.id.web_edit_fragment, arguments);
         }
     }
 

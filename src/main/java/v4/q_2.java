@@ -1,0 +1,20 @@
+package v4;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import f5.d_2;
+
+/** ViewModelProvider with its get-by-key under the callers' name. */
+public class q_2 extends ViewModelProvider {
+
+    public q_2(ViewModelStore store, ViewModelProvider.Factory factory, CreationExtras extras) {
+        super(store, factory, extras);
+    }
+
+    public final ViewModel t(d_2 modelClass, String key) {
+        return get(key, modelClass.type.asSubclass(ViewModel.class));
+    }
+}

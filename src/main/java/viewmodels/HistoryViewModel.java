@@ -1,0 +1,35 @@
+package viewmodels;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+
+import dao.WebHistoryDao;
+
+import data.HistoryHolder;
+import data.HistoryManager;
+
+import executors.RoomExecutor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The history rows, their delete-all and edit, and the address bar's search history. */
+public class HistoryViewModel extends ViewModel {
+
+    // The address bar's recent searches; the browser clears them on back.
+    public final List<String> searchHistory = new ArrayList<>();
+
+    public final LiveData<List<Bundle>> rows = HistoryManager.instance;
+
+    public final WebHistoryDao dao = HistoryHolder.instance.database.webHistoryDao();
+
+    public void deleteAll() {
+        RoomExecutor.execute(dao.database, dao::deleteAll);
+    }
+
+    public void edit(int id, String url, String title) {
+        RoomExecutor.execute(dao.database, () -> dao.edit(id, url, title));
+    }
+}
