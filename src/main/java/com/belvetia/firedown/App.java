@@ -7,8 +7,11 @@ import bookmarks.BookmarkStore;
 
 import core.HistoryStore;
 
+import data.DataHandler;
 import data.HistoryHolder;
 import data.HistoryManager;
+
+import di.ServiceLocator;
 
 import gecko.GeckoRuntimeHolder;
 import gecko.GeckoRuntimeProvider;
@@ -70,6 +73,7 @@ public class App extends Application {
         HistoryHolder.instance = new HistoryStore(app);
         HistoryManager.instance = new HistoryManager(HistoryHolder.instance.database.webHistoryDao());
         BookmarkStoreProvider.INSTANCE = new BookmarkStore(app);
+        ServiceLocator.dataHandler = new DataHandler(app);
         // The singletons of later screens (bookmarks, history, downloads, logins...) go here.
     }
 }

@@ -5,14 +5,14 @@ import E3.b_2;
 import dialog.BaseDialogFragment;
 import dialog.BrowserDownloadClickListener;
 
-import entity.BrowserDownloadEntity;
+import models.DownloadItem;
 
 import android.app.Dialog;
 import android.os.Bundle;
 
 public class BrowserDownloadDialogFragment extends BaseDialogFragment {
 
-    public BrowserDownloadEntity browserEntity;
+    public DownloadItem browserEntity;
 
     public String subtitle;
 
@@ -28,8 +28,8 @@ public class BrowserDownloadDialogFragment extends BaseDialogFragment {
         // The entity is required; without it the dialog cannot be built.
         if (browserEntity == null)
             throw new IllegalArgumentException("BrowserDownloadDialogFragment Null BrowserDownloadEntitiy");
-        long size = browserEntity.fileSize;
-        String name = browserEntity.fileName;
+        long size = browserEntity.size;
+        String name = browserEntity.name;
         // The size is shown only when positive, as name followed by the formatted size in
         // parentheses. A size of 0 or less shows the bare name.
         String resource = size > 0 ? name + " (" + android.support.v4.media.session.b_2.s(size) + ")" : "" + name;
