@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,9 +26,11 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.belvetia.firedown.manager.RunnableManager;
 import com.belvetia.firedown.ui.dialogs.BrowserDownloadDialogFragment;
+import com.belvetia.firedown.ui.dialogs.SaveFileDialog;
 
 import di.ServiceLocator;
 import gecko.DownloadRequests;
+import model.FileItem;
 import models.DownloadItem;
 import models.PendingDownload;
 
@@ -127,6 +130,38 @@ public class DownloadsTest {
         assertEquals("report.pdf 13", row[0] + " " + row[2]);
         assertEquals("%PDF-1.4 body", new String(Files.readAllBytes(new File(row[3]).toPath()), StandardCharsets.UTF_8));
         assertTrue(DownloadRequests.INSTANCE.pending.isEmpty());
+    }
+
+    private static <T extends DialogFragment> T show(T dialog, String key, Parcelable value) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(key, value);
+        dialog.setArguments(bundle);
+        dialog.show(Robolectric.buildActivity(HostActivity.class).setup().get().getSupportFragmentManager(), null);
+        shadowOf(getMainLooper()).idle();
+        return dialog;
+    }
+
+    private static DownloadItem started() {
+        shadowOf(getMainLooper()).idle();
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        return intent.getParcelableExtra(RunnableManager.KEY);
+    }
+
+    // The typed name loses the characters a file can't hold; an emptied name keeps the given one.
+    @Test
+    public void saveFileDownloadsUnderTheTypedName() {
+        for (String typed : new String[]{"my:report?.pdf", " "}) {
+            FileItem file = new FileItem(2);
+            file.id = 5;
+            file.fileName = "report.pdf";
+            SaveFileDialog dialog = show(new SaveFileDialog(), "com.mom.firedown.item.id", file);
+            assertEquals("report.pdf", dialog.fileNameInput.getText().toString());
+            dialog.fileNameInput.setText(typed);
+            ((AlertDialog) dialog.getDialog()).getButton(BUTTON_POSITIVE).performClick();
+            DownloadItem item = started();
+            assertEquals(typed.equals(" ") ? "report.pdf" : "myreport.pdf", item.name);
+            assertEquals(5, item.id);
+        }
     }
 
     @Test

@@ -31,7 +31,7 @@ public class SaveFileDialog extends BaseDialogFragment {
 
     @Override
     public final void onResume() {
-        mCalled = true;
+        super.onResume();
         Dialog dialog = this.mDialog;
         if (dialog != null && dialog.getWindow() != null) {
             Resources resources = getResources();
