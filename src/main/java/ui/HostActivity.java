@@ -1,5 +1,7 @@
 package ui;
 
+import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
@@ -7,6 +9,14 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
 
 import base.BaseActivity;
+
+import gecko.GeckoTab;
+
+import models.TabInfo;
+
+import providers.TabManagerProvider;
+
+import tabs.TabManager;
 
 /** The activity base of the screens: it hosts their navigation graph. */
 public class HostActivity extends BaseActivity {
@@ -35,5 +45,31 @@ public class HostActivity extends BaseActivity {
         return getSupportFragmentManager();
     }
 
-    // Issue 7 adds handleSendIntent(Intent) here, with onNewIntent handing on to it.
+    /**
+     * Opens the shared text (or the intent's data url) in a new tab made current; the browser
+     * screen switches to it when the tab list changes.
+     */
+    public void handleSendIntent(Intent intent) {
+        String url = intent.getStringExtra(Intent.EXTRA_TEXT);
+        if (url == null)
+            url = intent.getDataString();
+        if (TextUtils.isEmpty(url))
+            return;
+        TabInfo info = new TabInfo();
+        info.url = url;
+        GeckoTab tab = new GeckoTab(info);
+        TabManager tabManager = TabManagerProvider.INSTANCE;
+        tabManager.addTab(tab);
+        tabManager.selectTab(tab);
+        tabManager.notifyTabsChanged();
+    }
+
+    // IntentActivity starts the host SINGLE_TOP, so a host already on top gets its intent here.
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (Intent.ACTION_SEND.equals(intent.getAction()))
+            handleSendIntent(intent);
+    }
 }

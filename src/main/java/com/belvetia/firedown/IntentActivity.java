@@ -15,9 +15,9 @@ import base.BaseActivity;
 import com.bumptech.glide.d_2;
 import com.belvetia.firedown.phone.PhoneActivity;
 
-import core.ConfigHolder;
+import providers.SearchSettingsProvider;
 
-import helpers.SearchConfig;
+import settings.SearchSettings;
 
 import java.util.regex.Matcher;
 
@@ -33,7 +33,7 @@ public class IntentActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SearchConfig config = ConfigHolder.config;
+        SearchSettings config = SearchSettingsProvider.config;
         UiModeManager uiModeManager  = (UiModeManager) getSystemService(UI_MODE_SERVICE);
         if (uiModeManager != null) {
             // App.init runs in every UI mode except television. It is also skipped when no

@@ -13,4 +13,8 @@ public final class c_2 {
     public static GeckoToolbar O(View view) {
         return LayoutUtils.find(view.getRootView(), GeckoToolbar.class);
     }
+
+    /** After the storage permission answer. Downloads read their folder when they start, so nothing is kept to redo. */
+    public static void u() {
+    }
 }

@@ -18,8 +18,8 @@ import android.view.WindowManager;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import browser.BrowserSession;
-import browser.BrowserSessionHolder;
+import gecko.GeckoRuntimeHolder;
+import gecko.GeckoRuntimeProvider;
 
 import com.bumptech.glide.d_2;
 import com.google.android.material.datepicker.u_2;
@@ -60,7 +60,7 @@ public class PhoneActivity extends HostActivity {
             new LegacySplashScreen(this).install();
         }
         super.onCreate(savedInstanceState);
-        final BrowserSession session = BrowserSessionHolder.session;
+        final GeckoRuntimeHolder session = GeckoRuntimeProvider.session;
         // The runtime delegate points at this activity. onDestroy sets it back to null so the
         // session keeps no destroyed activity.
         session.runtime.setDelegate(new SessionDelegate(this));
@@ -162,7 +162,7 @@ public class PhoneActivity extends HostActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(CompatHelper.getColor(this, 2131099683));
         }
-        setContentView(2131558432);
+        setContentView(R.layout.activity_phone);
         // findViewById needs the layout inflated by setContentView first. The permission and
         // navigation code below rely on fragmentContainer being set here.
         fragmentContainer = findViewById(R.id.nav_host_fragment_main);
@@ -178,7 +178,7 @@ public class PhoneActivity extends HostActivity {
                 if (NotificationUtils.shouldShowRationale(this)) {
                     NavHostFragment navHostFragment = (NavHostFragment) fragmentContainer.getFragment();
                     if(navHostFragment != null) {
-                        navHostFragment.S0().navigate(R.id.showNotificationDialog, null);
+                        navHostFragment.getNavController().navigate(R.id.showNotificationDialog, null);
                     }
                 } else {
                     CompatHelper.requestPermissions(this,
@@ -194,7 +194,7 @@ public class PhoneActivity extends HostActivity {
         if("com.mom.firedown.download.start".equals(action)){
             NavHostFragment navHostFragment =
                     ((NavHostFragment) fragmentContainer.getFragment());
-            NavigationUtils.navigate(navHostFragment.S0(), R.id.downloadFragmentAction);
+            NavigationUtils.navigate(navHostFragment.getNavController(), R.id.downloadFragmentAction);
         }else if(Intent.ACTION_SEND.equals(action)){
             handleSendIntent(myTarget);
         }
@@ -207,7 +207,7 @@ public class PhoneActivity extends HostActivity {
         if(killOnDestroy){
             Process.killProcess(Process.myPid());
         }
-        BrowserSessionHolder.session.runtime.setDelegate(null);
+        GeckoRuntimeProvider.session.runtime.setDelegate(null);
         fragmentContainer = null;
         super.onDestroy();
     }
@@ -230,10 +230,10 @@ public class PhoneActivity extends HostActivity {
                 if (!readAccepted || !writeAccepted) {
                     b_2.d0(this,
                             fragmentContainer,
-                            2131952178,
+                            R.string.storage_permission_denied,
                             2131230892,
                             2131100476,
-                            2131952179, view -> {
+                            R.string.open_settings, view -> {
                                 // Set before finish(), so the onDestroy that follows kills the
                                 // process while the user is on the app details screen.
                                 killOnDestroy = true;

@@ -1,0 +1,19 @@
+package splashscreen;
+
+import android.app.Activity;
+
+import androidx.core.splashscreen.SplashScreen;
+
+/** The platform splash screen from Android 12; AndroidX picks its own form by API level. */
+public class Api31SplashScreen {
+
+    private final Activity activity;
+
+    public Api31SplashScreen(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void install() {
+        SplashScreen.installSplashScreen(activity);
+    }
+}

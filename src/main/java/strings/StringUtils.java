@@ -1,0 +1,12 @@
+package strings;
+
+/** String checks. */
+public final class StringUtils {
+
+    private StringUtils() {
+    }
+
+    public static boolean isNullOrEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+}

@@ -1,0 +1,14 @@
+package strings;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+/** The schemes a shared or viewed address opens in the browser with. */
+public final class UriSchemes {
+
+    private UriSchemes() {
+    }
+
+    public static final Set<String> allowedSchemes = new HashSet<>(Arrays.asList("http", "https"));
+}
