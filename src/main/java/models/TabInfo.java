@@ -1,5 +1,9 @@
 package models;
 
+import android.net.Uri;
+
+import entities.SiteSecurityInfo;
+
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -44,5 +48,20 @@ public class TabInfo {
     /** The url of the page loaded in the tab; never null. */
     public String getPageUrl() {
         return url != null ? url : "";
+    }
+
+    // The page's security as last reported; null until then.
+    public SiteSecurityInfo securityInfo;
+
+    public String favicon;
+
+    public String getFavicon() {
+        return favicon;
+    }
+
+    /** Scheme and host of the page url, or the url itself when it has no host. */
+    public String getOrigin() {
+        Uri uri = Uri.parse(getUrl());
+        return uri.getHost() != null ? uri.getScheme() + "://" + uri.getHost() : getUrl();
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 /** The search engine the user chose, and the search url it gives a query. */
 public class SearchSettings {
 
-    public static final String KEY = "com.belvetia.firedown.preferences.search.engine";
+    public static final String KEY = "com.belvetia.firedown.preferences.searchengine";
 
     public static final String DEFAULT_ENGINE = "DuckDuckGo";
 

@@ -1,8 +1,9 @@
 package v4;
 
+import dao.TrackingPermissionDao;
 import dao.WebHistoryDao;
 
-/** A database task on a row picked by key, chosen by the id: 2 deletes a webhistory row. */
+/** A database task on a row picked by key, chosen by the id: 0 deletes a tracking row, 2 a webhistory row. */
 public class TrackingPermissionAction implements Runnable {
 
     public final int key;
@@ -20,6 +21,9 @@ public class TrackingPermissionAction implements Runnable {
     @Override
     public void run() {
         switch (id) {
+            case 0:
+                ((TrackingPermissionDao) dao).delete(key);
+                break;
             case 2:
                 ((WebHistoryDao) dao).delete(key);
                 break;

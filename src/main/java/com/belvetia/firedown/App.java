@@ -7,6 +7,8 @@ import bookmarks.BookmarkStore;
 
 import core.HistoryStore;
 
+import data.TrackingPermissionsHolder;
+
 import data.HistoryHolder;
 import data.HistoryManager;
 
@@ -26,6 +28,8 @@ import settings.SearchSettings;
 import tabs.TabManager;
 
 import tabstate.DefaultSessionStore;
+
+import v4.TrackingPermissionsCache;
 
 /**
  * The application. Its start-up makes, once, the singletons that screens, jobs and workers read
@@ -70,6 +74,7 @@ public class App extends Application {
         HistoryHolder.instance = new HistoryStore(app);
         HistoryManager.instance = new HistoryManager(HistoryHolder.instance.database.webHistoryDao());
         BookmarkStoreProvider.INSTANCE = new BookmarkStore(app);
+        TrackingPermissionsHolder.instance = new TrackingPermissionsCache(app);
         // The singletons of later screens (bookmarks, history, downloads, logins...) go here.
     }
 }

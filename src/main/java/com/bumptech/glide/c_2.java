@@ -1,6 +1,11 @@
 package com.bumptech.glide;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.bumptech.glide.request.RequestOptions;
 
 import com.belvetia.firedown.geckoview.GeckoToolbar;
 
@@ -16,5 +21,13 @@ public final class c_2 {
 
     /** After the storage permission answer. Downloads read their folder when they start, so nothing is kept to redo. */
     public static void u() {
+    }
+
+    /** Shows the page's favicon in view, or the placeholder while there is none or it fails. */
+    public static void N(String favicon, String pageUrl, Drawable placeholder, AppCompatImageView view, RequestOptions options) {
+        if (favicon == null || favicon.isEmpty())
+            view.setImageDrawable(placeholder);
+        else
+            Glide.with(view).load(favicon).placeholder(placeholder).error(placeholder).apply(options).into(view);
     }
 }

@@ -2,6 +2,7 @@ package android.support.v4.media.session;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,5 +40,10 @@ public final class b_2 {
         Drawable icon = DrawableCompat.wrap(ContextCompat.getDrawable(App.context, drawable).mutate());
         DrawableCompat.setTint(icon, ContextCompat.getColor(App.context, color));
         return icon;
+    }
+
+    /** A file size as text, e.g. "1.5 MB". */
+    public static String s(long size) {
+        return Formatter.formatFileSize(App.context, size);
     }
 }

@@ -1,13 +1,13 @@
 package com.belvetia.firedown.phone.ui;
 
-import widgets.ItemAnimator;
-import widgets.SimpleItemAnimator;
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import sheets.ItemAdapter;
 
 import listeners.ItemSelectionListener;
 
-import panels.BaseDialogFragment;
+import dialog.BaseDialogFragment;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -21,29 +21,29 @@ import android.view.Window;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvetia.firedown.R;
 
-import host.ComponentHost;
+import ui.HostActivity;
 
-import creation.CreationData;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import reflection.ClassInfo;
 import reflection.ClassInfos;
 
-import compat.CompatActivity;
+import ui.HostActivity;
 
 import diffing.ItemDiffCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import managers.SettingsHolder;
+import providers.SearchSettingsProvider;
 
-import preferences.SearchEngineSettings;
+import settings.SearchSettings;
 
 import data.ModelProvider;
 
@@ -59,7 +59,7 @@ public class SearchEngineSheetDialogFragment extends BaseDialogFragment implemen
 
     public ItemAdapter engineAdapter;
 
-    public SearchEngineSettings engineSettings;
+    public SearchSettings engineSettings;
 
     public SearchEngineViewModel engineViewModel;
 
@@ -77,10 +77,10 @@ public class SearchEngineSheetDialogFragment extends BaseDialogFragment implemen
         super.onCreate(bundle);
 
         // View model scoped to the hosting activity
-        final ComponentHost owner = activity;
-        final p0_2 store = owner.getStore();
-        final n0_2 factory = owner.getFactory();
-        final CreationData creationData = owner.getExtras();
+        final HostActivity owner = activity;
+        final ViewModelStore store = owner.getViewModelStore();
+        final ViewModelProvider.Factory factory = owner.getDefaultViewModelProviderFactory();
+        final CreationExtras creationData = owner.getDefaultViewModelCreationExtras();
         final ModelProvider provider = new ModelProvider(store, factory, creationData);
         final ClassInfo modelClass = ClassInfos.of(SearchEngineViewModel.class);
         // The key follows ViewModelProvider's default key format, so this lookup resolves to the
@@ -92,7 +92,7 @@ public class SearchEngineSheetDialogFragment extends BaseDialogFragment implemen
         engineViewModel = (SearchEngineViewModel) provider.get(modelClass,
                 "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
 
-        engineSettings = SettingsHolder.searchEngineSettings;
+        engineSettings = SearchSettingsProvider.searchEngineSettings;
 
     }
 
@@ -127,7 +127,7 @@ public class SearchEngineSheetDialogFragment extends BaseDialogFragment implemen
         final ItemAnimator itemAnimator = recyclerView.getItemAnimator();
 
         if(itemAnimator instanceof SimpleItemAnimator)
-            ((SimpleItemAnimator)itemAnimator).mSupportsChangeAnimations = false;
+            ((SimpleItemAnimator)itemAnimator).setSupportsChangeAnimations(false);
 
         engineAdapter.submitList(engineItems);
 
@@ -145,8 +145,8 @@ public class SearchEngineSheetDialogFragment extends BaseDialogFragment implemen
 
         final String[] strings = getResources().getStringArray(2130903105);
 
-        final SearchEngineSettings settings = engineSettings;
-        final CompatActivity host = activity;
+        final SearchSettings settings = engineSettings;
+        final HostActivity host = activity;
         // The index is used directly on the array the list was built from, because list positions
         // equal array positions.
         final String engine = strings[index];
@@ -156,7 +156,7 @@ public class SearchEngineSheetDialogFragment extends BaseDialogFragment implemen
         for (String knownEngine : knownEngines) {
             if (knownEngine.equals(engine)) {
                 ((SharedPreferences) settings.preferences).edit()
-                        .putString("com.belvetia.firedown.preferences.search.engine", engine)
+                        .putString("com.belvetia.firedown.preferences.searchengine", engine)
                         .apply();
                 break;
             }

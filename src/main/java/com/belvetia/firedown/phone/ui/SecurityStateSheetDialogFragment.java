@@ -1,18 +1,18 @@
 package com.belvetia.firedown.phone.ui;
 
-import tabs.Tab;
+import gecko.GeckoTab;
 
-import browser.TabsManager;
+import tabs.TabManager;
 
 import text.StringUtils;
 
 import transforms.CornerTransform;
 
-import navigation.Navigation;
+import utils.NavigationUtils;
 
 import executors.RoomExecutor;
 
-import dialogs.BaseSheetDialogFragment;
+import dialog.BaseDialogFragment;
 
 import urls.UrlChecker;
 
@@ -42,12 +42,12 @@ import java.util.HashSet;
 
 import v4.TrackingPermissionsCache;
 import v4.TrackingPermissionAction;
-import v4.TrackingPermissionDao;
+import dao.TrackingPermissionDao;
 
 import entities.SiteSecurityInfo;
 import entities.TrackingPermission;
 
-import data.TabsManagerHolder;
+import providers.TabManagerProvider;
 import data.TrackingPermissionsHolder;
 
 import core.EntityTask;
@@ -58,7 +58,7 @@ import imaging.ImageRequestOptions;
  * Top-anchored sheet for the current tab: its security state, rows that open detail screens, and a
  * per-site tracking protection switch keyed by the hash of the page uri.
  */
-public class SecurityStateSheetDialogFragment extends BaseSheetDialogFragment implements View.OnClickListener {
+public class SecurityStateSheetDialogFragment extends BaseDialogFragment implements View.OnClickListener {
 
     public TrackingPermissionsCache trackingPermissions;
 
@@ -66,7 +66,7 @@ public class SecurityStateSheetDialogFragment extends BaseSheetDialogFragment im
 
     public SwitchCompat trackingSwitch;
 
-    public Tab tab;
+    public GeckoTab tab;
 
     @Override
     public final Dialog onCreateDialog() {
@@ -82,7 +82,7 @@ public class SecurityStateSheetDialogFragment extends BaseSheetDialogFragment im
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TabsManager tabsManager = TabsManagerHolder.instance;
+        TabManager tabsManager = TabManagerProvider.instance;
         trackingPermissions = TrackingPermissionsHolder.instance;
         tab = tabsManager.getCurrentTab();
         item = tab.state.securityInfo;
@@ -134,15 +134,15 @@ public class SecurityStateSheetDialogFragment extends BaseSheetDialogFragment im
     public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.report_frame_layout) {
-            Navigation.popBackStack(navHost, R.id.security_state_fragment);
+            NavigationUtils.popBackStack(navHost, R.id.security_state_fragment);
             Bundle args = new Bundle();
             args.putString("com.mom.firedown.item.uri", item.uri);
-            Navigation.navigate(navHost, R.id.certificate_fragment, args);
+            NavigationUtils.navigate(navHost, R.id.certificate_fragment, args);
         } else if (id == R.id.web_blocked_cookies_layout) {
-            Navigation.popBackStack(navHost, R.id.security_state_fragment);
+            NavigationUtils.popBackStack(navHost, R.id.security_state_fragment);
             Bundle args = new Bundle();
             args.putString("com.mom.firedown.item.uri", item.detailsUri);
-            Navigation.navigate(navHost, R.id.report_fragment, args);
+            NavigationUtils.navigate(navHost, R.id.report_fragment, args);
         } else if (id == R.id.tracking_protection_layout) {
             // Read the state before flipping it: the old state picks the branch below.
             boolean isSwitchChecked = trackingSwitch.isChecked();

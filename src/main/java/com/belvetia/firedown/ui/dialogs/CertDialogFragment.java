@@ -7,9 +7,9 @@ import dialog.DialogActionListener;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import o0.m_2;
+import dialog.BaseDialogFragment;
 
-public class CertDialogFragment extends m_2 {
+public class CertDialogFragment extends BaseDialogFragment {
 
     public String uri;
 

@@ -9,9 +9,9 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
 
-import o0.m_2;
+import dialog.BaseDialogFragment;
 
-public class ClearBrowsingDialogFragment extends m_2 {
+public class ClearBrowsingDialogFragment extends BaseDialogFragment {
 
     public String uri;
 
