@@ -1,5 +1,12 @@
 package dao;
 
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.room.RoomDatabase;
 
 import data.InsertAdapter;
@@ -32,6 +39,24 @@ public class TabStateArchivedDao {
     public int delete(ArchivedTabState tabState) {
         database.assertNotSuspendingTransaction();
         return database.runInTransaction(() -> updateAdapter.handle(tabState));
+    }
+
+    /** The archived tabs, newest first; read again after each change while observed. */
+    public LiveData<List<ArchivedTabState>> getAll() {
+        return database.getInvalidationTracker().createLiveData(new String[]{"tabstate"}, false, () -> {
+            List<ArchivedTabState> rows = new ArrayList<>();
+            try (Cursor cursor = database.query(
+                    "SELECT file_session_id, file_title, file_url, file_date FROM tabstate ORDER BY file_date DESC", null)) {
+                while (cursor.moveToNext()) {
+                    ArchivedTabState row = new ArchivedTabState(cursor.getString(0));
+                    row.title = cursor.getString(1);
+                    row.url = cursor.getString(2);
+                    row.date = cursor.getLong(3);
+                    rows.add(row);
+                }
+            }
+            return rows;
+        });
     }
 
     /** Deletes the tabs archived before the date; returns the rows deleted. */

@@ -16,8 +16,8 @@ public class GeckoTab {
     // The same object as info, under the name other callers read.
     public TabInfo state;
 
-    // Null until getSession() first makes it.
-    public GeckoSession session;
+    // Null until getSession() first makes it; geckoSession is the same session.
+    public GeckoSession session, geckoSession;
 
     public GeckoTab(TabInfo info) {
         this.info = state = info;
@@ -26,7 +26,7 @@ public class GeckoTab {
     /** The tab's session, made (not opened) on first use with the tab's viewport mode. */
     public GeckoSession getSession() {
         if (session == null) {
-            session = new GeckoSession();
+            session = geckoSession = new GeckoSession();
             applyViewport();
         }
         return session;

@@ -48,7 +48,7 @@ import recycler.OnItemClickListener;
 
 import viewmodels.TabArchiveViewModel;
 
-import z1.j;
+import androidx.navigation.NavBackStackEntry;
 
 /**
  * Screen listing archived tabs. Outside selection mode a tap either deletes the archived entry or
@@ -89,7 +89,7 @@ public class TabArchiveFragment extends SelectionFragment implements
         mRecyclerContainer = view.findViewById(2131427782);
         recyclerView = mRecyclerContainer.getRecyclerView();
         NearbyDividerItemDecoration dividerItemDecoration = new NearbyDividerItemDecoration(getResources().getDimensionPixelSize(2131165415));
-        recyclerView.i(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         mRecyclerContainer.setEmptyImageView(2131231114);
         mRecyclerContainer.setEmptyText(2132017204);
         Toolbar mToolbar = view.findViewById(2131428133);
@@ -100,7 +100,7 @@ public class TabArchiveFragment extends SelectionFragment implements
                 this);
         recyclerView.setAdapter(tabArchiveAdapter);
         recyclerView.setVerticalScrollBarEnabled(true);
-        mToolbar.b(new FragmentMenuProvider(this, 1), getViewLifecycleOwner());
+        mToolbar.addMenuProvider(new FragmentMenuProvider(this, 1), getViewLifecycleOwner());
         return view;
     }
 
@@ -117,12 +117,12 @@ public class TabArchiveFragment extends SelectionFragment implements
                 .e(getViewLifecycleOwner(),
                         new FragmentObserver(this, 1));
 
-        j menu = navController.e(2131428095);
+        NavBackStackEntry menu = navController.getBackStackEntry(2131428095);
         EntryObserver menuObserver = new EntryObserver(5, this, menu);
-        menu.p.a(menuObserver);
+        menu.getLifecycle().addObserver(menuObserver);
         getViewLifecycleOwner()
                 .getLifecycle()
-                .a(new EntryObserver(menu, menuObserver, 6));
+                .addObserver(new EntryObserver(menu, menuObserver, 6));
     }
 
     @Override
@@ -179,8 +179,8 @@ public class TabArchiveFragment extends SelectionFragment implements
         if (selectionMode)
             return;
         activity
-                .h()
-                .l(dataListener);
+                .getDelegate()
+                .startSupportActionMode(dataListener);
         TabArchiveAdapter itemHolder = tabArchiveAdapter;
         HashSet<Integer> selectedItems = itemHolder.selectedItems;
         if (selectedItems.contains(position)) {
@@ -193,7 +193,7 @@ public class TabArchiveFragment extends SelectionFragment implements
         // selected, the format string receives 3.
         if (actionMode != null) {
             String title = String.format(getString(2132017179), tabArchiveAdapter.selectedItems.size());
-            actionMode.m(title);
+            actionMode.setTitle(title);
         }
     }
 

@@ -4,7 +4,7 @@ import D1.A_2;
 
 import G1.g_2;
 
-import activities.BrowserActivity;
+import ui.HostActivity;
 
 import adapters.TabsAdapter;
 
@@ -34,25 +34,25 @@ import base.FragmentObserver;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import common.BaseSheetDialogFragment;
+import sheets.BaseSheetDialogFragment;
 import common.SheetCallback;
 import common.TabTouchCallback;
 
 import diff.ItemDiffCallback;
 
-import gecko.BrowserRuntime;
-import gecko.RuntimeHolder;
+import gecko.GeckoRuntimeHolder;
+import gecko.GeckoRuntimeProvider;
 import gecko.TabEventListener;
 import gecko.TabEvents;
 import gecko.TabEventsHolder;
-import gecko.TabSession;
+import gecko.GeckoTab;
 
 import java.util.ArrayList;
 
 import models.ItemEvent;
 import models.TabModel;
 
-import navigation.NavigationUtils;
+import utils.NavigationUtils;
 
 import org.mozilla.geckoview.GeckoSession;
 import org.mozilla.geckoview.WebExtension;
@@ -78,7 +78,7 @@ public class BrowserTabsSheetDialogFragment
         implements
         OnItemClickListener {
 
-    public BrowserRuntime tabStore;
+    public GeckoRuntimeHolder tabStore;
 
     public TabEvents tabListener;
 
@@ -116,15 +116,15 @@ public class BrowserTabsSheetDialogFragment
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         if (context instanceof Activity) {
-            activity = (BrowserActivity) context;
+            activity = (HostActivity) context;
         }
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WebExtension.Port port = BrowserRuntime.port;
-        tabStore = RuntimeHolder.instance;
+        WebExtension.Port port = GeckoRuntimeHolder.port;
+        tabStore = GeckoRuntimeProvider.instance;
         preferences = A_2.b(activity);
         // listMode defaults to false. It is written back in onStop, so the choice persists across
         // openings.
@@ -163,11 +163,11 @@ public class BrowserTabsSheetDialogFragment
                 listMode);
         // The span count is an integer resource picked by listMode. onConfigurationChanged reads
         // it again, so it follows resources for the new configuration.
-        gridLayoutManager = new GridLayoutManager(getResources().getInteger(!listMode ? 2131492880 : 2131492881));
+        gridLayoutManager = new GridLayoutManager(activity, getResources().getInteger(!listMode ? 2131492880 : 2131492881));
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(tabAdapter);
         TabItemDecoration divider = new TabItemDecoration(getResources().getDimensionPixelSize(2131165411));
-        recyclerView.i(divider);
+        recyclerView.addItemDecoration(divider);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touchCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recyclerContainer.getLayoutParams();
@@ -180,7 +180,7 @@ public class BrowserTabsSheetDialogFragment
         recyclerContainer.setLayoutParams(params);
         recyclerContainer.requestLayout();
         MaterialToolbar toolbar = tabsRootView.findViewById(2131428133);
-        toolbar.b(new FragmentMenuProvider(this, 7), getViewLifecycleOwner());
+        toolbar.addMenuProvider(new FragmentMenuProvider(this, 7), getViewLifecycleOwner());
         return tabsRootView;
     }
 
@@ -198,7 +198,7 @@ public class BrowserTabsSheetDialogFragment
         if (id == 2131428089) {
             // closeTab reads fields of the session without a null check, so the lookup must yield
             // a session.
-            TabSession session = tabCloser.getSession(item);
+            GeckoTab session = tabCloser.getSession(item);
             closeTab(session);
         } else {
             ItemEvent event = new ItemEvent();
@@ -228,9 +228,9 @@ public class BrowserTabsSheetDialogFragment
         View parentView = tabsRootView;
         if (parentView != null) {
             View parent = (View) parentView.getParent();
-            BottomSheetBehavior mBottomSheetBehavior = BottomSheetBehavior.D(parent);
-            mBottomSheetBehavior.w(sheetCallback);
-            mBottomSheetBehavior.L(BottomSheetBehavior.STATE_EXPANDED);
+            BottomSheetBehavior mBottomSheetBehavior = BottomSheetBehavior.from(parent);
+            mBottomSheetBehavior.addBottomSheetCallback(sheetCallback);
+            mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             tabsRootView.setBackgroundResource(2131230902);
         }
     }
@@ -240,7 +240,7 @@ public class BrowserTabsSheetDialogFragment
         super.onConfigurationChanged(newConfig);
         // The span count is updated before the height is recomputed from the stored, unremeasured
         // sizes. Landscape uses screenWidth.
-        gridLayoutManager.u1(getResources().getInteger(!listMode ? 2131492880 : 2131492881));
+        gridLayoutManager.setSpanCount(getResources().getInteger(!listMode ? 2131492880 : 2131492881));
         boolean isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recyclerContainer.getLayoutParams();
         if (isLandscape) {
@@ -273,7 +273,7 @@ public class BrowserTabsSheetDialogFragment
      * inactive in the extension controller, then notify every listener. A NullPointerException
      * from the controller chain is swallowed, so listeners are always notified.
      */
-    public void closeTab(TabSession session) {
+    public void closeTab(GeckoTab session) {
         if (session.geckoSession != null)
             session.geckoSession.close();
         tabCloser.removeSession(session);

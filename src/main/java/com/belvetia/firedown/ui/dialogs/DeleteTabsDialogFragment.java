@@ -8,8 +8,8 @@ import dialog.DeleteTabsClickListener;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import f5.d_2;
 import f5.h_2;
@@ -17,11 +17,11 @@ import f5.n_2;
 
 import java.util.ArrayList;
 
-import s0.c_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import v4.q_2;
 
-import viewmodel.TabsViewModel;
+import viewmodels.TabsViewModel;
 
 public class DeleteTabsDialogFragment extends BaseDialogFragment {
 
@@ -36,9 +36,9 @@ public class DeleteTabsDialogFragment extends BaseDialogFragment {
     @Override
     public final void s0(Bundle inState) {
         super.s0(inState);
-        p0_2 store = G();
-        n0_2 factory = d0();
-        c_2 extras = n();
+        ViewModelStore store = G();
+        ViewModelProvider.Factory factory = d0();
+        CreationExtras extras = n();
         h_2.e(factory, "factory");
         q_2 provider = new q_2(store, factory, extras);
         d_2 modelClass = n_2.a(TabsViewModel.class);

@@ -1,0 +1,74 @@
+package adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvetia.firedown.R;
+
+import G1.g_2;
+
+import java.util.List;
+
+import models.TabModel;
+
+import recycler.OnItemClickListener;
+
+/** The open tabs as cards (grid) or rows (list, with the url); a tap or the close button goes to the listener. */
+public class TabsAdapter extends RecyclerView.Adapter<TabsAdapter.Holder> {
+
+    public final g_2<TabModel> f;
+
+    public final OnItemClickListener listener;
+
+    public boolean listMode;
+
+    public TabsAdapter(DiffUtil.ItemCallback<TabModel> callback, OnItemClickListener listener, boolean listMode) {
+        f = new g_2<>(this, callback);
+        this.listener = listener;
+        this.listMode = listMode;
+    }
+
+    public void submitList(List<TabModel> tabs) {
+        f.submitList(tabs);
+    }
+
+    @Override
+    public int getItemCount() {
+        return f.f.size();
+    }
+
+    @NonNull
+    @Override
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        Holder holder = new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.tab_item, parent, false));
+        View.OnClickListener click = v -> listener.OnItemClick(holder.getBindingAdapterPosition(), v.getId());
+        holder.itemView.setOnClickListener(click);
+        holder.itemView.findViewById(R.id.tab_close).setOnClickListener(click);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
+        TabModel tab = f.f.get(position);
+        holder.title.setText(tab.title == null || tab.title.isEmpty() ? tab.url : tab.title);
+        holder.url.setText(tab.url);
+        holder.url.setVisibility(listMode ? View.VISIBLE : View.GONE);
+    }
+
+    public static class Holder extends RecyclerView.ViewHolder {
+
+        final TextView title, url;
+
+        Holder(View view) {
+            super(view);
+            title = view.findViewById(R.id.tab_title);
+            url = view.findViewById(R.id.tab_url);
+        }
+    }
+}
