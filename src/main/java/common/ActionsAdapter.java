@@ -8,7 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import listeners.OptionSelectListener;
 
-/** Rows of an option list, a label with its icon; the id picks the listener: 2 = web option sheet. */
+import recycler.OnItemClickListener;
+
+/**
+ * Rows of an option list, a label with its icon; the id picks the listener: 0 = context menu (its ids are
+ * the labels' string ids, no icons), 2 = web option sheet.
+ */
 public class ActionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final String[] labels;
@@ -40,6 +45,11 @@ public class ActionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextView view = (TextView) holder.itemView;
         view.setText(labels[position]);
+        if (id == 0) {
+            OnItemClickListener rows = (OnItemClickListener) listener;
+            view.setOnClickListener(v -> rows.OnItemClick(holder.getBindingAdapterPosition(), v.getId()));
+            return;
+        }
         // The bounds are set, as a colour placeholder has no size of its own.
         Drawable icon = view.getContext().getDrawable(drawables[position]);
         icon.setBounds(0, 0, view.getPaddingLeft() * 3 / 2, view.getPaddingLeft() * 3 / 2);

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.FragmentNavigator;
@@ -39,6 +40,8 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
+import models.ContextItem;
+import models.ItemEvent;
 import models.TabInfo;
 
 import org.junit.Test;
@@ -52,6 +55,7 @@ import providers.TabManagerProvider;
 
 import ui.HostActivity;
 
+import viewmodels.BrowserViewModel;
 import viewmodels.SearchEngineViewModel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -199,7 +203,7 @@ public class SheetsTest {
     public void searchEngineSheetStoresTheChoiceAndStaysOpen() {
         Host host = open("https://e.example/", null);
         List<Object> changes = new ArrayList<>();
-        new androidx.lifecycle.ViewModelProvider(host).get(SearchEngineViewModel.class).engineChanged.observe(host, changes::add);
+        new ViewModelProvider(host).get(SearchEngineViewModel.class).engineChanged.observe(host, changes::add);
         View sheet = show(host, R.id.search_engine_fragment, null);
         RecyclerView list = sheet.findViewById(R.id.recyclerview);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -212,6 +216,38 @@ public class SheetsTest {
         assertFalse(list.getChildAt(0).isSelected());
         assertEquals(1, changes.size());
         assertEquals(R.id.search_engine_fragment, host.nav.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void contextMenuAsksTheBrowserForTheChosenAction() {
+        Host host = open("https://g.example/", null);
+        List<ItemEvent> events = new ArrayList<>();
+        new ViewModelProvider(host).get(BrowserViewModel.class).events.observe(host, events::add);
+        ContextItem image = new ContextItem();
+        image.type = 1;
+        image.title = "A picture";
+        image.srcUri = "https://g.example/a.png";
+        Bundle args = new Bundle();
+        args.putParcelable("com.mom.firedown.item.id", image);
+        View menu = show(host, R.id.browser_content_fragment, args);
+        assertEquals("A picture", text(menu, R.id.context_title));
+        RecyclerView rows = menu.findViewById(R.id.context_list);
+        assertEquals(7, rows.getAdapter().getItemCount());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 5000);
+        rows.getChildAt(5).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("com.mom.firedown.download.context", events.get(0).action);
+        assertEquals(R.string.context_download_image, events.get(0).id);
+        assertEquals(image, events.get(0).browserItem);
+        assertEquals(R.id.item_content, host.nav.getCurrentDestination().getId());
+        // A link: its url heads the shorter list.
+        ContextItem link = new ContextItem();
+        link.linkUri = "https://g.example/next";
+        args.putParcelable("com.mom.firedown.item.id", link);
+        menu = show(host, R.id.browser_content_fragment, args);
+        assertEquals("https://g.example/next", text(menu, R.id.context_title));
+        assertEquals(4, ((RecyclerView) menu.findViewById(R.id.context_list)).getAdapter().getItemCount());
     }
 
     @Test

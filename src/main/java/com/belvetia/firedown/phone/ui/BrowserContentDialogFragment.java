@@ -19,12 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.ActionsAdapter;
 
-import dialogs.BaseDialogFragment;
+import dialog.BaseDialogFragment;
 
-import models.BrowserItem;
+import models.ContextItem;
 import models.ItemEvent;
 
-import navigation.NavigationUtils;
+import utils.NavigationUtils;
 
 import recycler.OnItemClickListener;
 import recycler.SeparatorItemDecoration;
@@ -42,7 +42,7 @@ public class BrowserContentDialogFragment extends
 
     public ActionsAdapter adapter;
 
-    public BrowserItem itemData;
+    public ContextItem itemData;
 
     public BrowserViewModel contentViewModel;
 
@@ -52,7 +52,7 @@ public class BrowserContentDialogFragment extends
         Bundle bundle = getArguments();
         // Without arguments itemData stays null. onCreateView reads itemData.type without a check,
         // so the item argument must be supplied.
-        itemData = bundle != null ? (BrowserItem) bundle.getParcelable("com.mom.firedown.item.id") : null;
+        itemData = bundle != null ? (ContextItem) bundle.getParcelable("com.mom.firedown.item.id") : null;
         contentViewModel = new ViewModelProvider(activity).get(BrowserViewModel.class);
     }
 
@@ -92,7 +92,7 @@ public class BrowserContentDialogFragment extends
         // Type 0 shows the url and type 1 the title. Other types use the first non-empty of title,
         // then url, then description.
         if (type == 0) {
-            title.setText(itemData.url);
+            title.setText(itemData.linkUri);
         } else {
             if (type == 1) {
                 title.setText(itemData.title);
@@ -100,10 +100,10 @@ public class BrowserContentDialogFragment extends
                 if (!TextUtils.isEmpty(itemData.title)) {
                     title.setText(itemData.title);
                 } else {
-                    if (!TextUtils.isEmpty(itemData.url)) {
-                        title.setText(itemData.url);
+                    if (!TextUtils.isEmpty(itemData.linkUri)) {
+                        title.setText(itemData.linkUri);
                     } else {
-                        title.setText(itemData.description);
+                        title.setText(itemData.altText);
                     }
                 }
             }
@@ -121,7 +121,7 @@ public class BrowserContentDialogFragment extends
         // position 3.
         int mid = getResources().getStringArray(2130903044).length;
         if (actions.length > mid) {
-            recyclerView.i(new SeparatorItemDecoration(activity, mid - 1));
+            recyclerView.addItemDecoration(new SeparatorItemDecoration(activity, mid - 1));
         }
         return view;
     }
