@@ -7,6 +7,8 @@ import bookmarks.BookmarkStore;
 
 import core.HistoryStore;
 
+import data.LoginsRepository;
+import data.LoginsRepositoryHolder;
 import data.TrackingPermissionsHolder;
 
 import data.HistoryHolder;
@@ -75,6 +77,7 @@ public class App extends Application {
         HistoryManager.instance = new HistoryManager(HistoryHolder.instance.database.webHistoryDao());
         BookmarkStoreProvider.INSTANCE = new BookmarkStore(app);
         TrackingPermissionsHolder.instance = new TrackingPermissionsCache(app);
+        LoginsRepositoryHolder.instance = new LoginsRepository(app);
         // The singletons of later screens (bookmarks, history, downloads, logins...) go here.
     }
 }
