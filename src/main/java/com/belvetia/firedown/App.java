@@ -8,6 +8,10 @@ import bookmarks.BookmarkStore;
 import core.HistoryStore;
 
 import data.DataHandler;
+import data.LoginsRepository;
+import data.LoginsRepositoryHolder;
+import data.TrackingPermissionsHolder;
+
 import data.HistoryHolder;
 import data.HistoryManager;
 
@@ -29,6 +33,8 @@ import settings.SearchSettings;
 import tabs.TabManager;
 
 import tabstate.DefaultSessionStore;
+
+import v4.TrackingPermissionsCache;
 
 /**
  * The application. Its start-up makes, once, the singletons that screens, jobs and workers read
@@ -74,6 +80,8 @@ public class App extends Application {
         HistoryManager.instance = new HistoryManager(HistoryHolder.instance.database.webHistoryDao());
         BookmarkStoreProvider.INSTANCE = new BookmarkStore(app);
         ServiceLocator.dataHandler = new DataHandler(app);
+        TrackingPermissionsHolder.instance = new TrackingPermissionsCache(app);
+        LoginsRepositoryHolder.instance = new LoginsRepository(app);
         // The singletons of later screens (bookmarks, history, downloads, logins...) go here.
     }
 }

@@ -1,6 +1,11 @@
 package com.bumptech.glide;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.bumptech.glide.request.RequestOptions;
 
 import com.belvetia.firedown.geckoview.GeckoToolbar;
 
@@ -12,5 +17,17 @@ public final class c_2 {
     /** The toolbar of the window view is in, or null. */
     public static GeckoToolbar O(View view) {
         return LayoutUtils.find(view.getRootView(), GeckoToolbar.class);
+    }
+
+    /** After the storage permission answer. Downloads read their folder when they start, so nothing is kept to redo. */
+    public static void u() {
+    }
+
+    /** Shows the page's favicon in view, or the placeholder while there is none or it fails. */
+    public static void N(String favicon, String pageUrl, Drawable placeholder, AppCompatImageView view, RequestOptions options) {
+        if (favicon == null || favicon.isEmpty())
+            view.setImageDrawable(placeholder);
+        else
+            Glide.with(view).load(favicon).placeholder(placeholder).error(placeholder).apply(options).into(view);
     }
 }
