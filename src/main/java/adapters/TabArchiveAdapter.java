@@ -3,6 +3,7 @@ package adapters;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -55,10 +56,15 @@ public class TabArchiveAdapter extends ListAdapter<ArchivedTabState, TabArchiveA
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Holder holder = new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.archived_tab_item, parent, false));
+        // The open tabs' row, its button made the delete button.
+        Holder holder = new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.tab_item, parent, false));
+        ImageButton delete = holder.itemView.findViewById(R.id.tab_close);
+        delete.setId(R.id.archived_delete);
+        delete.setImageResource(android.R.drawable.ic_menu_delete);
+        delete.setContentDescription(parent.getContext().getString(R.string.archived_delete));
         View.OnClickListener click = v -> listener.OnItemClick(holder.getBindingAdapterPosition(), v.getId());
         holder.itemView.setOnClickListener(click);
-        holder.itemView.findViewById(R.id.archived_delete).setOnClickListener(click);
+        delete.setOnClickListener(click);
         holder.itemView.setOnLongClickListener(v -> {
             listener.onItemSelected(holder.getBindingAdapterPosition());
             return true;
@@ -80,8 +86,8 @@ public class TabArchiveAdapter extends ListAdapter<ArchivedTabState, TabArchiveA
 
         Holder(View view) {
             super(view);
-            title = view.findViewById(R.id.archived_title);
-            url = view.findViewById(R.id.archived_url);
+            title = view.findViewById(R.id.tab_title);
+            url = view.findViewById(R.id.tab_url);
         }
     }
 

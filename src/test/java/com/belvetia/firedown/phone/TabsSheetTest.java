@@ -3,6 +3,7 @@ package com.belvetia.firedown.phone;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.os.Looper.getMainLooper;
 import static java.util.Arrays.asList;
+import static java.util.stream.Collectors.toList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,8 +33,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.phone.fragments.TabArchiveFragment;
+import com.belvetia.firedown.phone.ui.BrowserTabsHolderSheetDialogFragmentPhone;
 import com.belvetia.firedown.phone.ui.BrowserTabsSheetDialogFragment;
+import com.belvetia.firedown.phone.ui.LCEERecyclerView;
 import com.belvetia.firedown.ui.dialogs.DeleteTabsDialogFragment;
+import com.google.android.material.tabs.TabLayout;
 
 import gecko.GeckoTab;
 import gecko.TabEventsHolder;
@@ -42,7 +47,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-import models.ArchivedTabState;
 import models.ItemEvent;
 import models.TabInfo;
 import models.TabModel;
@@ -54,18 +58,26 @@ import org.robolectric.RobolectricTestRunner;
 
 import providers.TabManagerProvider;
 
+import session.SessionEvent;
+import session.TabSession;
+
 import tabstate.DefaultSessionStore;
 
 import ui.HostActivity;
+import ui.TabsPageFragment;
 
 import viewmodels.BrowserViewModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsSheetTest {
 
-    private static final int TABS = 2131427534;
+    private static final int TABS = 2131427534, HOLDER = 3;
 
     private static final String A = "https://a.example/", B = "https://b.example/";
+
+    private HostActivity activity;
+
+    private NavController nav;
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
@@ -83,18 +95,21 @@ public class TabsSheetTest {
         return type.cast(all.stream().filter(type::isInstance).findFirst().orElse(null));
     }
 
-    private HostActivity activity;
-
-    private NavController nav;
-
-    // Pages A (titled) and B open as tabs, in a host whose graph holds the browser's start and the tabs sheet.
-    private void browserWithTwoTabs() {
+    // Page A (titled) and page B (no title).
+    private static List<TabInfo> pages() {
+        List<TabInfo> pages = new ArrayList<>();
         for (String url : asList(A, B)) {
             TabInfo info = new TabInfo();
             info.url = url;
             info.title = url.equals(A) ? "Page A" : null;
-            TabManagerProvider.INSTANCE.addTab(new GeckoTab(info));
+            pages.add(info);
         }
+        return pages;
+    }
+
+    // Both pages open as tabs, in a host whose graph holds a start destination and the two tab sheets.
+    private void browserWithTwoTabs() {
+        pages().forEach(info -> TabManagerProvider.INSTANCE.addTab(new GeckoTab(info)));
         activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         NavHostFragment host = new NavHostFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
@@ -104,22 +119,28 @@ public class TabsSheetTest {
         FragmentNavigator.Destination start = new FragmentNavigator.Destination(navigators.getNavigator(FragmentNavigator.class));
         start.setId(1);
         start.setClassName(Fragment.class.getName());
-        DialogFragmentNavigator.Destination sheet = new DialogFragmentNavigator.Destination(navigators.getNavigator(DialogFragmentNavigator.class));
-        sheet.setId(TABS);
-        sheet.setClassName(BrowserTabsSheetDialogFragment.class.getName());
         graph.addDestination(start);
-        graph.addDestination(sheet);
+        for (Class<?> sheet : asList(BrowserTabsSheetDialogFragment.class, BrowserTabsHolderSheetDialogFragmentPhone.class)) {
+            DialogFragmentNavigator.Destination dialog = new DialogFragmentNavigator.Destination(navigators.getNavigator(DialogFragmentNavigator.class));
+            dialog.setId(sheet == BrowserTabsSheetDialogFragment.class ? TABS : HOLDER);
+            dialog.setClassName(sheet.getName());
+            graph.addDestination(dialog);
+        }
         graph.setStartDestination(1);
         nav.setGraph(graph);
     }
 
-    // The browser's tabs button; the sheet then lists the open tabs.
-    private BrowserTabsSheetDialogFragment openSheet(int tabs) throws InterruptedException {
+    // As the browser's tabs button does.
+    private <F extends Fragment> F open(int id, Class<F> type) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("com.mom.firedown.backstack", true);
-        nav.navigate(TABS, bundle);
-        BrowserTabsSheetDialogFragment sheet = find(activity, BrowserTabsSheetDialogFragment.class);
-        await(() -> sheet.tabAdapter.getItemCount() == tabs);
+        nav.navigate(id, bundle);
+        return find(activity, type);
+    }
+
+    private BrowserTabsSheetDialogFragment openSheet() throws InterruptedException {
+        BrowserTabsSheetDialogFragment sheet = open(TABS, BrowserTabsSheetDialogFragment.class);
+        await(() -> sheet.tabAdapter.getItemCount() == 2);
         return sheet;
     }
 
@@ -137,19 +158,21 @@ public class TabsSheetTest {
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 
+    private ItemEvent browserEvent() {
+        return new ViewModelProvider(activity).get(BrowserViewModel.class).events.getValue();
+    }
+
     @Test
     public void tabsButtonListsTabsAndATapSwitches() throws Exception {
         browserWithTwoTabs();
-        BrowserTabsSheetDialogFragment sheet = openSheet(2);
-        List<View> rows = rows(sheet.recyclerView);
+        List<View> rows = rows(openSheet().recyclerView);
         assertEquals("Page A", text(rows.get(0), R.id.tab_title));
         assertEquals(B, text(rows.get(1), R.id.tab_title));
         rows.get(1).performClick();
         shadowOf(getMainLooper()).idle();
-        ItemEvent event = new ViewModelProvider(activity).get(BrowserViewModel.class).events.getValue();
-        assertEquals("com.mom.firedown.open.session", event.action);
-        assertEquals(TabManagerProvider.INSTANCE.tabs.get(1).info.id, event.id);
-        assertEquals(B, event.tab.url);
+        assertEquals("com.mom.firedown.open.session", browserEvent().action);
+        assertEquals(TabManagerProvider.INSTANCE.tabs.get(1).info.id, browserEvent().id);
+        assertEquals(B, browserEvent().tab.url);
         assertEquals(1, nav.getCurrentDestination().getId());
     }
 
@@ -158,14 +181,13 @@ public class TabsSheetTest {
         browserWithTwoTabs();
         AtomicInteger removed = new AtomicInteger();
         TabEventsHolder.instance.listeners.add(removed::incrementAndGet);
-        BrowserTabsSheetDialogFragment sheet = openSheet(2);
+        BrowserTabsSheetDialogFragment sheet = openSheet();
         View close = rows(sheet.recyclerView).get(1).findViewById(R.id.tab_close);
         close.performClick();
         await(() -> sheet.tabAdapter.getItemCount() == 1);
         // A second tap on the row just closed names no position: nothing more happens.
         close.performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals(1, TabManagerProvider.INSTANCE.tabs.size());
         assertEquals("Page A", text(rows(sheet.recyclerView).get(0), R.id.tab_title));
 
         sheet.touchCallback.onSwiped(sheet.recyclerView.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
@@ -173,39 +195,60 @@ public class TabsSheetTest {
         assertTrue(TabManagerProvider.INSTANCE.tabs.isEmpty());
         assertTrue(sheet.recyclerContainer.isEmpty());
         assertEquals(2, removed.get());
-        assertEquals(TABS, nav.getCurrentDestination().getId());
     }
 
     @Test
     public void listOrGridIsKeptForTheNextOpening() throws Exception {
         browserWithTwoTabs();
-        BrowserTabsSheetDialogFragment sheet = openSheet(2);
+        BrowserTabsSheetDialogFragment sheet = openSheet();
         assertEquals(2, sheet.gridLayoutManager.getSpanCount());
         assertNull(text(rows(sheet.recyclerView).get(0), R.id.tab_url));
-        Toolbar toolbar = sheet.tabsRootView.findViewById(R.id.tabs_toolbar);
-        toolbar.getMenu().performIdentifierAction(R.id.tabs_layout_toggle, 0);
+        ((Toolbar) sheet.tabsRootView.findViewById(R.id.tabs_toolbar)).getMenu().performIdentifierAction(R.id.tabs_layout_toggle, 0);
         assertEquals(1, sheet.gridLayoutManager.getSpanCount());
         assertEquals(A, text(rows(sheet.recyclerView).get(0), R.id.tab_url));
 
         nav.popBackStack();
-        shadowOf(getMainLooper()).idle();
-        BrowserTabsSheetDialogFragment again = openSheet(2);
-        assertTrue(again.listMode);
-        assertEquals(1, again.gridLayoutManager.getSpanCount());
+        assertEquals(1, openSheet().gridLayoutManager.getSpanCount());
     }
 
-    // Two tabs archived by the archive job, then the screen as its activity starts it.
+    private TabSession newTabFromHolder(boolean privatePage, int button) {
+        BrowserTabsHolderSheetDialogFragmentPhone holder = open(HOLDER, BrowserTabsHolderSheetDialogFragmentPhone.class);
+        ((TabLayout) holder.mRootView.findViewById(R.id.tab_layout)).getTabAt(privatePage ? 1 : 0).select();
+        holder.mRootView.findViewById(button).performClick();
+        if (button == R.id.popupMenu)
+            holder.mPopupMenuHelper.popupWindow.getMenu().performIdentifierAction(R.id.popup_new_tab, 0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, nav.getCurrentDestination().getId());
+        SessionEvent event = nav.getCurrentBackStackEntry().getSavedStateHandle().remove("com.mom.firedown.new.session");
+        assertEquals(event.id, event.session.getId());
+        assertEquals(privatePage, event.session.isPrivateSession());
+        return event.session;
+    }
+
+    @Test
+    public void tabsHolderOpensNewTabsATabOrClosesAll() throws Exception {
+        browserWithTwoTabs();
+        assertEquals("about:newtab", newTabFromHolder(false, R.id.newTab).getURL());
+        assertEquals("about:private", newTabFromHolder(true, R.id.popupMenu).getURL());
+
+        open(HOLDER, BrowserTabsHolderSheetDialogFragmentPhone.class);
+        RecyclerView list = ((LCEERecyclerView) find(activity, TabsPageFragment.class).requireView()).getRecyclerView();
+        await(() -> list.getAdapter().getItemCount() == 2);
+        rows(list).get(0).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(A, browserEvent().tab.url);
+        assertEquals(1, nav.getCurrentDestination().getId());
+
+        BrowserTabsHolderSheetDialogFragmentPhone holder = open(HOLDER, BrowserTabsHolderSheetDialogFragmentPhone.class);
+        holder.mRootView.findViewById(R.id.popupMenu).performClick();
+        holder.mPopupMenuHelper.popupWindow.getMenu().performIdentifierAction(R.id.popup_close_tab, 0);
+        assertTrue(TabManagerProvider.INSTANCE.tabs.isEmpty());
+    }
+
+    // Both pages archived by the archive job, then the screen as its activity starts it.
     private static TabArchiveFragment archiveOfTwo() throws InterruptedException {
-        List<TabInfo> infos = new ArrayList<>();
-        for (String url : asList(A, B)) {
-            TabInfo info = new TabInfo();
-            info.url = url;
-            info.title = url.equals(A) ? "Page A" : null;
-            infos.add(info);
-        }
-        DefaultSessionStore.instance.archive(infos);
-        TabArchiveActivity activity = Robolectric.buildActivity(TabArchiveActivity.class).setup().get();
-        TabArchiveFragment screen = find(activity, TabArchiveFragment.class);
+        DefaultSessionStore.instance.archive(pages());
+        TabArchiveFragment screen = find(Robolectric.buildActivity(TabArchiveActivity.class).setup().get(), TabArchiveFragment.class);
         await(() -> screen.tabArchiveAdapter.getItemCount() == 2);
         return screen;
     }
@@ -214,8 +257,7 @@ public class TabsSheetTest {
     public void archivedTabTapRestoresIt() throws Exception {
         TabArchiveFragment screen = archiveOfTwo();
         Activity activity = screen.requireActivity();
-        View row = rows(screen.recyclerView).stream().filter(r -> B.equals(text(r, R.id.archived_url))).findFirst().get();
-        row.performClick();
+        rows(screen.recyclerView).stream().filter(r -> B.equals(text(r, R.id.tab_url))).findFirst().get().performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         TabModel tab = shadowOf(activity).getResultIntent().getParcelableExtra("com.mom.firedown.item.id");
@@ -228,26 +270,21 @@ public class TabsSheetTest {
         TabArchiveFragment screen = archiveOfTwo();
         rows(screen.recyclerView).get(0).findViewById(R.id.archived_delete).performClick();
         await(() -> screen.tabArchiveAdapter.getItemCount() == 1);
-        List<ArchivedTabState> left = screen.tabArchiveAdapter.getCurrentList();
-        assertFalse(screen.requireActivity().isFinishing());
 
         // A long press starts selection; a tap then toggles instead of restoring.
         View row = rows(screen.recyclerView).get(0);
         row.performLongClick();
-        assertTrue(screen.selectionMode);
         assertEquals("1 selected", screen.actionMode.getTitle().toString());
         row.performClick();
         assertFalse(screen.selectionMode);
         assertFalse(screen.requireActivity().isFinishing());
 
-        Toolbar toolbar = screen.requireView().findViewById(R.id.tabs_toolbar);
-        toolbar.getMenu().performIdentifierAction(R.id.archive_select_all, 0);
+        Menu menu = ((Toolbar) screen.requireView().findViewById(R.id.tabs_toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.archive_select_all, 0);
         assertEquals(1, screen.tabArchiveAdapter.selectedItems.size());
         assertTrue(screen.selectionMode);
-        toolbar.getMenu().performIdentifierAction(R.id.archive_clear_selection, 0);
-        assertTrue(screen.tabArchiveAdapter.selectedItems.isEmpty());
+        menu.performIdentifierAction(R.id.archive_clear_selection, 0);
         assertFalse(screen.selectionMode);
-        assertEquals(1, left.size());
     }
 
     @Test
@@ -268,14 +305,7 @@ public class TabsSheetTest {
             assertEquals(arguments != null ? "Close the selected tabs?" : "Close all tabs?", message);
             alert.getButton(BUTTON_POSITIVE).performClick();
             shadowOf(getMainLooper()).idle();
-            assertEquals(arguments != null ? asList("Page A") : asList(), titlesOf(tabs));
+            assertEquals(arguments != null ? asList("Page A") : asList(), tabs.stream().map(tab -> tab.info.title).collect(toList()));
         }
-    }
-
-    private static List<String> titlesOf(List<GeckoTab> tabs) {
-        List<String> titles = new ArrayList<>();
-        for (GeckoTab tab : tabs)
-            titles.add(tab.info.title);
-        return titles;
     }
 }

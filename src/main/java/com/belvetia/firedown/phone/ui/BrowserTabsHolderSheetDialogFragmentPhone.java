@@ -1,6 +1,6 @@
 package com.belvetia.firedown.phone.ui;
 
-import activity.HostActivity;
+import ui.HostActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -28,19 +28,19 @@ import com.belvetia.firedown.phone.SettingsActivity;
 
 import java.util.Optional;
 
-import navigation.NavigationUtils;
+import utils.NavigationUtils;
 
 import session.SessionEvent;
 import session.TabSession;
 
-import sheet.BottomSheetCallback;
+import common.SheetCallback;
 
 import strategy.TabConfigStrategy;
 
-import tabs.TabManagerHolder;
+import providers.TabManagerProvider;
 import tabs.TabManager;
 
-import ui.BaseSheetDialogFragment;
+import sheets.BaseSheetDialogFragment;
 import ui.TabsPagerAdapter;
 import ui.TabsMenuListener;
 import ui.PopupMenuHelper;
@@ -69,7 +69,7 @@ public class BrowserTabsHolderSheetDialogFragmentPhone extends BaseSheetDialogFr
 
     public int mVerticalInset;
 
-    public final BottomSheetCallback mBottomSheetCallback = new BottomSheetCallback(this, 3);
+    public final SheetCallback mBottomSheetCallback = new SheetCallback(this, 3);
 
     @Override
     public void onStart() {
@@ -78,9 +78,9 @@ public class BrowserTabsHolderSheetDialogFragmentPhone extends BaseSheetDialogFr
         // up here. mRootView is null whenever no view exists.
         if (mRootView != null) {
             View parent = (View) mRootView.getParent();
-            BottomSheetBehavior<View> behavior = BottomSheetBehavior.D(parent);
-            behavior.w(mBottomSheetCallback);
-            behavior.L(BottomSheetBehavior.STATE_EXPANDED);
+            BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(parent);
+            behavior.addBottomSheetCallback(mBottomSheetCallback);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
@@ -108,10 +108,10 @@ public class BrowserTabsHolderSheetDialogFragmentPhone extends BaseSheetDialogFr
             // Otherwise it travels as a navigation argument under the same key, and receivers must
             // read it by that exact string.
             if (mFromBackStack) {
-                Optional.ofNullable(navigationController.i())
-                        .ifPresent(eventHub -> eventHub.c()
-                                .d("com.mom.firedown.new.session", new SessionEvent("com.mom.firedown.new.session", tabSession.getId(), tabSession)));
-                navigationController.m();
+                Optional.ofNullable(navigationController.getPreviousBackStackEntry())
+                        .ifPresent(eventHub -> eventHub.getSavedStateHandle()
+                                .set("com.mom.firedown.new.session", new SessionEvent("com.mom.firedown.new.session", tabSession.getId(), tabSession)));
+                navigationController.popBackStack();
             } else {
                 Bundle b = new Bundle();
                 b.putParcelable("com.mom.firedown.new.session", tabSession);
@@ -119,14 +119,14 @@ public class BrowserTabsHolderSheetDialogFragmentPhone extends BaseSheetDialogFr
             }
         } else if (itemId == R.id.popup_close_tab) {
             mTabManager.closeAllTabs();
-            navigationController.n(R.id.HistoryFragment, true);
-            navigationController.n(R.id.BrowserFragment, true);
+            navigationController.popBackStack(R.id.HistoryFragment, true);
+            navigationController.popBackStack(R.id.BrowserFragment, true);
             NavigationUtils.navigate(navigationController, R.id.HomeFragment);
         } else if (itemId == R.id.popup_downloads) {
             NavigationUtils.navigate(navigationController, R.id.FragmentDownloads);
         } else if (itemId == R.id.popup_settings) {
             Intent intent = new Intent(hostActivity, SettingsActivity.class);
-            activityLauncher.a(intent);
+            activityLauncher.launch(intent);
         }
 
     }
@@ -142,10 +142,10 @@ public class BrowserTabsHolderSheetDialogFragmentPhone extends BaseSheetDialogFr
             tabSession.setPrivateSession(position != 0);
             tabSession.setURL(position == 0 ? "about:newtab" : "about:private");
             if (mFromBackStack) {
-                Optional.ofNullable(navigationController.i())
-                        .ifPresent(eventHub -> eventHub.c()
-                                .d("com.mom.firedown.new.session", new SessionEvent("com.mom.firedown.new.session", tabSession.getId(), tabSession)));
-                navigationController.m();
+                Optional.ofNullable(navigationController.getPreviousBackStackEntry())
+                        .ifPresent(eventHub -> eventHub.getSavedStateHandle()
+                                .set("com.mom.firedown.new.session", new SessionEvent("com.mom.firedown.new.session", tabSession.getId(), tabSession)));
+                navigationController.popBackStack();
             } else {
                 Bundle b = new Bundle();
                 b.putParcelable("com.mom.firedown.new.session", tabSession);
@@ -188,7 +188,7 @@ public class BrowserTabsHolderSheetDialogFragmentPhone extends BaseSheetDialogFr
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mTabManager = TabManagerHolder.getInstance();
+        mTabManager = TabManagerProvider.getInstance();
         mPopupMenuHelper = new PopupMenuHelper(requireContext());
         mBrowserTabsViewModel = new ViewModelProvider(this).get(BrowserTabsViewModel.class);
         // The pager height is the visible frame minus this inset. For example, a scale of 8 and a
