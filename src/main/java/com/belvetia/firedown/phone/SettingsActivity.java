@@ -1,0 +1,7 @@
+package com.belvetia.firedown.phone;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** PLACEHOLDER (another issue owns it). */
+public class SettingsActivity extends AppCompatActivity {
+}
