@@ -2,6 +2,7 @@ package E3;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -16,6 +17,7 @@ public class b_2 extends MaterialAlertDialogBuilder {
 
     public b_2(Context context) {
         super(context);
+        a.a = getContext();
     }
 
     public final b_2 i(CharSequence title) {
@@ -33,10 +35,35 @@ public class b_2 extends MaterialAlertDialogBuilder {
         return this;
     }
 
+    public final b_2 g(int textId, DialogInterface.OnClickListener listener) {
+        setPositiveButton(textId, listener);
+        return this;
+    }
+
+    public final b_2 e(int textId, DialogInterface.OnClickListener listener) {
+        setNegativeButton(textId, listener);
+        return this;
+    }
+
+    public final b_2 j(View view) {
+        setView(view);
+        return this;
+    }
+
     @Override
     public AlertDialog create() {
         if (a.f != null)
             setMessage(a.f);
+        if (a.d != null)
+            setTitle(a.d);
+        if (a.k != null)
+            setNeutralButton(a.k, a.l);
+        if (a.m != null)
+            setOnDismissListener(a.m);
+        if (a.s != null)
+            setView(a.s);
+        else if (a.r != 0)
+            setView(a.r);
         return super.create();
     }
 }

@@ -17,6 +17,17 @@ public class GeckoRuntimeHolder {
     // Null until the extension is installed.
     public WebExtension extension;
 
+    /** The extension's messages; navigation.userInitiated marks a load the user asked for. */
+    public static final class MessageDelegate implements WebExtension.MessageDelegate {
+        public static final class Navigation {
+            public boolean userInitiated;
+        }
+
+        public final Navigation navigation = new Navigation();
+    }
+
+    public final MessageDelegate messageDelegate = new MessageDelegate();
+
     public GeckoRuntimeHolder(Context context) {
         runtime = GeckoRuntime.create(context, new GeckoRuntimeSettings.Builder().build());
     }

@@ -1,5 +1,7 @@
 package gecko;
 
+import android.graphics.Bitmap;
+
 import models.TabInfo;
 
 import org.mozilla.geckoview.GeckoSession;
@@ -18,6 +20,9 @@ public class GeckoTab {
 
     // Null until getSession() first makes it.
     public GeckoSession session;
+
+    // The page as last captured, or null.
+    public Bitmap thumbnail;
 
     public GeckoTab(TabInfo info) {
         this.info = state = info;

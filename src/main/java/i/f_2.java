@@ -1,7 +1,21 @@
 package i;
 
-/** The dialog parameters the dialogs set on E3.b_2 directly: f is the message. */
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * The dialog parameters the dialogs set on E3.b_2 directly: a the context, d the title, f the message, k and l the
+ * neutral button, m the dismiss listener, r a layout and s a view for the content.
+ */
 public class f_2 {
 
+    public Context a;
+    public CharSequence d;
     public CharSequence f;
+    public CharSequence k;
+    public DialogInterface.OnClickListener l;
+    public DialogInterface.OnDismissListener m;
+    public int r;
+    public View s;
 }

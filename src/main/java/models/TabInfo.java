@@ -31,6 +31,11 @@ public class TabInfo {
 
     public boolean canGoForward;
 
+    public boolean canGoBack;
+
+    // The security of the page shown, as the engine last reported it.
+    public SecurityInfo security;
+
     // A blank tab that the next opened page may take over.
     public boolean isPlaceholder;
 

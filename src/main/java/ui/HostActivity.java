@@ -19,7 +19,7 @@ import providers.TabManagerProvider;
 import tabs.TabManager;
 
 /** The activity base of the screens: it hosts their navigation graph. */
-public class HostActivity extends BaseActivity {
+public class HostActivity extends BaseActivity implements d.m_2 {
 
     // Set by the subclass once its layout is inflated.
     public FragmentContainerView fragmentContainer;

@@ -1,6 +1,11 @@
 package com.bumptech.glide;
 
+import android.os.Build;
 import android.view.View;
+
+import androidx.room.RoomSQLiteQuery;
+
+import H1.z_2;
 
 import com.belvetia.firedown.geckoview.GeckoToolbar;
 
@@ -16,5 +21,14 @@ public final class c_2 {
 
     /** After the storage permission answer. Downloads read their folder when they start, so nothing is kept to redo. */
     public static void u() {
+    }
+
+    /** Whether the device runs API 30 or later. */
+    public static boolean G() {
+        return Build.VERSION.SDK_INT >= 30;
+    }
+
+    public static z_2 a(int argCount, String sql) {
+        return new z_2(RoomSQLiteQuery.acquire(sql, argCount));
     }
 }

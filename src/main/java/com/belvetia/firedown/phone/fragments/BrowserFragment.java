@@ -1121,9 +1121,9 @@ public class BrowserFragment extends BaseBrowserFragment {
     @Override
     public final void resetToolbar() {
         GeckoToolbar obj = toolbar;
-        androidx.coordinatorlayout.widget.c_2 lp = (androidx.coordinatorlayout.widget.c_2) obj.getLayoutParams();
+        androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams lp = (androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams) obj.getLayoutParams();
         if (lp != null) {
-            GeckoToolbarBehavior behavior = (GeckoToolbarBehavior) lp.a;
+            GeckoToolbarBehavior behavior = (GeckoToolbarBehavior) lp.getBehavior();
             if (behavior != null) {
                 ((ToolbarOffsetAnimator) behavior.offsetHelper.animator).animateTo(obj, 0.0F);
             }
@@ -1540,7 +1540,7 @@ public class BrowserFragment extends BaseBrowserFragment {
                 "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(promptName));
 
         final BackPressCallback callback = new BackPressCallback(0, this);
-        J0().g().a(this, callback);
+        J0().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     /**
@@ -1615,20 +1615,20 @@ public class BrowserFragment extends BaseBrowserFragment {
         // hideBars later sets this to 0.
         geckoView.setDynamicToolbarMaxHeight(toolbarHeight * 2);
         geckoView.setVerticalClipping(0);
-        androidx.coordinatorlayout.widget.c_2 layoutParams =
-                (androidx.coordinatorlayout.widget.c_2) refreshLayout.getLayoutParams();
+        androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams layoutParams =
+                (androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams) refreshLayout.getLayoutParams();
         // Behaviors set on CoordinatorLayout params apply at the next layout, hence the
         // requestLayout calls that follow.
-        layoutParams.b(new NestedGeckoViewBehavior(refreshLayout.getContext(), refreshLayout,
+        layoutParams.setBehavior(new NestedGeckoViewBehavior(refreshLayout.getContext(), refreshLayout,
                 toolbarHeight));
-        androidx.coordinatorlayout.widget.c_2 layoutParams3 =
-                (androidx.coordinatorlayout.widget.c_2) autoCompleteView.getLayoutParams();
-        layoutParams3.b(new AutoCompleteViewBehavior(autoCompleteView.getContext(), autoCompleteView,
+        androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams layoutParams3 =
+                (androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams) autoCompleteView.getLayoutParams();
+        layoutParams3.setBehavior(new AutoCompleteViewBehavior(autoCompleteView.getContext(), autoCompleteView,
                 toolbarHeight));
         refreshLayout.requestLayout();
-        androidx.coordinatorlayout.widget.c_2 layoutParams2 =
-                (androidx.coordinatorlayout.widget.c_2) toolbar.getLayoutParams();
-        layoutParams2.b(new GeckoToolbarBehavior(toolbar.getContext(), null));
+        androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams layoutParams2 =
+                (androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams) toolbar.getLayoutParams();
+        layoutParams2.setBehavior(new GeckoToolbarBehavior(toolbar.getContext(), null));
         toolbar.requestLayout();
         fab = (FloatingActionButton) view.findViewById(2131427568);
         fab.setOnClickListener(new FabClickListener(this, 2));
@@ -1745,7 +1745,7 @@ public class BrowserFragment extends BaseBrowserFragment {
                 .toString();
         // The second pattern is a prefix match on file_domain: "exa" becomes "exa%".
         String wildCardTerm = term.concat("%");
-        WebVisitedDao dao = ((WebVisitedDatabase) autoCompleteAdapterViewModel.repository.database).webVisitedDao();
+        dao.WebVisitedDao dao = ((WebVisitedDatabase) autoCompleteAdapterViewModel.repository.database).webVisitedDao();
         dao.getClass();
         TreeMap queryPool = H1.z_2.s;
         H1.z_2 query = com.bumptech.glide.c_2.a(2, "SELECT * FROM webvisited WHERE file_url LIKE ? OR file_domain LIKE ?");

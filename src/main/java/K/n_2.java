@@ -1,0 +1,13 @@
+package K;
+
+import android.content.res.Resources;
+
+import androidx.core.content.res.ResourcesCompat;
+
+/** b = ResourcesCompat.getColor with no theme. */
+public final class n_2 {
+
+    public static int b(Resources resources, int id) {
+        return ResourcesCompat.getColor(resources, id, null);
+    }
+}

@@ -1,0 +1,17 @@
+package androidx.lifecycle;
+
+/** LiveData under the callers' names: e = observe, j = removeObserver, k = setValue. */
+public class S_2<T> extends MediatorLiveData<T> {
+
+    public final void e(LifecycleOwner owner, Observer<? super T> observer) {
+        observe(owner, observer);
+    }
+
+    public final void j(Observer<? super T> observer) {
+        removeObserver(observer);
+    }
+
+    public final void k(T value) {
+        setValue(value);
+    }
+}

@@ -1,0 +1,269 @@
+package base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.n0_2;
+import androidx.lifecycle.p0_2;
+import androidx.navigation.NavController;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import adapters.AutoCompleteAdapter;
+
+import com.belvetia.firedown.R;
+import com.belvetia.firedown.geckoview.GeckoToolbar;
+import com.belvetia.firedown.ui.AutoCompleteView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import g.b_2;
+
+import gecko.GeckoTab;
+
+import M4.CommitListener;
+import M4.FilterListener;
+import M4.FocusChangeListener;
+import M4.KeyPreImeListener;
+import M4.NavigationListener;
+import M4.SearchStateListener;
+import M4.TextChangedListener;
+
+import o0.U_2;
+import o0.n_2;
+
+import org.mozilla.geckoview.GeckoSession;
+import org.mozilla.geckoview.GeckoSession.PromptDelegate;
+import org.mozilla.geckoview.WebResponse;
+
+import popup.PopupMenuHelper;
+
+import s0.c_2;
+
+import ui.HostActivity;
+
+import utils.NavigationUtils;
+
+import viewmodels.AutoCompleteViewModel;
+
+/**
+ * The browser screen's base: its shared fields, the Fragment members under the names the screen calls, and the
+ * bridges from the bottom bar, toolbar, address field, pull-to-refresh and popup menu to the screen's callbacks.
+ */
+public abstract class BaseBrowserFragment extends Fragment implements NavigationListener, TextChangedListener,
+        CommitListener, SearchStateListener, FilterListener, KeyPreImeListener, FocusChangeListener,
+        GeckoToolbar.Listener, GeckoToolbar.OnClearFocusListener, SwipeRefreshLayout.OnRefreshListener,
+        PopupMenuHelper.Listener {
+
+    public HostActivity hostActivity;
+    public boolean paused;
+    public NavController navController;
+    public final n_2 activityLauncher;
+    public AutoCompleteViewModel autoCompleteViewModel;
+    public AutoCompleteView autoCompleteView;
+    public AutoCompleteAdapter autoCompleteAdapter;
+    public FloatingActionButton fab;
+    public int toolbarHeight;
+
+    protected BaseBrowserFragment() {
+        // A screen started for a result may hand back an address to open (ACTION_VIEW with data).
+        activityLauncher = I0(new b_2(1), result -> {
+            Intent data = result.getData();
+            if (result.getResultCode() == Activity.RESULT_OK && data != null
+                    && Intent.ACTION_VIEW.equals(data.getAction()) && data.getDataString() != null)
+                submitUrl(data.getDataString());
+        });
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        hostActivity = (HostActivity) context;
+        toolbarHeight = context.getResources().getDimensionPixelSize(R.dimen.toolbar_tab_height);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        navController = NavigationUtils.findNavController(this);
+        autoCompleteViewModel = new ViewModelProvider(this).get(AutoCompleteViewModel.class);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return onCreateView(inflater, container);
+    }
+
+    public abstract View onCreateView(LayoutInflater inflater, ViewGroup container);
+
+    // ---- Fragment members under the screen's names ----
+
+    public final n_2 I0(ActivityResultContract<Intent, ActivityResult> contract,
+                        ActivityResultCallback<ActivityResult> callback) {
+        return new n_2(registerForActivityResult(contract, callback));
+    }
+
+    private U_2 viewOwner;
+
+    // One wrapper per view lifecycle, so observing twice with it stays one observation.
+    public final U_2 j0() {
+        if (viewOwner == null || viewOwner.owner != getViewLifecycleOwner())
+            viewOwner = new U_2(getViewLifecycleOwner());
+        return viewOwner;
+    }
+
+    public final Context c0() {
+        return getContext();
+    }
+
+    public final Resources g0() {
+        return getResources();
+    }
+
+    public final String h0(int resId) {
+        return getString(resId);
+    }
+
+    public final void Q0(Intent intent, Bundle options) {
+        startActivity(intent, options);
+    }
+
+    public final FragmentActivity J0() {
+        return requireActivity();
+    }
+
+    public final p0_2 G() {
+        return new p0_2(getViewModelStore());
+    }
+
+    public final n0_2 d0() {
+        return new n0_2(getDefaultViewModelProviderFactory());
+    }
+
+    public final c_2 n() {
+        return new c_2(getDefaultViewModelCreationExtras());
+    }
+
+    // ---- Bridges ----
+
+    @Override
+    public void onNavigationItemSelected(int viewId, View view) {
+        onToolbarClick(viewId, view);
+    }
+
+    @Override
+    public void onSearchStateChanged(boolean hasSearchTerm) {
+        setSearchMode(hasSearchTerm);
+    }
+
+    @Override
+    public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+        return onKeyDown(keyCode, event);
+    }
+
+    /** Editing the address hides the toolbar's end buttons. */
+    @Override
+    public void onFocusChange(boolean focused) {
+        setToolbarHidden(focused);
+    }
+
+    @Override
+    public void onClearFocus() {
+    }
+
+    @Override
+    public void onRefresh() {
+        reloadSession();
+    }
+
+    @Override
+    public void onMenuItemClick(int id) {
+        onMenuAction(id);
+    }
+
+    // ---- The screen's callbacks ----
+
+    public abstract void submitUrl(String term);
+
+    public abstract void setDisplayCutoutMode(String displayCutoutMode);
+
+    public abstract void captureThumbnail(GeckoTab tab);
+
+    public abstract void onToolbarClick(int menuId, View view);
+
+    public abstract void onMenuAction(int menuId);
+
+    public abstract void onSessionOpened(GeckoTab tab);
+
+    public abstract void showAlertPrompt(GeckoTab tab, PromptDelegate.AlertPrompt prompt);
+
+    public abstract void setToolbarHidden(boolean hidden);
+
+    public abstract void showAuthPrompt(GeckoTab tab, PromptDelegate.AuthPrompt prompt);
+
+    public abstract void openExternalApp(String externalUri);
+
+    public abstract void onSearchRequested();
+
+    public abstract void setSearchMode(boolean showSearchMode);
+
+    public abstract void showColorPrompt(GeckoTab tab, PromptDelegate.ColorPrompt prompt);
+
+    public abstract void handleDownloadResponse(WebResponse webResponse);
+
+    public abstract void showPermissionPrompt(GeckoTab tab, GeckoSession.PermissionDelegate.ContentPermission perm,
+                                              int resId);
+
+    public abstract void onSessionsChanged();
+
+    public abstract void showRepostPrompt(GeckoTab tab, PromptDelegate.RepostConfirmPrompt prompt);
+
+    public abstract void onSecurityChanged(GeckoSession.ProgressDelegate.SecurityInformation securityInfo);
+
+    public abstract void onContextElement(GeckoTab tab, GeckoSession.ContentDelegate.ContextElement element);
+
+    public abstract void resetToolbarPosition();
+
+    public abstract void resetToolbar();
+
+    public abstract void onUrlChanged(GeckoTab tab);
+
+    public abstract void showFilePrompt(PromptDelegate.FilePrompt prompt, Intent intent);
+
+    public abstract void showDateTimePrompt(GeckoTab tab, PromptDelegate.DateTimePrompt prompt);
+
+    public abstract void reloadSession();
+
+    public abstract void showBeforeUnloadPrompt(GeckoTab tab, PromptDelegate.BeforeUnloadPrompt prompt);
+
+    public abstract void updateRefreshEnabled(int progress);
+
+    public abstract void setFullscreen(boolean fullscreen);
+
+    public abstract void hideBars();
+
+    public abstract void hideAddressBar();
+
+    public abstract void setOrientation(Integer orientation);
+
+    public abstract void showChoicePrompt(GeckoTab tab, PromptDelegate.ChoicePrompt prompt);
+
+    public abstract boolean onKeyDown(int keyCode, KeyEvent event);
+
+    public abstract void setProgress(int progress);
+
+    public abstract void saveLoginRequest(GeckoTab tab, PromptDelegate.AutocompleteRequest request);
+
+    public abstract void showButtonPrompt(GeckoTab tab, PromptDelegate.ButtonPrompt prompt);
+}

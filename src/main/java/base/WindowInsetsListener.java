@@ -1,0 +1,23 @@
+package base;
+
+import android.view.View;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+/** Insets listeners by id; 0 keeps the browser screen clear of the system bars. */
+public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
+
+    public WindowInsetsListener(int id, View view) {
+        if (id != 0)
+            throw new IllegalArgumentException("Unknown listener " + id);
+    }
+
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+        return WindowInsetsCompat.CONSUMED;
+    }
+}

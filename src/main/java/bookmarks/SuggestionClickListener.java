@@ -1,0 +1,21 @@
+package bookmarks;
+
+import android.os.Bundle;
+
+import com.belvetia.firedown.phone.fragments.BrowserFragment;
+
+/** Row clicks by id; 22 = a suggestion of the address field, which is loaded. */
+public final class SuggestionClickListener {
+
+    private final BrowserFragment fragment;
+
+    public SuggestionClickListener(BrowserFragment fragment, int id) {
+        if (id != 22)
+            throw new IllegalArgumentException("Unknown click " + id);
+        this.fragment = fragment;
+    }
+
+    public void onItemClick(Bundle row) {
+        fragment.submitUrl(row.getString("com.mom.firedown.keys.share.url"));
+    }
+}

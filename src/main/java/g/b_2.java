@@ -1,0 +1,30 @@
+package g;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+/** The activity-result contracts by id; 1 = StartActivityForResult. */
+public final class b_2 extends ActivityResultContract<Intent, ActivityResult> {
+
+    private final ActivityResultContracts.StartActivityForResult contract =
+            new ActivityResultContracts.StartActivityForResult();
+
+    public b_2(int id) {
+        if (id != 1)
+            throw new IllegalArgumentException("Unknown contract " + id);
+    }
+
+    @Override
+    public Intent createIntent(Context context, Intent input) {
+        return contract.createIntent(context, input);
+    }
+
+    @Override
+    public ActivityResult parseResult(int resultCode, Intent intent) {
+        return contract.parseResult(resultCode, intent);
+    }
+}

@@ -1,0 +1,25 @@
+package helpers;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+/** Names taken from addresses. */
+public final class WebHelper {
+
+    /** The last path segment of the address, or its host when it has none. */
+    public static String getFileName(String url) {
+        Uri uri = Uri.parse(url);
+        String name = uri.getLastPathSegment();
+        if (TextUtils.isEmpty(name))
+            name = uri.getHost();
+        return name == null ? "download" : name;
+    }
+
+    /** The host without "www.", or the address itself when it has no host. */
+    public static String getDomain(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (host == null)
+            return url == null ? "" : url;
+        return host.startsWith("www.") ? host.substring(4) : host;
+    }
+}

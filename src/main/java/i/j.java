@@ -1,0 +1,21 @@
+package i;
+
+import androidx.appcompat.app.AlertDialog;
+
+/** An AlertDialog as the prompt helpers hand it on. */
+public final class j {
+
+    public final AlertDialog dialog;
+
+    public j(AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void show() {
+        dialog.show();
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,72 @@
+package menu;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+/**
+ * The rows of a popup menu: ids from one typed array, and titles and icons the popup gives it. The second array holds
+ * the ids drawn with a line above them (the start of a group).
+ */
+public class MenuAdapter extends BaseAdapter {
+
+    public final Context context;
+    public final int[] ids;
+    public final int[] groupStarts;
+    public CharSequence[] titles = new CharSequence[0];
+    public int[] icons = new int[0];
+
+    public MenuAdapter(Context context, int idsRes, int groupStartsRes) {
+        this.context = context;
+        ids = resourceIds(context, idsRes);
+        groupStarts = resourceIds(context, groupStartsRes);
+    }
+
+    public static int[] resourceIds(Context context, int arrayRes) {
+        TypedArray array = context.getResources().obtainTypedArray(arrayRes);
+        int[] out = new int[array.length()];
+        for (int i = 0; i < out.length; i++)
+            out[i] = array.getResourceId(i, 0);
+        array.recycle();
+        return out;
+    }
+
+    public void setRows(CharSequence[] titles, int[] icons) {
+        this.titles = titles;
+        this.icons = icons;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return Math.min(ids.length, titles.length);
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return titles[position];
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return ids[position];
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView row = (TextView) (convertView != null ? convertView : LayoutInflater.from(context)
+                .inflate(android.R.layout.simple_list_item_1, parent, false));
+        row.setText(titles[position]);
+        row.setCompoundDrawablesRelativeWithIntrinsicBounds(position < icons.length ? icons[position] : 0, 0, 0, 0);
+        row.setCompoundDrawablePadding(row.getPaddingStart());
+        boolean groupStart = false;
+        for (int id : groupStarts)
+            groupStart |= id == ids[position];
+        row.setActivated(groupStart && position > 0);
+        return row;
+    }
+}

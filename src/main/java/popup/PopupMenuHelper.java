@@ -1,0 +1,47 @@
+package popup;
+
+import android.app.Activity;
+import android.content.res.TypedArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import menu.MenuAdapter;
+
+/** The browser's popup menu; a chosen row goes to the listener by its id. */
+public class PopupMenuHelper {
+
+    public interface Listener {
+        void onMenuItemClick(int id);
+    }
+
+    public final Activity activity;
+    public Listener listener;
+    public PopupWindow popupWindow;
+
+    public PopupMenuHelper(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** Shows the rows (titles, icons, ids: parallel arrays) below the anchor; page tells a page's menu from home's. */
+    public void show(View anchor, boolean page, int titlesRes, int iconsRes, int idsRes, MenuAdapter adapter) {
+        TypedArray icons = activity.getResources().obtainTypedArray(iconsRes);
+        int[] iconIds = new int[icons.length()];
+        for (int i = 0; i < iconIds.length; i++)
+            iconIds[i] = icons.getResourceId(i, 0);
+        icons.recycle();
+        adapter.setRows(activity.getResources().getTextArray(titlesRes), iconIds);
+        ListView list = new ListView(activity);
+        list.setAdapter(adapter);
+        list.setBackgroundColor(activity.getColor(com.belvetia.firedown.R.color.browser_menu_background));
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            popupWindow.dismiss();
+            if (listener != null)
+                listener.onMenuItemClick((int) id);
+        });
+        popupWindow = new PopupWindow(list, activity.getResources().getDisplayMetrics().widthPixels / 2,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.showAsDropDown(anchor);
+    }
+}

@@ -1,0 +1,48 @@
+package queries;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import dao.WebVisitedDao;
+
+import entities.VisitedEntry;
+
+import H1.z_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Queries by id; 3 = the webvisited rows matching the address field. */
+public final class VisitedQueryCallable implements Callable<List<VisitedEntry>> {
+
+    private final WebVisitedDao dao;
+    private final z_2 query;
+    private final CancellationSignal signal;
+
+    public VisitedQueryCallable(WebVisitedDao dao, z_2 query, CancellationSignal signal, int id) {
+        if (id != 3)
+            throw new IllegalArgumentException("Unknown query " + id);
+        this.dao = dao;
+        this.query = query;
+        this.signal = signal;
+    }
+
+    @Override
+    public List<VisitedEntry> call() {
+        List<VisitedEntry> rows = new ArrayList<>();
+        try (Cursor cursor = dao.database.query(query.query, signal)) {
+            while (cursor.moveToNext()) {
+                VisitedEntry entry = new VisitedEntry();
+                entry.id = cursor.getInt(cursor.getColumnIndexOrThrow("uid"));
+                entry.url = cursor.getString(cursor.getColumnIndexOrThrow("file_url"));
+                entry.domain = cursor.getString(cursor.getColumnIndexOrThrow("file_domain"));
+                entry.date = cursor.getLong(cursor.getColumnIndexOrThrow("file_date"));
+                rows.add(entry);
+            }
+        } finally {
+            query.query.release();
+        }
+        return rows;
+    }
+}

@@ -1,0 +1,86 @@
+package viewmodels;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.S_2;
+import androidx.lifecycle.ViewModel;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import com.belvetia.firedown.App;
+import com.belvetia.firedown.database.WebVisitedDatabase;
+
+import data.HistoryManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import x.h_2;
+
+/** The address field's suggestions (history rows) and inline completion (visited pages). */
+public class AutoCompleteViewModel extends ViewModel {
+
+    /** The visited-pages database, made once. */
+    public static class Repository {
+
+        private static WebVisitedDatabase instance;
+
+        public final RoomDatabase database = get();
+
+        public static synchronized WebVisitedDatabase get() {
+            if (instance == null)
+                instance = Room.databaseBuilder(App.appContext, WebVisitedDatabase.class, "webvisited.db")
+                        .addMigrations(WebVisitedDatabase.MIGRATION_1_2)
+                        .build();
+            return instance;
+        }
+    }
+
+    public static class BackgroundExecutors {
+        public final ExecutorService background = Executors.newSingleThreadExecutor();
+    }
+
+    public final S_2<List<Bundle>> suggestions = new S_2<>();
+
+    // The completion of the typed text, or null.
+    public final S_2<String> visitedResults = new S_2<>();
+
+    public final Repository repository = new Repository();
+
+    public final BackgroundExecutors executors = new BackgroundExecutors();
+
+    // The running visited lookup, cancelled by the next.
+    public h_2 visitedFuture;
+
+    // Keeps the history rows followed while the field may ask for them.
+    private final androidx.lifecycle.Observer<List<Bundle>> follow = rows -> { };
+
+    public AutoCompleteViewModel() {
+        HistoryManager.instance.observeForever(follow);
+    }
+
+    /** The history rows whose address or title holds the text; none for a null or empty text. */
+    public void setQuery(String text) {
+        List<Bundle> found = new ArrayList<>();
+        List<Bundle> rows = HistoryManager.instance.getValue();
+        if (text != null && !text.isEmpty() && rows != null) {
+            String term = text.toLowerCase(Locale.ROOT);
+            for (Bundle row : rows) {
+                String url = row.getString("com.mom.firedown.keys.share.url", "");
+                String title = row.getString("com.mom.firedown.item.title", "");
+                if (url.toLowerCase(Locale.ROOT).contains(term) || title.toLowerCase(Locale.ROOT).contains(term))
+                    found.add(row);
+            }
+        }
+        suggestions.setValue(found);
+    }
+
+    @Override
+    protected void onCleared() {
+        HistoryManager.instance.removeObserver(follow);
+        executors.background.shutdown();
+    }
+}

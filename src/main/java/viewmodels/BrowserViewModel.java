@@ -1,0 +1,36 @@
+package viewmodels;
+
+import androidx.lifecycle.S_2;
+import androidx.lifecycle.ViewModel;
+
+import gecko.GeckoTab;
+
+import java.util.List;
+
+import providers.TabManagerProvider;
+
+import tabs.TabManager;
+
+/** The open tabs as the browser screen follows them, and the events the sheets send it. */
+public class BrowserViewModel extends ViewModel {
+
+    public static class Repository {
+
+        public final TabManager tabManager = TabManagerProvider.INSTANCE;
+
+        public final S_2<List<GeckoTab>> tabsLiveData = new S_2<>();
+
+        public Repository() {
+            tabsLiveData.addSource(tabManager.tabsLiveData, tabsLiveData::setValue);
+        }
+
+        /** Posts the tab list once more, so its observers start from it. */
+        public void load() {
+            tabManager.notifyTabsChanged();
+        }
+    }
+
+    public final Repository repository = new Repository();
+
+    public final S_2<Object> events = new S_2<>();
+}

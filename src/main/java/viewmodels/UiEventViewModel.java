@@ -1,0 +1,21 @@
+package viewmodels;
+
+import android.os.Looper;
+
+import androidx.lifecycle.S_2;
+import androidx.lifecycle.ViewModel;
+
+import v4.UiEvent;
+
+/** The browser screen's state changes, shared by the host activity's screens. */
+public class UiEventViewModel extends ViewModel {
+
+    public final S_2<UiEvent> events = new S_2<>();
+
+    public void post(UiEvent event) {
+        if (Looper.myLooper() == Looper.getMainLooper())
+            events.setValue(event);
+        else
+            events.postValue(event);
+    }
+}
