@@ -32,6 +32,7 @@ import com.belvetia.firedown.IntentActivity;
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.TabsArchiveJobService;
 import com.belvetia.firedown.TabsJobService;
+import com.belvetia.firedown.manager.RunnableManager;
 import com.belvetia.firedown.phone.fragments.BrowserFragment;
 
 import delegates.SessionDelegate;
@@ -178,5 +179,23 @@ public class PhoneTest {
         leaving.get().killOnDestroy = true;
         leaving.destroy();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void downloadIntentOpensDownloadsAndTheBrowserAsksARunningServiceForItsCount() {
+        PhoneActivity downloads = phone(new Intent(RuntimeEnvironment.getApplication(), PhoneActivity.class)
+                .setAction("com.mom.firedown.download.start")).get();
+        assertEquals(DownloadsActivity.class.getName(), shadowOf(downloads).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        RunnableManager.isRunning = true;
+        try {
+            phone(null);
+            Intent count = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(RunnableManager.class.getName(), count.getComponent().getClassName());
+            assertEquals("com.mom.firedown.download.count", count.getAction());
+        } finally {
+            RunnableManager.isRunning = false;
+        }
     }
 }
