@@ -46,13 +46,11 @@ public class HostActivity extends BaseActivity implements d.m_2 {
     }
 
     /**
-     * Opens the shared text (or the intent's data url) in a new tab made current; the browser
+     * Opens the shared text (a url, see IntentActivity) in a new tab made current; the browser
      * screen switches to it when the tab list changes.
      */
     public void handleSendIntent(Intent intent) {
         String url = intent.getStringExtra(Intent.EXTRA_TEXT);
-        if (url == null)
-            url = intent.getDataString();
         if (TextUtils.isEmpty(url))
             return;
         TabInfo info = new TabInfo();
