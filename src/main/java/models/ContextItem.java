@@ -3,11 +3,14 @@ package models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** PLACEHOLDER for issue7a's parcel: the page element a long press was on, handed to the context menu. */
+/** The page element a long press was on, handed to the context menu. */
 public class ContextItem implements Parcelable {
 
     public int type;
     public String altText, baseUri, title, linkUri, srcUri, textContent;
+
+    public ContextItem() {
+    }
 
     @Override
     public int describeContents() {

@@ -19,7 +19,7 @@ import providers.TabManagerProvider;
 import tabs.TabManager;
 
 /** The activity base of the screens: it hosts their navigation graph. */
-public class HostActivity extends BaseActivity {
+public class HostActivity extends BaseActivity implements d.m_2 {
 
     // Set by the subclass once its layout is inflated.
     public FragmentContainerView fragmentContainer;
@@ -46,13 +46,11 @@ public class HostActivity extends BaseActivity {
     }
 
     /**
-     * Opens the shared text (or the intent's data url) in a new tab made current; the browser
+     * Opens the shared text (a url, see IntentActivity) in a new tab made current; the browser
      * screen switches to it when the tab list changes.
      */
     public void handleSendIntent(Intent intent) {
         String url = intent.getStringExtra(Intent.EXTRA_TEXT);
-        if (url == null)
-            url = intent.getDataString();
         if (TextUtils.isEmpty(url))
             return;
         TabInfo info = new TabInfo();

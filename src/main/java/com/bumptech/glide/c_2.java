@@ -1,11 +1,15 @@
 package com.bumptech.glide;
 
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.room.RoomSQLiteQuery;
 
 import com.bumptech.glide.request.RequestOptions;
+
+import H1.z_2;
 
 import com.belvetia.firedown.geckoview.GeckoToolbar;
 
@@ -29,5 +33,14 @@ public final class c_2 {
             view.setImageDrawable(placeholder);
         else
             Glide.with(view).load(favicon).placeholder(placeholder).error(placeholder).apply(options).into(view);
+    }
+
+    /** Whether the device runs API 30 or later. */
+    public static boolean G() {
+        return Build.VERSION.SDK_INT >= 30;
+    }
+
+    public static z_2 a(int argCount, String sql) {
+        return new z_2(RoomSQLiteQuery.acquire(sql, argCount));
     }
 }
