@@ -1,10 +1,12 @@
 package viewmodels;
 
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.S_2;
 import androidx.lifecycle.ViewModel;
 
 import gecko.GeckoTab;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import models.ItemEvent;
@@ -35,4 +37,25 @@ public class BrowserViewModel extends ViewModel {
     public final Repository repository = new Repository();
 
     public final S_2<ItemEvent> events = new S_2<>();
+
+    // A tab picked in a tabs sheet becomes the current one; the browser follows the tab list.
+    private final Observer<ItemEvent> openSession = event -> {
+        if (event == null || !"com.mom.firedown.open.session".equals(event.action))
+            return;
+        for (GeckoTab tab : new ArrayList<>(repository.tabManager.tabs)) {
+            if (tab.info.id == event.id) {
+                repository.tabManager.selectTab(tab);
+                repository.tabManager.notifyTabsChanged();
+            }
+        }
+    };
+
+    public BrowserViewModel() {
+        events.observeForever(openSession);
+    }
+
+    @Override
+    protected void onCleared() {
+        events.removeObserver(openSession);
+    }
 }

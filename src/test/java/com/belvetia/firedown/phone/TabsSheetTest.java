@@ -7,6 +7,7 @@ import static java.util.stream.Collectors.toList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvetia.firedown.R;
+import com.belvetia.firedown.phone.fragments.BrowserFragment;
 import com.belvetia.firedown.phone.fragments.TabArchiveFragment;
 import com.belvetia.firedown.phone.ui.BrowserTabsHolderSheetDialogFragmentPhone;
 import com.belvetia.firedown.phone.ui.BrowserTabsSheetDialogFragment;
@@ -71,11 +73,11 @@ import viewmodels.BrowserViewModel;
 @RunWith(RobolectricTestRunner.class)
 public class TabsSheetTest {
 
-    private static final int TABS = 2131427534, HOLDER = 3;
+    private static final int TABS = 2131427534, HOLDER = 2;
 
     private static final String A = "https://a.example/", B = "https://b.example/";
 
-    private HostActivity activity;
+    private FragmentActivity activity;
 
     private NavController nav;
 
@@ -107,8 +109,26 @@ public class TabsSheetTest {
         return pages;
     }
 
-    // Both pages open as tabs, in a host whose graph holds a start destination and the two tab sheets.
-    private void browserWithTwoTabs() {
+    // Both pages as the tabs saved last run; the app as the launcher starts it, the browser on its home page.
+    private BrowserFragment browser() {
+        pages().forEach(info -> TabManagerProvider.INSTANCE.addTab(new GeckoTab(info)));
+        activity = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_main);
+        nav = host.getNavController();
+        return find(activity, BrowserFragment.class);
+    }
+
+    // The bottom bar's tabs button; the sheet then lists the open tabs.
+    private BrowserTabsSheetDialogFragment openSheet() throws InterruptedException {
+        activity.findViewById(R.id.navigation_tabs).performClick();
+        BrowserTabsSheetDialogFragment sheet = find(activity, BrowserTabsSheetDialogFragment.class);
+        assertEquals(TABS, nav.getCurrentDestination().getId());
+        await(() -> sheet.tabAdapter.getItemCount() == 2);
+        return sheet;
+    }
+
+    // The tabs holder has no place in the app: a host whose graph holds a start destination and the holder.
+    private void holderHost() {
         pages().forEach(info -> TabManagerProvider.INSTANCE.addTab(new GeckoTab(info)));
         activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         NavHostFragment host = new NavHostFragment();
@@ -119,29 +139,21 @@ public class TabsSheetTest {
         FragmentNavigator.Destination start = new FragmentNavigator.Destination(navigators.getNavigator(FragmentNavigator.class));
         start.setId(1);
         start.setClassName(Fragment.class.getName());
+        DialogFragmentNavigator.Destination holder = new DialogFragmentNavigator.Destination(navigators.getNavigator(DialogFragmentNavigator.class));
+        holder.setId(HOLDER);
+        holder.setClassName(BrowserTabsHolderSheetDialogFragmentPhone.class.getName());
         graph.addDestination(start);
-        for (Class<?> sheet : asList(BrowserTabsSheetDialogFragment.class, BrowserTabsHolderSheetDialogFragmentPhone.class)) {
-            DialogFragmentNavigator.Destination dialog = new DialogFragmentNavigator.Destination(navigators.getNavigator(DialogFragmentNavigator.class));
-            dialog.setId(sheet == BrowserTabsSheetDialogFragment.class ? TABS : HOLDER);
-            dialog.setClassName(sheet.getName());
-            graph.addDestination(dialog);
-        }
+        graph.addDestination(holder);
         graph.setStartDestination(1);
         nav.setGraph(graph);
     }
 
-    // As the browser's tabs button does.
-    private <F extends Fragment> F open(int id, Class<F> type) {
+    // As the browser's tabs button navigates.
+    private BrowserTabsHolderSheetDialogFragmentPhone openHolder() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("com.mom.firedown.backstack", true);
-        nav.navigate(id, bundle);
-        return find(activity, type);
-    }
-
-    private BrowserTabsSheetDialogFragment openSheet() throws InterruptedException {
-        BrowserTabsSheetDialogFragment sheet = open(TABS, BrowserTabsSheetDialogFragment.class);
-        await(() -> sheet.tabAdapter.getItemCount() == 2);
-        return sheet;
+        nav.navigate(HOLDER, bundle);
+        return find(activity, BrowserTabsHolderSheetDialogFragmentPhone.class);
     }
 
     private static List<View> rows(RecyclerView list) {
@@ -164,21 +176,21 @@ public class TabsSheetTest {
 
     @Test
     public void tabsButtonListsTabsAndATapSwitches() throws Exception {
-        browserWithTwoTabs();
+        BrowserFragment browser = browser();
         List<View> rows = rows(openSheet().recyclerView);
         assertEquals("Page A", text(rows.get(0), R.id.tab_title));
         assertEquals(B, text(rows.get(1), R.id.tab_title));
         rows.get(1).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals("com.mom.firedown.open.session", browserEvent().action);
-        assertEquals(TabManagerProvider.INSTANCE.tabs.get(1).info.id, browserEvent().id);
-        assertEquals(B, browserEvent().tab.url);
-        assertEquals(1, nav.getCurrentDestination().getId());
+        assertEquals(R.id.item_content, nav.getCurrentDestination().getId());
+        GeckoTab shown = browser.sessionManager.getCurrentTab();
+        assertEquals(B, shown.info.getUrl());
+        assertSame(shown.session, browser.geckoView.getSession());
     }
 
     @Test
     public void closeButtonAndSwipeCloseTabs() throws Exception {
-        browserWithTwoTabs();
+        browser();
         AtomicInteger removed = new AtomicInteger();
         TabEventsHolder.instance.listeners.add(removed::incrementAndGet);
         BrowserTabsSheetDialogFragment sheet = openSheet();
@@ -199,7 +211,7 @@ public class TabsSheetTest {
 
     @Test
     public void listOrGridIsKeptForTheNextOpening() throws Exception {
-        browserWithTwoTabs();
+        browser();
         BrowserTabsSheetDialogFragment sheet = openSheet();
         assertEquals(2, sheet.gridLayoutManager.getSpanCount());
         assertNull(text(rows(sheet.recyclerView).get(0), R.id.tab_url));
@@ -212,7 +224,7 @@ public class TabsSheetTest {
     }
 
     private TabSession newTabFromHolder(boolean privatePage, int button) {
-        BrowserTabsHolderSheetDialogFragmentPhone holder = open(HOLDER, BrowserTabsHolderSheetDialogFragmentPhone.class);
+        BrowserTabsHolderSheetDialogFragmentPhone holder = openHolder();
         ((TabLayout) holder.mRootView.findViewById(R.id.tab_layout)).getTabAt(privatePage ? 1 : 0).select();
         holder.mRootView.findViewById(button).performClick();
         if (button == R.id.popupMenu)
@@ -227,11 +239,11 @@ public class TabsSheetTest {
 
     @Test
     public void tabsHolderOpensNewTabsATabOrClosesAll() throws Exception {
-        browserWithTwoTabs();
+        holderHost();
         assertEquals("about:newtab", newTabFromHolder(false, R.id.newTab).getURL());
         assertEquals("about:private", newTabFromHolder(true, R.id.popupMenu).getURL());
 
-        open(HOLDER, BrowserTabsHolderSheetDialogFragmentPhone.class);
+        openHolder();
         RecyclerView list = ((LCEERecyclerView) find(activity, TabsPageFragment.class).requireView()).getRecyclerView();
         await(() -> list.getAdapter().getItemCount() == 2);
         rows(list).get(0).performClick();
@@ -239,7 +251,7 @@ public class TabsSheetTest {
         assertEquals(A, browserEvent().tab.url);
         assertEquals(1, nav.getCurrentDestination().getId());
 
-        BrowserTabsHolderSheetDialogFragmentPhone holder = open(HOLDER, BrowserTabsHolderSheetDialogFragmentPhone.class);
+        BrowserTabsHolderSheetDialogFragmentPhone holder = openHolder();
         holder.mRootView.findViewById(R.id.popupMenu).performClick();
         holder.mPopupMenuHelper.popupWindow.getMenu().performIdentifierAction(R.id.popup_close_tab, 0);
         assertTrue(TabManagerProvider.INSTANCE.tabs.isEmpty());
@@ -289,7 +301,7 @@ public class TabsSheetTest {
 
     @Test
     public void deleteTabsDialogClosesTheListedTabsOrAll() throws Exception {
-        browserWithTwoTabs();
+        holderHost();
         List<GeckoTab> tabs = TabManagerProvider.INSTANCE.tabs;
         TabModel second = new TabModel();
         second.id = tabs.get(1).info.id;
