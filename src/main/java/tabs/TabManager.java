@@ -50,6 +50,11 @@ public class TabManager {
         return currentTab;
     }
 
+    // The same, under the name the login sheet reads.
+    public GeckoTab getCurrentSession() {
+        return currentTab;
+    }
+
     /** The tab showing the session, or null. */
     public GeckoTab getTab(GeckoSession session) {
         synchronized (tabs) {

@@ -28,11 +28,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvetia.firedown.R;
 
+import browser.SessionPromptDelegate;
+
+import data.LoginsRepositoryHolder;
 import data.TrackingPermissionsHolder;
+
+import entities.LoginEntry;
 
 import entities.SiteSecurityInfo;
 
 import gecko.GeckoRuntimeProvider;
+import gecko.PromptRegistryProvider;
 import gecko.GeckoTab;
 
 import java.util.ArrayList;
@@ -42,9 +48,13 @@ import java.util.function.BooleanSupplier;
 
 import models.ContextItem;
 import models.ItemEvent;
+import models.PromptRequest;
 import models.TabInfo;
 
 import org.junit.Test;
+import org.mozilla.geckoview.Autocomplete;
+import org.mozilla.geckoview.GeckoResult;
+import org.mozilla.geckoview.GeckoSession;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -248,6 +258,64 @@ public class SheetsTest {
         menu = show(host, R.id.browser_content_fragment, args);
         assertEquals("https://g.example/next", text(menu, R.id.context_title));
         assertEquals(4, ((RecyclerView) menu.findViewById(R.id.context_list)).getAdapter().getItemCount());
+    }
+
+    // What the browser does on a login-save request: the session's delegate waits, the sheet opens.
+    private static GeckoResult<GeckoSession.PromptDelegate.PromptResponse> offerLogin(Host host, int requestId) {
+        GeckoTab tab = TabManagerProvider.INSTANCE.getCurrentTab();
+        SessionPromptDelegate delegate = new SessionPromptDelegate();
+        tab.getSession().setPromptDelegate(delegate);
+        Autocomplete.LoginEntry login = new Autocomplete.LoginEntry.Builder().origin("https://www.h.example")
+                .username("ann").password("secret").build();
+        GeckoSession.PromptDelegate.AutocompleteRequest<Autocomplete.LoginSaveOption> request =
+                new GeckoSession.PromptDelegate.AutocompleteRequest<>(new Autocomplete.LoginSaveOption[]{new Autocomplete.LoginSaveOption(login)});
+        GeckoResult<GeckoSession.PromptDelegate.PromptResponse> result = delegate.onLoginSave(tab.getSession(), request);
+        PromptRegistryProvider.INSTANCE.pending.add(new PromptRequest(request, requestId));
+        LoginEntry item = new LoginEntry();
+        item.origin = login.origin;
+        item.username = login.username;
+        item.password = login.password;
+        Bundle args = new Bundle();
+        args.putInt("com.mom.firedown.item.request.id", requestId);
+        args.putInt("com.mom.firedown.item.gecko.id", tab.info.id);
+        args.putParcelable("com.mom.firedown.item.id", item);
+        show(host, R.id.login_sheet_fragment, args);
+        return result;
+    }
+
+    // Rows of the logins table: "user name|exception".
+    private static List<String> logins() {
+        List<String> rows = new ArrayList<>();
+        CompletableFuture.runAsync(() -> {
+            try (android.database.Cursor cursor = LoginsRepositoryHolder.instance.database.query(
+                    "SELECT file_username, file_exception, file_url, uid FROM logins", null)) {
+                while (cursor.moveToNext())
+                    rows.add(cursor.getString(0) + "|" + cursor.getInt(1) + "|" + cursor.getString(2) + "|" + cursor.getInt(3));
+            }
+        }).join();
+        return rows;
+    }
+
+    @Test
+    public void loginSheetSavesTheEditedLoginOrNeverForTheSite() throws Throwable {
+        Host host = open("https://h.example/sign-in", null);
+        GeckoResult<GeckoSession.PromptDelegate.PromptResponse> result = offerLogin(host, 7);
+        Dialog sheet = dialog(host);
+        assertEquals("https://www.h.example", ((TextView) sheet.findViewById(R.id.domain)).getText().toString());
+        ((TextView) sheet.findViewById(R.id.username)).setText("bob");
+        click(sheet.findViewById(android.R.id.content), R.id.yes);
+        Autocomplete.LoginSaveOption saved = (Autocomplete.LoginSaveOption) result.poll(0).value;
+        assertEquals("bob", saved.value.username);
+        assertEquals("secret", saved.value.password);
+        int site = "h.example".hashCode();
+        await(() -> logins().equals(List.of("bob|0|https://h.example/sign-in|" + site)));
+        assertEquals(R.id.item_content, host.nav.getCurrentDestination().getId());
+        assertTrue(PromptRegistryProvider.INSTANCE.pending.isEmpty());
+        // Never for this site: the row becomes the site's exception, without the credentials.
+        offerLogin(host, 8);
+        click(dialog(host).findViewById(android.R.id.content), R.id.no);
+        await(() -> logins().equals(List.of("null|1|https://h.example/sign-in|" + site)));
+        assertTrue(PromptRegistryProvider.INSTANCE.pending.isEmpty());
     }
 
     @Test

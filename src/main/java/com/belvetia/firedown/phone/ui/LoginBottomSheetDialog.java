@@ -1,22 +1,22 @@
 package com.belvetia.firedown.phone.ui;
 
-import browser.GeckoSessionHolder;
-import browser.RequestQueue;
-import browser.RequestQueueRegistry;
+import gecko.GeckoTab;
+import gecko.PromptRegistry;
+import gecko.PromptRegistryProvider;
 import browser.SessionPromptDelegate;
 
 import transforms.RoundedTransformation;
 
-import routing.NavigationUtils;
+import utils.NavigationUtils;
 
-import persistence.DatabaseTasks;
+import executors.RoomExecutor;
 
 import sheets.LoginTextWatcher;
 import sheets.PasswordTextWatcher;
 
-import panels.BaseDialogFragment;
+import dialog.BaseDialogFragment;
 
-import utils.UrlUtils;
+import helpers.WebHelper;
 
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
@@ -48,14 +48,14 @@ import org.mozilla.geckoview.Autocomplete;
 import org.mozilla.geckoview.GeckoResult;
 import org.mozilla.geckoview.GeckoSession;
 
-import data.InsertTask;
-import data.LoginDao;
+import v4.LoginAction;
+import dao.LoginsDao;
 
-import models.LoginEntity;
+import entities.LoginEntry;
 import models.PromptRequest;
 
-import managers.SessionRegistry;
-import managers.LoginStorage;
+import gecko.SessionRegistry;
+import data.LoginsRepository;
 
 /**
  * Sheet that answers a pending GeckoView login prompt, either save or select, identified by
@@ -63,15 +63,15 @@ import managers.LoginStorage;
  */
 public class LoginBottomSheetDialog extends BaseDialogFragment implements View.OnClickListener {
 
-    public GeckoSessionHolder geckoSession;
+    public GeckoTab geckoSession;
 
-    public RequestQueue requestQueue;
+    public PromptRegistry requestQueue;
 
     public int requestId;
 
     public boolean isSaveRequest;
 
-    public LoginEntity loginEntity;
+    public LoginEntry loginEntity;
 
     @Override
     public void onStart() {
@@ -104,7 +104,7 @@ public class LoginBottomSheetDialog extends BaseDialogFragment implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        requestQueue = RequestQueueRegistry.queue;
+        requestQueue = PromptRegistryProvider.queue;
 
         Bundle extras = this.arguments;
 
@@ -121,6 +121,7 @@ public class LoginBottomSheetDialog extends BaseDialogFragment implements View.O
         geckoSession = SessionRegistry.instance.getSessionHolder(geckoId);
 
         loginEntity = extras.getParcelable("com.mom.firedown.item.id");
+        isSaveRequest = requestQueue.pending.stream().anyMatch(r -> r.id == requestId && ((GeckoSession.PromptDelegate.AutocompleteRequest<?>) r.request).options[0] instanceof Autocomplete.LoginSaveOption);
 
     }
     @Override
@@ -191,7 +192,7 @@ public class LoginBottomSheetDialog extends BaseDialogFragment implements View.O
         boolean okClicked = v.getId() == R.id.yes;
 
         // Find the pending prompt that belongs to this dialog
-        final RequestQueue queue = RequestQueueRegistry.queue;
+        final PromptRegistry queue = PromptRegistryProvider.queue;
         PromptRequest promptRequest = null;
         for (Object item : queue.requests) {
             final PromptRequest request = (PromptRequest) item;
@@ -231,27 +232,27 @@ public class LoginBottomSheetDialog extends BaseDialogFragment implements View.O
                             // fields.
                             result.complete(r.confirm(saveOption));
                         } else {
-                            GeckoSessionHolder sessionHolder = sessionPromptDelegate.sessions.getCurrentSession();
+                            GeckoTab sessionHolder = sessionPromptDelegate.sessions.getCurrentSession();
                             String pageUrl = (sessionHolder != null) ? sessionHolder.state.getUrl() : null;
-                            final LoginStorage loginStorage = sessionPromptDelegate.loginStorage;
+                            final LoginsRepository loginStorage = sessionPromptDelegate.loginStorage;
                             // Store the declined login without its credentials
                             Optional<Autocomplete.LoginEntry> optionalEntry = Optional.ofNullable(saveOption.value);
                             if (optionalEntry.isPresent()) {
                                 Autocomplete.LoginEntry entry = optionalEntry.get();
                                 // The id is the hash of the origin's domain, so declines on one
                                 // domain always get the same id.
-                                final int id = UrlUtils.getDomain(entry.origin).hashCode();
-                                LoginEntity declinedEntity = new LoginEntity();
+                                final int id = WebHelper.getDomain(entry.origin).hashCode();
+                                LoginEntry declinedEntity = new LoginEntry();
                                 declinedEntity.neverSave = true;
                                 declinedEntity.origin = entry.origin;
                                 declinedEntity.httpRealm = entry.httpRealm;
                                 declinedEntity.formActionOrigin = entry.formActionOrigin;
                                 declinedEntity.guid = entry.guid;
                                 declinedEntity.id = id;
-                                declinedEntity.pageUrl = pageUrl;
-                                LoginDao loginDao = loginStorage.database.loginDao();
-                                InsertTask insertTask = new InsertTask(loginDao, declinedEntity, 0);
-                                DatabaseTasks.run((LoginsDatabase_Impl) loginDao.database, insertTask);
+                                declinedEntity.url = pageUrl;
+                                LoginsDao loginDao = loginStorage.database.loginsDao();
+                                LoginAction insertTask = new LoginAction(loginDao, declinedEntity, 0);
+                                RoomExecutor.execute((LoginsDatabase_Impl) loginDao.database, insertTask);
                             }
                             // Declining cancels the Gecko result after the never-save insert has
                             // been handed to DatabaseTasks.
