@@ -51,6 +51,12 @@ public class GeckoTab {
             session.reload();
     }
 
+    /** Applies the tab's settings to its session again, after a setting changed. */
+    public void refresh() {
+        if (session != null)
+            applyViewport();
+    }
+
     private void applyViewport() {
         session.getSettings().setViewportMode(info.desktopMode
                 ? GeckoSessionSettings.VIEWPORT_MODE_DESKTOP : GeckoSessionSettings.VIEWPORT_MODE_MOBILE);

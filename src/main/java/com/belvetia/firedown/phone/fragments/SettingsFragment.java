@@ -17,11 +17,11 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.SwitchPreferenceCompat;
 
-import base.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 
-import browser.BrowserSession;
-import browser.BrowserSessionHolder;
-import browser.TabHandle;
+import gecko.GeckoRuntimeHolder;
+import gecko.GeckoRuntimeProvider;
+import gecko.GeckoTab;
 
 import callbacks.IndexedCallback;
 
@@ -30,17 +30,17 @@ import com.bumptech.glide.d_2;
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.phone.SettingsActivity;
 
-import core.TabManagerHolder;
+import providers.TabManagerProvider;
 
 import drawable.DrawableHelper;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import helpers.BiometricHelper;
 
 import launchers.ResultLauncher;
 
-import navigation.NavigationController;
+import androidx.navigation.NavController;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +65,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 
     public HostActivity activity;
 
-    public NavigationController navController;
+    public NavController navController;
 
     public SwitchPreferenceCompat lockPref;
 
@@ -93,32 +93,32 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Fails with IllegalStateException when the host layout has no NavHostFragment at
-        // nav_host_fragment_main.
-        BaseFragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_main);
+        // nav_host_fragment.
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         if (!(fragment instanceof NavHostFragment)) {
             throw new IllegalStateException("Activity " + this + " does not have a NavHostFragment");
         }
-        navController = ((NavHostFragment) fragment).S0();
+        navController = ((NavHostFragment) fragment).getNavController();
     }
 
     @Override
     public final void onCreatePreferences(String rootKey) {
-        setPreferencesFromResource(2132213764, rootKey);
+        setPreferencesFromResource(R.xml.preferences, rootKey);
         PreferenceGroup preferenceScreen = preferenceManager.preferenceScreen;
         // A lookup returns null when the key is absent from the preference XML, which is why each
         // use below is null-checked.
-        dohPref = preferenceScreen.C("com.belvetia.firedown.preferences.browser.doh.pref");
-        cookiesPref = preferenceScreen.C("com.belvetia.firedown.preferences.browser.cookies");
-        searchEnginePref = preferenceScreen.C("com.belvetia.firedown.preferences.searchengine");
-        downloadsLocationPref = preferenceScreen.C("com.belvetia.firedown.preferences.downloads.location");
-        lockPref = (SwitchPreferenceCompat) preferenceScreen.C("com.belvetia.firedown.preferences.lock");
-        Preference ratePref = preferenceScreen.C("com.belvetia.firedown.preferences.rate");
-        Preference clearPref = preferenceScreen.C("com.belvetia.firedown.preferences.browser.clear");
-        Preference aboutPref = preferenceScreen.C("com.belvetia.firedown.preferences.about");
-        Preference licensePref = preferenceScreen.C("com.belvetia.firedown.preferences.license");
-        Preference blockAdsPref = preferenceManager.preferenceScreen.C("com.belvetia.firedown.preferences.browser.block.ads");
-        Preference trackingPref = preferenceManager.preferenceScreen.C("com.belvetia.firedown.preferences.browser.tracking");
-        Preference passwordPref = preferenceManager.preferenceScreen.C("com.belvetia.firedown.preferences.browser.password");
+        dohPref = preferenceScreen.findPreference("com.belvetia.firedown.preferences.browser.doh.pref");
+        cookiesPref = preferenceScreen.findPreference("com.belvetia.firedown.preferences.browser.cookies");
+        searchEnginePref = preferenceScreen.findPreference("com.belvetia.firedown.preferences.searchengine");
+        downloadsLocationPref = preferenceScreen.findPreference("com.belvetia.firedown.preferences.downloads.location");
+        lockPref = (SwitchPreferenceCompat) preferenceScreen.findPreference("com.belvetia.firedown.preferences.lock");
+        Preference ratePref = preferenceScreen.findPreference("com.belvetia.firedown.preferences.rate");
+        Preference clearPref = preferenceScreen.findPreference("com.belvetia.firedown.preferences.browser.clear");
+        Preference aboutPref = preferenceScreen.findPreference("com.belvetia.firedown.preferences.about");
+        Preference licensePref = preferenceScreen.findPreference("com.belvetia.firedown.preferences.license");
+        Preference blockAdsPref = preferenceManager.preferenceScreen.findPreference("com.belvetia.firedown.preferences.browser.block.ads");
+        Preference trackingPref = preferenceManager.preferenceScreen.findPreference("com.belvetia.firedown.preferences.browser.tracking");
+        Preference passwordPref = preferenceManager.preferenceScreen.findPreference("com.belvetia.firedown.preferences.browser.password");
         SharedPreferences prefs = preferenceManager.getSharedPreferences();
         // The search engine summary falls back to "DuckDuckGo" when nothing is stored.
         String searchEngineValue = prefs.getString("com.belvetia.firedown.preferences.searchengine", "DuckDuckGo");
@@ -126,38 +126,38 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
         updateCookiesSummary(cookiesValue);
         updateDohSummary();
         if (dohPref != null) {
-            dohPref.k = this;
+            dohPref.setOnPreferenceClickListener(this);
         }
         if (downloadsLocationPref != null) {
-            downloadsLocationPref.y(c_2.y());
-            downloadsLocationPref.k = this;
+            downloadsLocationPref.setSummary(c_2.y());
+            downloadsLocationPref.setOnPreferenceClickListener(this);
         }
         if (lockPref != null) {
-            lockPref.k = this;
+            lockPref.setOnPreferenceClickListener(this);
         }
         if (passwordPref != null) {
-            passwordPref.k = this;
+            passwordPref.setOnPreferenceClickListener(this);
         }
         if (trackingPref != null) {
-            trackingPref.k = this;
+            trackingPref.setOnPreferenceClickListener(this);
         }
         if (blockAdsPref != null) {
-            blockAdsPref.k = this;
+            blockAdsPref.setOnPreferenceClickListener(this);
         }
         if (clearPref != null) {
-            clearPref.k = this;
+            clearPref.setOnPreferenceClickListener(this);
         }
         if (licensePref != null) {
-            licensePref.k = this;
+            licensePref.setOnPreferenceClickListener(this);
         }
         if (aboutPref != null) {
-            aboutPref.k = this;
+            aboutPref.setOnPreferenceClickListener(this);
         }
         if (ratePref != null) {
-            ratePref.k = this;
+            ratePref.setOnPreferenceClickListener(this);
         }
         if (searchEnginePref != null) {
-            searchEnginePref.y(searchEngineValue);
+            searchEnginePref.setSummary(searchEngineValue);
         }
         // Icons take the theme's textColorSecondary, or TRANSPARENT when the attribute is missing.
         // The array is recycled as soon as the color is read.
@@ -186,7 +186,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
                 // For these codes the stored lock is reset to false, so it cannot stay on without
                 // a usable authenticator.
                 preferenceManager.getSharedPreferences().edit().putBoolean("com.belvetia.firedown.preferences.lock", false).apply();
-                lockPref.C(false);
+                lockPref.setChecked(false);
                 break;
             default:
                 break;
@@ -195,23 +195,23 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        if(preference.u.equals("com.belvetia.firedown.preferences.browser.clear")){
+        if(preference.getKey().equals("com.belvetia.firedown.preferences.browser.clear")){
             NavigationUtils.navigate(navController, R.id.action_settingsFragment_to_clearBrowsingDataDialogFragment);
-        }else if(preference.u.equals("com.belvetia.firedown.preferences.about")){
+        }else if(preference.getKey().equals("com.belvetia.firedown.preferences.about")){
             NavigationUtils.navigate(navController, R.id.aboutFragmentActionSettings);
-        }else if(preference.u.equals("com.belvetia.firedown.preferences.license")){
+        }else if(preference.getKey().equals("com.belvetia.firedown.preferences.license")){
             NavigationUtils.navigate(navController, R.id.licenseFragmentActionSettings);
-        } else if (preference.u.equals("com.belvetia.firedown.preferences.downloads.location")) {
+        } else if (preference.getKey().equals("com.belvetia.firedown.preferences.downloads.location")) {
             NavigationUtils.navigate(navController, R.id.chooseLocationDialogFragment);
-        } else if (preference.u.equals("com.belvetia.firedown.preferences.browser.doh.pref")) {
+        } else if (preference.getKey().equals("com.belvetia.firedown.preferences.browser.doh.pref")) {
             NavigationUtils.navigate(navController, R.id.dohDialogFragment);
-        } else if (preference.u.equals("com.belvetia.firedown.preferences.browser.tracking")) {
+        } else if (preference.getKey().equals("com.belvetia.firedown.preferences.browser.tracking")) {
             int fragmentId;
             fragmentId = R.id.trackingBlockDialogFragment;
             NavigationUtils.navigate(navController, fragmentId);
-        } else if (preference.u.equals("com.belvetia.firedown.preferences.browser.password")) {
+        } else if (preference.getKey().equals("com.belvetia.firedown.preferences.browser.password")) {
             NavigationUtils.navigate(navController, R.id.passwordDialogFragment);
-        } else if (preference.u.equals("com.belvetia.firedown.preferences.rate")){
+        } else if (preference.getKey().equals("com.belvetia.firedown.preferences.rate")){
             final String appPackageName = activity.getPackageName();
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
             // NO_HISTORY keeps the store page out of the history. MULTIPLE_TASK with NEW_TASK
@@ -224,9 +224,9 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
             } catch (ActivityNotFoundException e) {
                 b_2.c0(activity,
                         activity.fragmentContainer,
-                        2131951834,
-                        2131231189,
-                        2131100487);
+                        R.string.store_not_found,
+                        R.drawable.settings_item,
+                        R.color.snackbar_error);
             }
         }
         // Returning false lets the preference's default click handling run as well.
@@ -235,13 +235,13 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        BrowserSession browserSession = BrowserSessionHolder.session;
+        GeckoRuntimeHolder browserSession = GeckoRuntimeProvider.session;
         if ("com.belvetia.firedown.preferences.browser.block.javascript".equals(key)) {
             // The stored flag means "block", so the engine gets its inverse: a stored true
             // disables JavaScript. The current tab reloads to pick it up.
             boolean javascript = sharedPreferences.getBoolean(key, true);
             browserSession.runtime.getSettings().setJavaScriptEnabled(!javascript);
-            TabHandle currentTab = TabManagerHolder.tabManager.getCurrentTab();
+            GeckoTab currentTab = TabManagerProvider.tabManager.getCurrentTab();
             if (currentTab != null) {
                 currentTab.reload();
             }
@@ -273,19 +273,19 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
         } else if ("com.belvetia.firedown.preferences.searchengine".equals(key)) {
             String searchEngineValue = sharedPreferences.getString(key, Defaults.DEFAULT_VALUE);
             if (searchEnginePref != null) {
-                searchEnginePref.y(searchEngineValue);
+                searchEnginePref.setSummary(searchEngineValue);
             }
         } else if ("com.belvetia.firedown.preferences.browser.block.ads".equals(key)) {
             // The bundled web extension is switched with USER as source. Nothing happens when the
             // session holds no extension.
             boolean blockAds = sharedPreferences.getBoolean(key, true);
             if (blockAds) {
-                if (browserSession.webExtension != null){
-                    browserSession.runtime.getWebExtensionController().enable(browserSession.webExtension, WebExtensionController.EnableSource.USER);
+                if (browserSession.extension != null){
+                    browserSession.runtime.getWebExtensionController().enable(browserSession.extension, WebExtensionController.EnableSource.USER);
                 }
             } else {
-                if (browserSession.webExtension != null){
-                    browserSession.runtime.getWebExtensionController().disable(browserSession.webExtension, WebExtensionController.EnableSource.USER);
+                if (browserSession.extension != null){
+                    browserSession.runtime.getWebExtensionController().disable(browserSession.extension, WebExtensionController.EnableSource.USER);
                 }
             }
         }else if("com.belvetia.firedown.preferences.downloads.location".equals(key)){
@@ -293,7 +293,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
             if(downloadsLocationPref != null){
                 // Storage type 0 shows one location summary, and every other value shows the
                 // other.
-                downloadsLocationPref.y((storageType == 0) ? c_2.y() : c_2.G());
+                downloadsLocationPref.setSummary((storageType == 0) ? c_2.y() : c_2.w());
             }
         }else if("com.belvetia.firedown.preferences.lock".equals(key)){
             boolean lock = sharedPreferences.getBoolean(key, false);
@@ -316,7 +316,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
                 // there is no port and dropped on a JSONException.
                 JSONObject object = new JSONObject();
                 object.put("webrtc", webrtc);
-                WebExtension.Port port = BrowserSession.port;
+                WebExtension.Port port = GeckoRuntimeHolder.port;
                 if (port != null) {
                     port.postMessage(object);
                 }
@@ -324,7 +324,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
             }
         }
         // Runs after every change, whatever the key, including keys not handled above.
-        TabHandle tabHandle = TabManagerHolder.tabManager.getCurrentTab();
+        GeckoTab tabHandle = TabManagerProvider.tabManager.getCurrentTab();
         if(tabHandle != null)
             tabHandle.refresh();
     }
@@ -334,7 +334,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
      * stored lock value stays as it is.
      */
     private void startActivityResultBiometric(Intent intent, SharedPreferences preferences){
-        BaseActivity baseActivity = getActivity();
+        FragmentActivity baseActivity = getActivity();
         if(baseActivity instanceof SettingsActivity){
             ResultLauncherHolder holder = ((SettingsActivity) baseActivity).resultLauncherHolder;
             // The callback is set before launch so the result can reach this fragment and these
@@ -350,19 +350,19 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
             // their own summary, and anything else shares the default one.
             switch (cookies) {
                 case "1":
-                    cookiesPref.x(2131952341);
+                    cookiesPref.setSummary(R.string.cookies_first_party);
                     break;
                 case "2":
-                    cookiesPref.x(2131952343);
+                    cookiesPref.setSummary(R.string.cookies_none);
                     break;
                 case "3":
-                    cookiesPref.x(2131952344);
+                    cookiesPref.setSummary(R.string.cookies_visited);
                     break;
                 case "5":
-                    cookiesPref.x(2131952345);
+                    cookiesPref.setSummary(R.string.cookies_isolate);
                     break;
                 default:
-                    cookiesPref.x(2131952342);
+                    cookiesPref.setSummary(R.string.cookies_non_trackers);
                     break;
             }
         }
@@ -370,37 +370,37 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 
     public final void updateDohSummary() {
         if (dohPref != null) {
-            SharedPreferences prefs = preferenceManager.preferenceScreen.f();
+            SharedPreferences prefs = preferenceManager.preferenceScreen.getSharedPreferences();
             if (prefs.getBoolean("com.belvetia.firedown.preferences.browser.doh.switch", false)) {
                 int summaryRes;
                 // Provider values "0" to "5" each have a summary. An unknown value shows the same
                 // one as DoH switched off.
                 switch (prefs.getString("com.belvetia.firedown.preferences.browser.doh", Defaults.DEFAULT_DOH)) {
                     case "0":
-                        summaryRes = 2131952358;
+                        summaryRes = R.string.doh_cloudflare;
                         break;
                     case "1":
-                        summaryRes = 2131952349;
+                        summaryRes = R.string.doh_google;
                         break;
                     case "2":
-                        summaryRes = 2131952355;
+                        summaryRes = R.string.doh_quad9;
                         break;
                     case "3":
-                        summaryRes = 2131952361;
+                        summaryRes = R.string.doh_nextdns;
                         break;
                     case "4":
-                        summaryRes = 2131952347;
+                        summaryRes = R.string.doh_adguard;
                         break;
                     case "5":
-                        summaryRes = 2131952351;
+                        summaryRes = R.string.doh_mullvad;
                         break;
                     default:
-                        summaryRes = 2131952360;
+                        summaryRes = R.string.doh_off;
                         break;
                 }
-                dohPref.x(summaryRes);
+                dohPref.setSummary(summaryRes);
             } else {
-                dohPref.x(2131952360);
+                dohPref.setSummary(R.string.doh_off);
             }
         }
     }
@@ -410,7 +410,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
         // The listener is removed here and added again in onResume, so changes are only handled
         // while the screen is resumed.
         super.onPause();
-        SharedPreferences prefs = preferenceManager.preferenceScreen.f();
+        SharedPreferences prefs = preferenceManager.preferenceScreen.getSharedPreferences();
         if (prefs != null) {
             prefs.unregisterOnSharedPreferenceChangeListener(this);
         }
@@ -422,7 +422,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
         // The DoH value can change in its dialog while this screen is paused, so the summary is
         // refreshed on return.
         updateDohSummary();
-        SharedPreferences prefs = preferenceManager.preferenceScreen.f();
+        SharedPreferences prefs = preferenceManager.preferenceScreen.getSharedPreferences();
         if(prefs != null) {
             prefs.registerOnSharedPreferenceChangeListener(this);
         }
@@ -449,11 +449,11 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
         // preferences without an icon are skipped.
         if (preference instanceof PreferenceGroup) {
             PreferenceGroup group = (PreferenceGroup) preference;
-            for (int i = 0; i < group.g0.size(); i++) {
-                tintPreferenceIcons(group.D(i), color);
+            for (int i = 0; i < group.getPreferenceCount(); i++) {
+                tintPreferenceIcons(group.getPreference(i), color);
             }
         } else {
-            Drawable drawable = preference.c();
+            Drawable drawable = preference.getIcon();
             if (drawable != null) {
                 DrawableHelper.setTint(drawable, color);
             }
