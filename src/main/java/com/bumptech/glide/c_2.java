@@ -7,6 +7,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.request.RequestOptions;
 
+import com.belvetia.firedown.App;
+import com.belvetia.firedown.R;
 import com.belvetia.firedown.geckoview.GeckoToolbar;
 
 import m2.LayoutUtils;
@@ -29,5 +31,15 @@ public final class c_2 {
             view.setImageDrawable(placeholder);
         else
             Glide.with(view).load(favicon).placeholder(placeholder).error(placeholder).apply(options).into(view);
+    }
+
+    /** The summary of download location 0, internal storage. */
+    public static CharSequence y() {
+        return App.appContext.getText(R.string.location_summary_internal);
+    }
+
+    /** The summary of download location 1, the SD card. */
+    public static CharSequence w() {
+        return App.appContext.getText(R.string.location_summary_sd);
     }
 }
