@@ -1,5 +1,6 @@
 package base;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
@@ -11,7 +12,10 @@ import java.util.List;
 import models.ArchivedTabState;
 import models.TabModel;
 
-/** The screens' LiveData observers: 1 archived tabs into their list, 7 open tabs into the sheet's list. */
+/**
+ * The screens' LiveData observers: 1 archived tabs into their list, 6 an option-sheet event closes the sheet,
+ * 7 open tabs into the sheet's list.
+ */
 public class FragmentObserver implements Observer<Object> {
 
     private final Fragment fragment;
@@ -29,6 +33,9 @@ public class FragmentObserver implements Observer<Object> {
         switch (id) {
             case 1:
                 ((TabArchiveFragment) fragment).tabArchiveAdapter.submitList((List<ArchivedTabState>) value);
+                break;
+            case 6:
+                ((DialogFragment) fragment).dismiss();
                 break;
             case 7: {
                 BrowserTabsSheetDialogFragment sheet = (BrowserTabsSheetDialogFragment) fragment;

@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-/** The sheets' BottomSheetCallback: 1 tabs sheet, 3 tabs holder sheet. A sheet dragged away is dismissed. */
+/** The sheets' BottomSheetCallback: 0 option sheet, 1 tabs sheet, 3 tabs holder sheet. A sheet dragged away is dismissed. */
 public class SheetCallback extends BottomSheetBehavior.BottomSheetCallback {
 
     private final Object fragment;
@@ -22,6 +22,7 @@ public class SheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     @Override
     public void onStateChanged(@NonNull View bottomSheet, int newState) {
         switch (id) {
+            case 0:
             case 1:
             case 3:
                 if (newState == BottomSheetBehavior.STATE_HIDDEN)

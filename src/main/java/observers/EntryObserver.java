@@ -6,11 +6,12 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.navigation.NavBackStackEntry;
 
-import com.belvetia.firedown.phone.fragments.TabArchiveFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Observers of back-stack entries: 5 the archived-tabs entry, where dialog results would arrive
- * (no dialog of that screen sends one); 6 removes observer from entry when its owner is destroyed.
+ * (no dialog of that screen sends one); 9 the option sheet's entry, the same; 6 and 10 remove observer from
+ * entry when its owner is destroyed.
  */
 public class EntryObserver implements LifecycleEventObserver {
 
@@ -20,7 +21,7 @@ public class EntryObserver implements LifecycleEventObserver {
 
     private final EntryObserver observer;
 
-    public EntryObserver(int id, TabArchiveFragment fragment, NavBackStackEntry entry) {
+    public EntryObserver(int id, Fragment fragment, NavBackStackEntry entry) {
         this.id = id;
         this.entry = entry;
         this.observer = null;
@@ -34,7 +35,7 @@ public class EntryObserver implements LifecycleEventObserver {
 
     @Override
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
-        if (id == 6 && event == Lifecycle.Event.ON_DESTROY)
+        if ((id == 6 || id == 10) && event == Lifecycle.Event.ON_DESTROY)
             entry.getLifecycle().removeObserver(observer);
     }
 }

@@ -27,8 +27,11 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvetia.firedown.R;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import browser.SessionPromptDelegate;
+
+import common.OptionListFragment;
 
 import data.LoginsRepositoryHolder;
 import data.TrackingPermissionsHolder;
@@ -65,6 +68,7 @@ import providers.TabManagerProvider;
 
 import ui.HostActivity;
 
+import viewmodels.BrowserOptionViewModel;
 import viewmodels.BrowserViewModel;
 import viewmodels.SearchEngineViewModel;
 
@@ -316,6 +320,19 @@ public class SheetsTest {
         click(dialog(host).findViewById(android.R.id.content), R.id.no);
         await(() -> logins().equals(List.of("null|1|https://h.example/sign-in|" + site)));
         assertTrue(PromptRegistryProvider.INSTANCE.pending.isEmpty());
+    }
+
+    @Test
+    public void optionSheetHostsItsListAndClosesOnAnEvent() {
+        Host host = open("https://i.example/", null);
+        show(host, R.id.browser_option_fragment, null);
+        List<Fragment> shown = host.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getFragments();
+        DialogFragment sheet = (DialogFragment) shown.get(shown.size() - 1);
+        assertTrue(sheet.getChildFragmentManager().findFragmentById(R.id.nav_host_fragment) instanceof OptionListFragment);
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from((View) sheet.requireView().getParent()).getState());
+        new ViewModelProvider(host).get(BrowserOptionViewModel.class).events.k(new Object());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(R.id.item_content, host.nav.getCurrentDestination().getId());
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.belvetia.firedown.phone.ui;
 
 import D1.A_2;
 
-import activities.BrowserActivity;
+import ui.HostActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,20 +24,20 @@ import base.FragmentObserver;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import common.BaseSheetDialogFragment;
+import sheets.BaseSheetDialogFragment;
 import common.OptionListFragment;
 import common.SheetCallback;
 
-import o0.K_2;
+import androidx.fragment.app.FragmentManager;
 import o0.a_2;
 
 import observers.EntryObserver;
 
 import viewmodels.BrowserOptionViewModel;
 
-import w3.d_2;
+import androidx.activity.ComponentActivity;
 
-import z1.j;
+import androidx.navigation.NavBackStackEntry;
 
 /**
  * Bottom sheet that hosts an OptionListFragment in its container. The container height follows the
@@ -69,7 +69,7 @@ public class BrowserOptionHolderSheetDialogFragment
         if (context instanceof Activity) {
             // The cast throws ClassCastException if the host is any Activity other than
             // BrowserActivity.
-            activity = (BrowserActivity) context;
+            activity = (HostActivity) context;
         }
     }
 
@@ -122,7 +122,7 @@ public class BrowserOptionHolderSheetDialogFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         OptionListFragment mListFragment = new OptionListFragment();
         // The list fragment is added to the sheet container, tagged with its simple class name.
-        K_2 fm = b0();
+        FragmentManager fm = b0();
         a_2 transaction = new a_2(fm);
         transaction.i(
                 2131427508,
@@ -132,15 +132,15 @@ public class BrowserOptionHolderSheetDialogFragment
 
         viewModel.events.e(getViewLifecycleOwner(), new FragmentObserver(this, 6));
 
-        ((d_2) requireActivity()).c.b(
+        ((ComponentActivity) requireActivity()).getOnBackPressedDispatcher().addCallback(
                 new BackCallback(4, this));
 
-        j menu = navController.e(2131427533);
+        NavBackStackEntry menu = navController.getBackStackEntry(2131427533);
         EntryObserver menuObserver = new EntryObserver(9, this, menu);
-        menu.p.a(menuObserver);
+        menu.getLifecycle().addObserver(menuObserver);
         getViewLifecycleOwner()
                 .getLifecycle()
-                .a(new EntryObserver(menu, menuObserver, 10));
+                .addObserver(new EntryObserver(menu, menuObserver, 10));
     }
 
     @Override
@@ -152,9 +152,9 @@ public class BrowserOptionHolderSheetDialogFragment
         // expanded.
         if (parentView != null) {
             View parent = (View) parentView.getParent();
-            BottomSheetBehavior mBottomSheetBehavior = BottomSheetBehavior.D(parent);
-            mBottomSheetBehavior.w(sheetCallback);
-            mBottomSheetBehavior.L(BottomSheetBehavior.STATE_EXPANDED);
+            BottomSheetBehavior mBottomSheetBehavior = BottomSheetBehavior.from(parent);
+            mBottomSheetBehavior.addBottomSheetCallback(sheetCallback);
+            mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             rootView.setBackgroundResource(2131230902);
         }
     }
