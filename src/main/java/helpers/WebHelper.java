@@ -1,10 +1,21 @@
 package helpers;
 
 import android.net.Uri;
+import android.text.TextUtils;
 
-/** PLACEHOLDER for issue7a's helper: a url's domain, its host without "www.". */
+/** Names taken from addresses. */
 public final class WebHelper {
 
+    /** The last path segment of the address, or its host when it has none. */
+    public static String getFileName(String url) {
+        Uri uri = Uri.parse(url);
+        String name = uri.getLastPathSegment();
+        if (TextUtils.isEmpty(name))
+            name = uri.getHost();
+        return name == null ? "download" : name;
+    }
+
+    /** The host without "www.", or the address itself when it has no host. */
     public static String getDomain(String url) {
         String host = url == null ? null : Uri.parse(url).getHost();
         if (host == null)

@@ -3,10 +3,34 @@ package viewmodels;
 import androidx.lifecycle.S_2;
 import androidx.lifecycle.ViewModel;
 
-import models.ItemEvent;
+import gecko.GeckoTab;
 
-/** PLACEHOLDER for issue7a's view model: only the events the browser sheets post. */
+import java.util.List;
+
+import providers.TabManagerProvider;
+
+import tabs.TabManager;
+
+/** The open tabs as the browser screen follows them, and the events the sheets send it. */
 public class BrowserViewModel extends ViewModel {
 
-    public final S_2<ItemEvent> events = new S_2<>();
+    public static class Repository {
+
+        public final TabManager tabManager = TabManagerProvider.INSTANCE;
+
+        public final S_2<List<GeckoTab>> tabsLiveData = new S_2<>();
+
+        public Repository() {
+            tabsLiveData.addSource(tabManager.tabsLiveData, tabsLiveData::setValue);
+        }
+
+        /** Posts the tab list once more, so its observers start from it. */
+        public void load() {
+            tabManager.notifyTabsChanged();
+        }
+    }
+
+    public final Repository repository = new Repository();
+
+    public final S_2<Object> events = new S_2<>();
 }

@@ -9,6 +9,12 @@ import com.bumptech.glide.request.RequestOptions;
 
 import com.belvetia.firedown.App;
 import com.belvetia.firedown.R;
+import android.os.Build;
+
+import androidx.room.RoomSQLiteQuery;
+
+import H1.z_2;
+
 import com.belvetia.firedown.geckoview.GeckoToolbar;
 
 import m2.LayoutUtils;
@@ -41,5 +47,14 @@ public final class c_2 {
     /** The summary of download location 1, the SD card. */
     public static CharSequence w() {
         return App.appContext.getText(R.string.location_summary_sd);
+    }
+
+    /** Whether the device runs API 30 or later. */
+    public static boolean G() {
+        return Build.VERSION.SDK_INT >= 30;
+    }
+
+    public static z_2 a(int argCount, String sql) {
+        return new z_2(RoomSQLiteQuery.acquire(sql, argCount));
     }
 }

@@ -236,7 +236,7 @@ public class SheetsTest {
     public void contextMenuAsksTheBrowserForTheChosenAction() {
         Host host = open("https://g.example/", null);
         List<ItemEvent> events = new ArrayList<>();
-        new ViewModelProvider(host).get(BrowserViewModel.class).events.observe(host, events::add);
+        new ViewModelProvider(host).get(BrowserViewModel.class).events.observe(host, event -> events.add((ItemEvent) event));
         ContextItem image = new ContextItem();
         image.type = 1;
         image.title = "A picture";

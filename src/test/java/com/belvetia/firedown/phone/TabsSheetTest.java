@@ -146,7 +146,7 @@ public class TabsSheetTest {
         assertEquals(B, text(rows.get(1), R.id.tab_title));
         rows.get(1).performClick();
         shadowOf(getMainLooper()).idle();
-        ItemEvent event = new ViewModelProvider(activity).get(BrowserViewModel.class).events.getValue();
+        ItemEvent event = (ItemEvent) new ViewModelProvider(activity).get(BrowserViewModel.class).events.getValue();
         assertEquals("com.mom.firedown.open.session", event.action);
         assertEquals(TabManagerProvider.INSTANCE.tabs.get(1).info.id, event.id);
         assertEquals(B, event.tab.url);
