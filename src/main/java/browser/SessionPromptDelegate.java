@@ -27,14 +27,21 @@ public class SessionPromptDelegate implements GeckoSession.PromptDelegate {
 
     public GeckoResult<GeckoSession.PromptDelegate.PromptResponse> pendingResult;
 
-    public final TabManager sessions = TabManagerProvider.INSTANCE;
+    public TabManager sessions;
 
-    public final LoginsRepository loginStorage = LoginsRepositoryHolder.instance;
+    public LoginsRepository loginStorage;
 
     @Override
     public GeckoResult<PromptResponse> onLoginSave(GeckoSession session,
                                                    AutocompleteRequest<Autocomplete.LoginSaveOption> request) {
-        GeckoResult<PromptResponse> result = pendingResult = new GeckoResult<>();
+        return waitForLogin(new GeckoResult<>());
+    }
+
+    /** Makes result the one the save-login sheet answers; a login it confirms is stored. */
+    public GeckoResult<PromptResponse> waitForLogin(GeckoResult<PromptResponse> result) {
+        pendingResult = result;
+        sessions = TabManagerProvider.INSTANCE;
+        loginStorage = LoginsRepositoryHolder.instance;
         result.accept(response -> {
             if (response != null && response.value instanceof Autocomplete.LoginSaveOption)
                 save(((Autocomplete.LoginSaveOption) response.value).value);

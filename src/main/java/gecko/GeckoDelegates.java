@@ -40,7 +40,7 @@ import viewmodels.AutoCompleteViewModel;
  * The delegates every tab's session gets. They turn the engine's reports into the browser screen's callbacks (the
  * screen showing now is fragment); with no screen, prompts are dismissed and permissions left to ask again.
  */
-public final class GeckoDelegates implements GeckoSession.ContentDelegate, GeckoSession.ProgressDelegate,
+public final class GeckoDelegates extends browser.SessionPromptDelegate implements GeckoSession.ContentDelegate, GeckoSession.ProgressDelegate,
         GeckoSession.NavigationDelegate, GeckoSession.HistoryDelegate, GeckoSession.ScrollDelegate,
         GeckoSession.PromptDelegate, GeckoSession.PermissionDelegate, MediaSession.Delegate, ContentBlocking.Delegate {
 
@@ -142,7 +142,7 @@ public final class GeckoDelegates implements GeckoSession.ContentDelegate, Gecko
         GeckoTab tab = tab(session);
         if (tab == null)
             return;
-        tab.info.security = new SecurityInfo(securityInfo.isSecure);
+        tab.info.securityInfo = tab.info.security = new SecurityInfo(securityInfo, tab.info.getUrl());
         if (current(tab))
             fragment.onSecurityChanged(securityInfo);
     }
@@ -279,7 +279,7 @@ public final class GeckoDelegates implements GeckoSession.ContentDelegate, Gecko
     @Override
     public GeckoResult<PromptResponse> onLoginSave(GeckoSession session,
                                                    AutocompleteRequest<Autocomplete.LoginSaveOption> request) {
-        return show(session, request);
+        return waitForLogin(show(session, request));
     }
 
     /** The file picker: one or several files of the prompt's types. */

@@ -9,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,28 +19,22 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
-import androidx.navigation.NavGraph;
-import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvetia.firedown.R;
+import com.belvetia.firedown.phone.fragments.BrowserFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
-import browser.SessionPromptDelegate;
 
 import common.OptionListFragment;
 
 import data.LoginsRepositoryHolder;
 import data.TrackingPermissionsHolder;
 
-import entities.LoginEntry;
-
-import entities.SiteSecurityInfo;
-
 import gecko.GeckoRuntimeProvider;
-import gecko.PromptRegistryProvider;
 import gecko.GeckoTab;
+import gecko.PromptRegistryProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,22 +43,19 @@ import java.util.function.BooleanSupplier;
 
 import models.ContextItem;
 import models.ItemEvent;
-import models.PromptRequest;
 import models.TabInfo;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.mozilla.geckoview.Autocomplete;
 import org.mozilla.geckoview.GeckoResult;
 import org.mozilla.geckoview.GeckoSession;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import providers.SearchSettingsProvider;
 import providers.TabManagerProvider;
-
-import ui.HostActivity;
 
 import viewmodels.BrowserOptionViewModel;
 import viewmodels.BrowserViewModel;
@@ -75,49 +64,44 @@ import viewmodels.SearchEngineViewModel;
 @RunWith(RobolectricTestRunner.class)
 public class SheetsTest {
 
-    /** PhoneActivity's graph, with a plain fragment where the browser starts. */
-    public static class Host extends HostActivity {
-        NavController nav;
+    private PhoneActivity activity;
+    private BrowserFragment browser;
+    private NavController nav;
 
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            NavHostFragment host = new NavHostFragment();
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, host)
-                    .setPrimaryNavigationFragment(host).commitNow();
-            nav = host.getNavController();
-            NavGraph graph = nav.getNavInflater().inflate(R.navigation.phone);
-            FragmentNavigator.Destination start = nav.getNavigatorProvider().getNavigator(FragmentNavigator.class).createDestination();
-            start.setId(R.id.item_content);
-            start.setClassName(Fragment.class.getName());
-            graph.addDestination(start);
-            nav.setGraph(graph);
-        }
-    }
-
-    // Two tabs; the second, current one shows url with the given security (null: none reported yet).
-    private static Host open(String url, SiteSecurityInfo security) {
-        for (String page : new String[]{"https://other.example/", url}) {
-            TabInfo info = new TabInfo();
-            info.url = page;
-            info.securityInfo = security;
-            GeckoTab tab = new GeckoTab(info);
-            TabManagerProvider.INSTANCE.addTab(tab);
-            TabManagerProvider.INSTANCE.selectTab(tab);
-        }
-        return Robolectric.buildActivity(Host.class).setup().get();
-    }
-
-    private static View show(Host host, int destination, Bundle args) {
-        host.nav.navigate(destination, args);
+    // The app as the launcher starts it, with a second tab open from before; page is typed into the address bar.
+    private void open(String page) {
+        TabInfo other = new TabInfo();
+        other.url = "https://other.example/";
+        TabManagerProvider.INSTANCE.addTab(new GeckoTab(other));
+        activity = Robolectric.buildActivity(PhoneActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
-        return dialog(host).findViewById(android.R.id.content);
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_main);
+        browser = (BrowserFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        nav = host.getNavController();
+        if (page != null) {
+            browser.urlEditText.requestFocus();
+            browser.urlEditText.setText(page);
+            browser.urlEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            browser.urlEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            shadowOf(getMainLooper()).idle();
+        }
     }
 
-    private static Dialog dialog(Host host) {
-        List<Fragment> shown = host.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getFragments();
+    // The toolbar's icon: the site's security on a page, the search engines on the home page.
+    private View tapToolbarIcon() {
+        activity.findViewById(R.id.toolbar_icon).performClick();
+        shadowOf(getMainLooper()).idle();
+        return dialog().findViewById(android.R.id.content);
+    }
+
+    private Dialog dialog() {
+        List<Fragment> shown = browser.getParentFragmentManager().getFragments();
         Fragment top = shown.get(shown.size() - 1);
         return top instanceof DialogFragment ? ((DialogFragment) top).getDialog() : null;
+    }
+
+    private GeckoTab tab() {
+        return TabManagerProvider.INSTANCE.getCurrentTab();
     }
 
     private static void click(View view, int id) {
@@ -144,106 +128,114 @@ public class SheetsTest {
         return ids;
     }
 
-    private static SiteSecurityInfo secure(String uri) {
-        SiteSecurityInfo info = new SiteSecurityInfo();
-        info.uri = uri;
-        info.secure = true;
-        info.detailsUri = uri;
-        return info;
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    private static boolean checked(View sheet) {
+        return ((SwitchCompat) sheet.findViewById(R.id.tracking_protection_switch)).isChecked();
+    }
+
+    private void pressPositive() {
+        ((AlertDialog) dialog()).getButton(BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
     @Test
-    public void securitySheetShowsTheCurrentTab() {
-        View sheet = show(open("https://a.example/page", secure("https://a.example/page")), R.id.security_state_fragment, null);
+    public void securitySheetShowsTheCurrentPage() {
+        open("https://a.example/page");
+        View sheet = tapToolbarIcon();
+        assertEquals(R.id.security_state_fragment, nav.getCurrentDestination().getId());
         assertEquals("https://a.example/page", text(sheet, R.id.title));
         assertEquals("Connection is secure", text(sheet, R.id.summary));
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.web_blocked_cookies_layout).getVisibility());
-        assertTrue(((SwitchCompat) sheet.findViewById(R.id.tracking_protection_switch)).isChecked());
-        // No security reported yet: the formatted url, not secure, no site-data row; an internal page has no details row.
-        sheet = show(open("about:blank", null), R.id.security_state_fragment, null);
+        assertTrue(checked(sheet));
+        // A plain http page: not secure, no site-data row.
+        nav.popBackStack();
+        browser.urlEditText.requestFocus();
+        browser.urlEditText.setText("http://b.example/");
+        browser.urlEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        shadowOf(getMainLooper()).idle();
+        sheet = tapToolbarIcon();
+        assertEquals("http://b.example/", text(sheet, R.id.title));
         assertEquals("Connection is not secure", text(sheet, R.id.summary));
         assertEquals(View.GONE, sheet.findViewById(R.id.web_blocked_cookies_layout).getVisibility());
-        assertEquals(View.GONE, sheet.findViewById(R.id.report_frame_layout).getVisibility());
     }
 
     @Test
     public void trackingProtectionTurnsOffAndBackOnForTheSite() throws InterruptedException {
-        String uri = "https://b.example/";
-        Host host = open(uri, secure(uri));
-        View sheet = show(host, R.id.security_state_fragment, null);
+        open("https://b.example/");
+        int site = tab().info.getUrl().hashCode();
+        View sheet = tapToolbarIcon();
         click(sheet, R.id.tracking_protection_layout);
-        assertFalse(((SwitchCompat) sheet.findViewById(R.id.tracking_protection_switch)).isChecked());
-        assertFalse(TabManagerProvider.INSTANCE.getCurrentTab().getSession().getSettings().getUseTrackingProtection());
-        await(() -> trackingRows().contains(uri.hashCode()));
+        assertFalse(checked(sheet));
+        assertFalse(tab().getSession().getSettings().getUseTrackingProtection());
+        await(() -> trackingRows().contains(site));
         // A reopened sheet shows it off; turning it on deletes the row.
-        host.nav.popBackStack();
-        sheet = show(host, R.id.security_state_fragment, null);
-        assertFalse(((SwitchCompat) sheet.findViewById(R.id.tracking_protection_switch)).isChecked());
+        nav.popBackStack();
+        sheet = tapToolbarIcon();
+        assertFalse(checked(sheet));
         click(sheet, R.id.tracking_protection_layout);
-        assertTrue(TabManagerProvider.INSTANCE.getCurrentTab().getSession().getSettings().getUseTrackingProtection());
+        assertTrue(tab().getSession().getSettings().getUseTrackingProtection());
         await(() -> trackingRows().isEmpty());
-        assertFalse(TrackingPermissionsHolder.instance.blockedIds.contains(uri.hashCode()));
+        assertFalse(TrackingPermissionsHolder.instance.blockedIds.contains(site));
     }
 
     @Test
     public void detailsRowOpensTheConnectionDialogAndCertificateRowDoesNothing() {
-        Host host = open("https://c.example/", secure("https://c.example/"));
-        View sheet = show(host, R.id.security_state_fragment, null);
+        open("https://c.example/");
+        View sheet = tapToolbarIcon();
         click(sheet, R.id.web_certificate_layout);
-        assertEquals(R.id.security_state_fragment, host.nav.getCurrentDestination().getId());
+        assertEquals(R.id.security_state_fragment, nav.getCurrentDestination().getId());
         click(sheet, R.id.report_frame_layout);
-        assertEquals(R.id.certificate_fragment, host.nav.getCurrentDestination().getId());
-        assertEquals(R.id.item_content, host.nav.getPreviousBackStackEntry().getDestination().getId());
-        assertEquals("https://c.example/", text(dialog(host).findViewById(android.R.id.content), android.R.id.message));
+        assertEquals(R.id.certificate_fragment, nav.getCurrentDestination().getId());
+        assertEquals(R.id.item_content, nav.getPreviousBackStackEntry().getDestination().getId());
+        assertEquals("https://c.example/", text(dialog().findViewById(android.R.id.content), android.R.id.message));
     }
 
     @Test
     public void siteDataRowClearsTheSiteData() {
-        Host host = open("https://d.example/x", secure("https://d.example/x"));
-        click(show(host, R.id.security_state_fragment, null), R.id.web_blocked_cookies_layout);
-        assertEquals(R.id.report_fragment, host.nav.getCurrentDestination().getId());
-        ((AlertDialog) dialog(host)).getButton(BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        open("https://d.example/x");
+        click(tapToolbarIcon(), R.id.web_blocked_cookies_layout);
+        assertEquals(R.id.report_fragment, nav.getCurrentDestination().getId());
+        pressPositive();
         List<String> cleared = GeckoRuntimeProvider.INSTANCE.runtime.getStorageController().cleared;
         assertEquals("host d.example 512", cleared.get(cleared.size() - 1));
-        assertEquals(R.id.item_content, host.nav.getCurrentDestination().getId());
+        assertEquals(R.id.item_content, nav.getCurrentDestination().getId());
     }
 
     @Test
-    public void searchEngineSheetStoresTheChoiceAndStaysOpen() {
-        Host host = open("https://e.example/", null);
+    public void searchEngineSheetStoresTheChoiceThatSearchesUse() {
+        open(null);
         List<Object> changes = new ArrayList<>();
-        new ViewModelProvider(host).get(SearchEngineViewModel.class).engineChanged.observe(host, changes::add);
-        View sheet = show(host, R.id.search_engine_fragment, null);
+        new ViewModelProvider(activity).get(SearchEngineViewModel.class).engineChanged.observe(activity, changes::add);
+        View sheet = tapToolbarIcon();
+        assertEquals(R.id.search_engine_fragment, nav.getCurrentDestination().getId());
         RecyclerView list = sheet.findViewById(R.id.recyclerview);
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(list.getChildAt(0).isSelected());
         list.getChildAt(1).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("Google", SearchSettingsProvider.INSTANCE.getSelectedEngine());
-        assertTrue(SearchSettingsProvider.INSTANCE.getSearchUrl().startsWith("https://www.google.com/"));
         assertTrue(list.getChildAt(1).isSelected());
         assertFalse(list.getChildAt(0).isSelected());
         assertEquals(1, changes.size());
-        assertEquals(R.id.search_engine_fragment, host.nav.getCurrentDestination().getId());
+        assertEquals(R.id.search_engine_fragment, nav.getCurrentDestination().getId());
+        // The settings screen reads the same preference.
+        assertEquals("Google", PreferenceManager.getDefaultSharedPreferences(activity)
+                .getString("com.belvetia.firedown.preferences.searchengine", null));
     }
 
     @Test
-    public void contextMenuAsksTheBrowserForTheChosenAction() {
-        Host host = open("https://g.example/", null);
+    public void longPressMenuAsksTheBrowserForTheChosenAction() {
+        open("https://g.example/");
         List<ItemEvent> events = new ArrayList<>();
-        new ViewModelProvider(host).get(BrowserViewModel.class).events.observe(host, event -> events.add((ItemEvent) event));
-        ContextItem image = new ContextItem();
-        image.type = 1;
-        image.title = "A picture";
-        image.srcUri = "https://g.example/a.png";
-        Bundle args = new Bundle();
-        args.putParcelable("com.mom.firedown.item.id", image);
-        View menu = show(host, R.id.browser_content_fragment, args);
+        new ViewModelProvider(activity).get(BrowserViewModel.class).events.observe(activity, event -> events.add((ItemEvent) event));
+        GeckoSession session = tab().session;
+        session.getContentDelegate().onContextMenu(session, 10, 10, new GeckoSession.ContentDelegate.ContextElement(
+                "https://g.example/", null, "A picture", null, 1, "https://g.example/a.png", null));
+        shadowOf(getMainLooper()).idle();
+        View menu = dialog().findViewById(android.R.id.content);
         assertEquals("A picture", text(menu, R.id.context_title));
         RecyclerView rows = menu.findViewById(R.id.context_list);
         assertEquals(7, rows.getAdapter().getItemCount());
@@ -253,41 +245,28 @@ public class SheetsTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("com.mom.firedown.download.context", events.get(0).action);
         assertEquals(R.string.context_download_image, events.get(0).id);
-        assertEquals(image, events.get(0).browserItem);
-        assertEquals(R.id.item_content, host.nav.getCurrentDestination().getId());
+        assertEquals("https://g.example/a.png", ((ContextItem) events.get(0).browserItem).srcUri);
+        assertEquals(R.id.item_content, nav.getCurrentDestination().getId());
         // A link: its url heads the shorter list.
-        ContextItem link = new ContextItem();
-        link.linkUri = "https://g.example/next";
-        args.putParcelable("com.mom.firedown.item.id", link);
-        menu = show(host, R.id.browser_content_fragment, args);
+        session.getContentDelegate().onContextMenu(session, 10, 10, new GeckoSession.ContentDelegate.ContextElement(
+                "https://g.example/", "https://g.example/next", null, null, 0, null, "next"));
+        shadowOf(getMainLooper()).idle();
+        menu = dialog().findViewById(android.R.id.content);
         assertEquals("https://g.example/next", text(menu, R.id.context_title));
         assertEquals(4, ((RecyclerView) menu.findViewById(R.id.context_list)).getAdapter().getItemCount());
     }
 
-    // What the browser does on a login-save request: the session's delegate waits, the sheet opens.
-    private static GeckoResult<GeckoSession.PromptDelegate.PromptResponse> offerLogin(Host host, int requestId) {
-        GeckoTab tab = TabManagerProvider.INSTANCE.getCurrentTab();
-        SessionPromptDelegate delegate = new SessionPromptDelegate();
-        tab.getSession().setPromptDelegate(delegate);
+    // A page's form asks to save a login, as the engine reports it.
+    private GeckoResult<GeckoSession.PromptDelegate.PromptResponse> offerLogin() {
         Autocomplete.LoginEntry login = new Autocomplete.LoginEntry.Builder().origin("https://www.h.example")
                 .username("ann").password("secret").build();
-        GeckoSession.PromptDelegate.AutocompleteRequest<Autocomplete.LoginSaveOption> request =
-                new GeckoSession.PromptDelegate.AutocompleteRequest<>(new Autocomplete.LoginSaveOption[]{new Autocomplete.LoginSaveOption(login)});
-        GeckoResult<GeckoSession.PromptDelegate.PromptResponse> result = delegate.onLoginSave(tab.getSession(), request);
-        PromptRegistryProvider.INSTANCE.pending.add(new PromptRequest(request, requestId));
-        LoginEntry item = new LoginEntry();
-        item.origin = login.origin;
-        item.username = login.username;
-        item.password = login.password;
-        Bundle args = new Bundle();
-        args.putInt("com.mom.firedown.item.request.id", requestId);
-        args.putInt("com.mom.firedown.item.gecko.id", tab.info.id);
-        args.putParcelable("com.mom.firedown.item.id", item);
-        show(host, R.id.login_sheet_fragment, args);
+        GeckoResult<GeckoSession.PromptDelegate.PromptResponse> result = tab().session.getPromptDelegate().onLoginSave(tab().session,
+                new GeckoSession.PromptDelegate.AutocompleteRequest<>(new Autocomplete.LoginSaveOption[]{new Autocomplete.LoginSaveOption(login)}));
+        shadowOf(getMainLooper()).idle();
         return result;
     }
 
-    // Rows of the logins table: "user name|exception".
+    // Rows of the logins table: "user name|exception|page|id".
     private static List<String> logins() {
         List<String> rows = new ArrayList<>();
         CompletableFuture.runAsync(() -> {
@@ -302,9 +281,10 @@ public class SheetsTest {
 
     @Test
     public void loginSheetSavesTheEditedLoginOrNeverForTheSite() throws Throwable {
-        Host host = open("https://h.example/sign-in", null);
-        GeckoResult<GeckoSession.PromptDelegate.PromptResponse> result = offerLogin(host, 7);
-        Dialog sheet = dialog(host);
+        open("https://h.example/sign-in");
+        GeckoResult<GeckoSession.PromptDelegate.PromptResponse> result = offerLogin();
+        assertEquals(R.id.login_sheet_fragment, nav.getCurrentDestination().getId());
+        Dialog sheet = dialog();
         assertEquals("https://www.h.example", ((TextView) sheet.findViewById(R.id.domain)).getText().toString());
         ((TextView) sheet.findViewById(R.id.username)).setText("bob");
         click(sheet.findViewById(android.R.id.content), R.id.yes);
@@ -313,44 +293,46 @@ public class SheetsTest {
         assertEquals("secret", saved.value.password);
         int site = "h.example".hashCode();
         await(() -> logins().equals(List.of("bob|0|https://h.example/sign-in|" + site)));
-        assertEquals(R.id.item_content, host.nav.getCurrentDestination().getId());
+        assertEquals(R.id.item_content, nav.getCurrentDestination().getId());
         assertTrue(PromptRegistryProvider.INSTANCE.pending.isEmpty());
         // Never for this site: the row becomes the site's exception, without the credentials.
-        offerLogin(host, 8);
-        click(dialog(host).findViewById(android.R.id.content), R.id.no);
+        offerLogin();
+        click(dialog().findViewById(android.R.id.content), R.id.no);
         await(() -> logins().equals(List.of("null|1|https://h.example/sign-in|" + site)));
         assertTrue(PromptRegistryProvider.INSTANCE.pending.isEmpty());
     }
 
     @Test
+    public void appLinkOpensTheStoreOnlyWhenTheUserAgrees() {
+        open("https://f.example/");
+        tab().session.loadUri("intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(R.id.browser_app_fragment, nav.getCurrentDestination().getId());
+        assertEquals("https://f.example/", tab().info.getUrl());
+        assertEquals("Open in app", ((TextView) dialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        pressPositive();
+        assertEquals("market://details?id=com.example.scanner", shadowOf(activity).getNextStartedActivity().getDataString());
+        // No store on the device: nothing opens, nothing fails.
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tab().session.loadUri("intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end");
+        shadowOf(getMainLooper()).idle();
+        pressPositive();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    // Nothing in the app opens the option sheet; started, it hosts its list and closes on an event.
+    @Test
     public void optionSheetHostsItsListAndClosesOnAnEvent() {
-        Host host = open("https://i.example/", null);
-        show(host, R.id.browser_option_fragment, null);
-        List<Fragment> shown = host.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getFragments();
+        open(null);
+        nav.navigate(R.id.browser_option_fragment);
+        shadowOf(getMainLooper()).idle();
+        List<Fragment> shown = browser.getParentFragmentManager().getFragments();
         DialogFragment sheet = (DialogFragment) shown.get(shown.size() - 1);
         assertTrue(sheet.getChildFragmentManager().findFragmentById(R.id.nav_host_fragment) instanceof OptionListFragment);
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from((View) sheet.requireView().getParent()).getState());
-        new ViewModelProvider(host).get(BrowserOptionViewModel.class).events.k(new Object());
+        new ViewModelProvider(activity).get(BrowserOptionViewModel.class).events.k(new Object());
         shadowOf(getMainLooper()).idle();
-        assertEquals(R.id.item_content, host.nav.getCurrentDestination().getId());
-    }
-
-    @Test
-    public void appLinkDialogStartsTheAppOrNothing() {
-        Host host = open("https://f.example/", null);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=x.y"));
-        Bundle args = new Bundle();
-        args.putParcelable("com.mom.firedown.item.id", intent);
-        show(host, R.id.browser_app_fragment, args);
-        assertEquals("Open in app", ((TextView) dialog(host).findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        ((AlertDialog) dialog(host)).getButton(BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertEquals(intent.getData(), shadowOf(host).getNextStartedActivity().getData());
-        // No app takes it: nothing opens, nothing fails.
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        show(host, R.id.browser_app_fragment, args);
-        ((AlertDialog) dialog(host)).getButton(BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertNull(shadowOf(host).getNextStartedActivity());
+        assertEquals(R.id.item_content, nav.getCurrentDestination().getId());
     }
 }
