@@ -2,10 +2,11 @@ package models;
 
 import org.mozilla.geckoview.WebResponse;
 
-/** PLACEHOLDER (issue6 owns it): a download response waiting for the user's answer. */
+/** A response the browser parked until its download is confirmed; id is the offer's DownloadItem.id. */
 public class PendingDownload {
 
     public final WebResponse response;
+
     public final int id;
 
     public PendingDownload(WebResponse response, int id) {

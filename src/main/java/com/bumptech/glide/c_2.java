@@ -11,7 +11,10 @@ import com.belvetia.firedown.App;
 import com.belvetia.firedown.R;
 import android.os.Build;
 
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.room.RoomSQLiteQuery;
+
+import com.bumptech.glide.request.RequestOptions;
 
 import H1.z_2;
 
