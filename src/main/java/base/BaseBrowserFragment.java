@@ -56,6 +56,7 @@ import ui.HostActivity;
 import utils.NavigationUtils;
 
 import viewmodels.AutoCompleteViewModel;
+import viewmodels.BrowserViewModel;
 
 /**
  * The browser screen's base: its shared fields, the Fragment members under the names the screen calls, and the
@@ -98,6 +99,8 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
         super.onCreate(savedInstanceState);
         navController = NavigationUtils.findNavController(this);
         autoCompleteViewModel = new ViewModelProvider(this).get(AutoCompleteViewModel.class);
+        // The context menu's choices come back through the activity's view model.
+        new ViewModelProvider(requireActivity()).get(BrowserViewModel.class).events.observe(this, new ContextActionObserver(this));
     }
 
     @Override

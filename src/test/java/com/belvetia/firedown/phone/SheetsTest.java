@@ -252,7 +252,9 @@ public class SheetsTest {
         assertEquals("com.mom.firedown.download.context", event.action);
         assertEquals(R.string.context_download_image, event.id);
         assertEquals("https://g.example/a.png", ((ContextItem) event.browserItem).srcUri);
-        assertEquals(R.id.item_content, at());
+        // The browser offers the image's download.
+        assertEquals(R.id.browser_download_fragment, at());
+        nav.popBackStack();
         // A link: its url heads the shorter list.
         session.getContentDelegate().onContextMenu(session, 10, 10, new GeckoSession.ContentDelegate.ContextElement(
                 "https://g.example/", "https://g.example/next", null, null, 0, null, "next"));
