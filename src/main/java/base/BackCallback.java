@@ -3,8 +3,10 @@ package base;
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
-/** Back handling of a screen, chosen by the id: 4 closes the option sheet, then stops handling back. */
+/** Back handling of a screen while it exists, chosen by the id: 4 closes the option sheet. */
 public class BackCallback extends OnBackPressedCallback {
 
     public final int id;
@@ -15,14 +17,15 @@ public class BackCallback extends OnBackPressedCallback {
         super(true);
         this.id = id;
         this.fragment = fragment;
+        fragment.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY)
+                remove();
+        });
     }
 
     @Override
     public void handleOnBackPressed() {
-        if (id == 4) {
-            remove();
-            if (fragment.isAdded())
-                ((DialogFragment) fragment).dismiss();
-        }
+        if (id == 4)
+            ((DialogFragment) fragment).dismiss();
     }
 }

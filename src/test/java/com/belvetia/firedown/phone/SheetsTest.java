@@ -325,5 +325,11 @@ public class SheetsTest {
         new ViewModelProvider(activity).get(BrowserOptionViewModel.class).events.k(new Object());
         idle();
         assertEquals(R.id.item_content, at());
+        // Back closes it too.
+        nav.navigate(R.id.browser_option_fragment);
+        idle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(R.id.item_content, at());
     }
 }
