@@ -1,8 +1,15 @@
 package com.bumptech.glide;
 
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.bumptech.glide.request.RequestOptions;
+
+import com.belvetia.firedown.App;
+import com.belvetia.firedown.R;
+import android.os.Build;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.room.RoomSQLiteQuery;
@@ -33,6 +40,16 @@ public final class c_2 {
             view.setImageDrawable(placeholder);
         else
             Glide.with(view).load(favicon).placeholder(placeholder).error(placeholder).apply(options).into(view);
+    }
+
+    /** The summary of download location 0, internal storage. */
+    public static CharSequence y() {
+        return App.appContext.getText(R.string.location_summary_internal);
+    }
+
+    /** The summary of download location 1, the SD card. */
+    public static CharSequence w() {
+        return App.appContext.getText(R.string.location_summary_sd);
     }
 
     /** Whether the device runs API 30 or later. */

@@ -162,8 +162,7 @@ public class SearchEngineSheetDialogFragment extends BaseDialogFragment implemen
             }
         }
 
-        // The adapter's selection is updated, and only the row returned by selectionIndex() is
-        // refreshed.
+        // The adapter's selection is updated, and refresh() redraws the rows marked before and now.
         engineAdapter.selectedEngine = strings[index];
         engineAdapter.refresh(engineAdapter.selectionIndex());
 
