@@ -29,9 +29,12 @@ public abstract class BaseDatabase extends RoomDatabase {
 
     public abstract OpenHelper createOpenHelper(DatabaseConfig configuration);
 
+    // The invalidation tracker, set while RoomDatabase's constructor makes it.
+    public ChangeTracker tracker;
+
     @Override
     protected final InvalidationTracker createInvalidationTracker() {
-        return createChangeTracker();
+        return tracker = createChangeTracker();
     }
 
     public abstract ChangeTracker createChangeTracker();

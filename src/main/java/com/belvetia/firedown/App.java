@@ -9,6 +9,8 @@ import core.HistoryStore;
 
 import data.HistoryHolder;
 import data.HistoryManager;
+import data.LoginsRepository;
+import data.LoginsRepositoryHolder;
 
 import gecko.GeckoRuntimeHolder;
 import gecko.GeckoRuntimeProvider;
@@ -70,6 +72,7 @@ public class App extends Application {
         HistoryHolder.instance = new HistoryStore(app);
         HistoryManager.instance = new HistoryManager(HistoryHolder.instance.database.webHistoryDao());
         BookmarkStoreProvider.INSTANCE = new BookmarkStore(app);
+        LoginsRepositoryHolder.instance = new LoginsRepository(app);
         // The singletons of later screens (bookmarks, history, downloads, logins...) go here.
     }
 }

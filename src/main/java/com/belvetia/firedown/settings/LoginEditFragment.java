@@ -23,29 +23,29 @@ import com.belvetia.firedown.R;
 import com.belvetia.firedown.database.LoginsDatabase_Impl;
 import com.belvetia.firedown.ui.LoginPanelTextInputLayout;
 
-import fragments.FragmentBase;
+import androidx.fragment.app.Fragment;
 import fragments.ViewLifecycle;
 
-import activities.HostActivity;
+import ui.HostActivity;
 
 import v4.LoginAction;
-import v4.ShareIntentBuilder;
+import dao.LoginsDao;
 
 import entities.LoginEntry;
 
 import data.LoginsRepository;
 import data.LoginsRepositoryHolder;
 
-import routing.HostNavController;
-import routing.NavigationController;
+import androidx.navigation.NavController;
+import androidx.navigation.NavBackStackEntry;
 
-import core.TitleBar;
+import androidx.appcompat.app.ActionBar;
 
 import callbacks.BackPressHandler;
 
 import executors.RoomExecutor;
 
-import navigation.Navigation;
+import utils.NavigationUtils;
 
 import urls.UrlFormatter;
 
@@ -103,13 +103,13 @@ public class LoginEditFragment extends BaseLoginFragment implements View.OnClick
         username = login.username;
         // The formatted url is the title in view mode, and toggleEditMode restores it.
         displayUrl = UrlFormatter.format(login.url);
-        TitleBar supportActionBar = callback.getTitleBar();
+        ActionBar supportActionBar = callback.getTitleBar();
         if (supportActionBar != null) {
             supportActionBar.setTitle(displayUrl);
         }
         loginsStore = LoginsRepositoryHolder.instance;
         BackPressHandler event = new BackPressHandler(5, this);
-        requireActivity().getBackDispatcher().addCallback(this, event);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, event);
     }
 
     @Override
@@ -136,20 +136,20 @@ public class LoginEditFragment extends BaseLoginFragment implements View.OnClick
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        NavigationController navController = navHost.findNavController(R.id.detailNav);
+        NavBackStackEntry navController = navHost.getBackStackEntry(R.id.detailNav);
         // The same listener is also handed to an observer on the view lifecycle, which ties it to
         // this view.
         NavigationCallbacks destinationListener = new NavigationCallbacks(11, this, navController);
-        navController.destinationListeners.add(destinationListener);
+        navController.getLifecycle().addObserver(destinationListener);
         ViewLifecycle lifecycleOwner = getViewLifecycle();
         lifecycleOwner.initialize();
         lifecycleOwner.registry.addObserver(new NavigationCallbacks(navController, destinationListener, 12));
     }
 
     @Override
-    public final HostNavController resolveNavController() {
+    public final NavController resolveNavController() {
         // Requires a NavHostFragment in that container; anything else fails at once.
-        FragmentBase fragment = callback.getFragments().findFragmentById(2131427508);
+        Fragment fragment = callback.getFragments().findFragmentById(2131427508);
         if (!(fragment instanceof NavHostFragment)) {
             throw new IllegalStateException("Activity " + this + " does not have a NavHostFragment");
         }
@@ -158,9 +158,8 @@ public class LoginEditFragment extends BaseLoginFragment implements View.OnClick
 
     @Override
     public final void onResume() {
-        // Sets the flag directly instead of calling super.onResume.
-        called = true;
-        Navigation.navigateTo(navHost, R.id.login_info_edit_fragment);
+        super.onResume();
+        NavigationUtils.navigateTo(navHost, R.id.login_info_edit_fragment);
     }
 
     @Override
@@ -191,7 +190,7 @@ public class LoginEditFragment extends BaseLoginFragment implements View.OnClick
         usernameInput.setEnabled(editing);
         passwordInput.setEnabled(editing);
         passwordInput.setTransformationMethod(editing ? null : new PasswordTransformationMethod());
-        TitleBar supportActionBar = callback.getTitleBar();
+        ActionBar supportActionBar = callback.getTitleBar();
         if (supportActionBar != null) {
             supportActionBar.setTitle(editing ? getResources().getText(2132017288) : displayUrl);
         }
@@ -206,14 +205,14 @@ public class LoginEditFragment extends BaseLoginFragment implements View.OnClick
             if(!editing) {
                 toggleEditMode();
             }else{
-                ShareIntentBuilder loginsDao = loginsStore.database.loginsDao();
+                LoginsDao loginsDao = loginsStore.database.loginsDao();
                 LoginAction updateAction = new LoginAction(loginsDao, login, 0);
-                RoomExecutor.execute((LoginsDatabase_Impl) loginsDao.target, updateAction);
-                Navigation.popBackStack(navHost, R.id.detailNav);
+                RoomExecutor.execute((LoginsDatabase_Impl) loginsDao.database, updateAction);
+                NavigationUtils.popBackStack(navHost, R.id.detailNav);
             }
         }else if(id == R.id.delete_button){
             // Delete only navigates; nothing is removed here.
-            Navigation.navigateTo(navHost, 2131427541);
+            NavigationUtils.navigateTo(navHost, 2131427541);
         }
     }
 

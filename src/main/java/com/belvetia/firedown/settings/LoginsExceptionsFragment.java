@@ -1,9 +1,9 @@
 package com.belvetia.firedown.settings;
 
-import navigation.Navigation;
+import utils.NavigationUtils;
 
-import storage.BaseDatabase;
-import storage.SqlQuery;
+import persistence.BaseDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import widgets.LoginsAdapter;
 
@@ -34,18 +34,18 @@ import reflection.ClassInfos;
 
 import java.util.TreeMap;
 
-import activities.HostActivity;
+import ui.HostActivity;
 
 import v4.LoginsCallable;
 import v4.LoginAction;
-import v4.ShareIntentBuilder;
+import dao.LoginsDao;
 import v4.TrackingPermissionDao;
 
 import viewmodels.LoginsViewModel;
 
-import routing.HostNavController;
+import androidx.navigation.NavController;
 
-import fragments.FragmentBase;
+import androidx.fragment.app.Fragment;
 
 import models.ModelExtras;
 
@@ -111,20 +111,20 @@ public class LoginsExceptionsFragment extends BaseLoginFragment implements Optio
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         prepareView();
         ViewGroup container = (ViewGroup) view.getParent();
-        ShareIntentBuilder loginsDao = viewModel.repository.database.loginsDao();
-        TreeMap queryPool = SqlQuery.pool;
+        LoginsDao loginsDao = viewModel.repository.database.loginsDao();
+        TreeMap queryPool = RoomSQLiteQuery.queryPool;
         // The query reruns whenever the "logins" table changes. It is observed with the view
         // lifecycle, so updates stop once the view is gone.
-        SqlQuery statement = c_2.a(0, "SELECT * FROM logins WHERE file_exception = 1 ORDER BY file_date DESC");
-        BaseDatabase database = (LoginsDatabase_Impl) loginsDao.target;
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM logins WHERE file_exception = 1 ORDER BY file_date DESC", 0);
+        BaseDatabase database = (LoginsDatabase_Impl) loginsDao.database;
         String[] tables = {"logins"};
         LoginsCallable callable = new LoginsCallable(loginsDao, statement, 1);
         database.tracker.createLiveData(tables, callable).observe(getViewLifecycle(), new LoginsObserver(this, container, 0));
     }
 
     @Override
-    public final HostNavController resolveNavController() {
-        FragmentBase fragment = callback.getFragments().findFragmentById(2131427508);
+    public final NavController resolveNavController() {
+        Fragment fragment = callback.getFragments().findFragmentById(2131427508);
         if (!(fragment instanceof NavHostFragment)) {
             throw new IllegalStateException("Activity " + this + " does not have a NavHostFragment");
         }
@@ -133,9 +133,8 @@ public class LoginsExceptionsFragment extends BaseLoginFragment implements Optio
 
     @Override
     public final void onResume() {
-        called = true;
-        // Sets the flag directly instead of calling super.onResume.
-        Navigation.navigateTo(navHost, R.id.logins_exceptions_fragment);
+        super.onResume();
+        NavigationUtils.navigateTo(navHost, R.id.logins_exceptions_fragment);
     }
 
     @Override
@@ -154,9 +153,9 @@ public class LoginsExceptionsFragment extends BaseLoginFragment implements Optio
         // The position indexes the list last submitted to the adapter, so it matches what is on
         // screen.
         LoginEntry item = (LoginEntry) adapter.differ.currentList.get(position);
-        ShareIntentBuilder loginsDao = viewModel.repository.database.loginsDao();
+        LoginsDao loginsDao = viewModel.repository.database.loginsDao();
         LoginAction exceptionAction = new LoginAction(loginsDao, item, 1);
-        RoomExecutor.execute((LoginsDatabase_Impl) loginsDao.target, exceptionAction);
+        RoomExecutor.execute((LoginsDatabase_Impl) loginsDao.database, exceptionAction);
     }
 
 }

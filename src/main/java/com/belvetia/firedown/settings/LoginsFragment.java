@@ -1,9 +1,9 @@
 package com.belvetia.firedown.settings;
 
-import navigation.Navigation;
+import utils.NavigationUtils;
 
-import storage.BaseDatabase;
-import storage.SqlQuery;
+import persistence.BaseDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import widgets.LoginsAdapter;
 
@@ -34,17 +34,17 @@ import reflection.ClassInfos;
 
 import java.util.TreeMap;
 
-import activities.HostActivity;
+import ui.HostActivity;
 
 import v4.LoginsCallable;
-import v4.ShareIntentBuilder;
+import dao.LoginsDao;
 import v4.TrackingPermissionDao;
 
 import viewmodels.LoginsViewModel;
 
-import routing.HostNavController;
+import androidx.navigation.NavController;
 
-import fragments.FragmentBase;
+import androidx.fragment.app.Fragment;
 
 import models.ModelExtras;
 
@@ -105,20 +105,20 @@ public class LoginsFragment extends BaseLoginFragment implements OptionSelectLis
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         prepareView();
         ViewGroup container = (ViewGroup) view.getParent();
-        ShareIntentBuilder loginsDao = viewModel.repository.database.loginsDao();
-        TreeMap queryPool = SqlQuery.pool;
+        LoginsDao loginsDao = viewModel.repository.database.loginsDao();
+        TreeMap queryPool = RoomSQLiteQuery.queryPool;
         // The query reruns whenever the "logins" table changes. It is observed with the view
         // lifecycle, so updates stop once the view is gone.
-        SqlQuery statement = c_2.a(0, "SELECT * FROM logins WHERE file_exception = 0 ORDER BY file_date DESC");
-        BaseDatabase database = (LoginsDatabase_Impl) loginsDao.target;
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM logins WHERE file_exception = 0 ORDER BY file_date DESC", 0);
+        BaseDatabase database = (LoginsDatabase_Impl) loginsDao.database;
         String[] tables = {"logins"};
         LoginsCallable callable = new LoginsCallable(loginsDao, statement, 0);
         database.tracker.createLiveData(tables, callable).observe(getViewLifecycle(), new LoginsObserver(this, container, 1));
     }
 
     @Override
-    public final HostNavController resolveNavController() {
-        FragmentBase fragment = callback.getFragments().findFragmentById(2131427508);
+    public final NavController resolveNavController() {
+        Fragment fragment = callback.getFragments().findFragmentById(2131427508);
         if (!(fragment instanceof NavHostFragment)) {
             throw new IllegalStateException("Activity " + this + " does not have a NavHostFragment");
         }
@@ -127,9 +127,8 @@ public class LoginsFragment extends BaseLoginFragment implements OptionSelectLis
 
     @Override
     public final void onResume() {
-        called = true;
-        // Sets the flag directly instead of calling super.onResume.
-        Navigation.navigateTo(navHost, R.id.logins_fragment);
+        super.onResume();
+        NavigationUtils.navigateTo(navHost, R.id.logins_fragment);
     }
 
     @Override
@@ -151,7 +150,7 @@ public class LoginsFragment extends BaseLoginFragment implements OptionSelectLis
         // The whole entry is passed as a Parcelable under the same "item.id" key that
         // LoginEditFragment reads.
         args.putParcelable("com.mom.firedown.item.id", item);
-        Navigation.navigate(navHost, R.id.login_info_fragment, args);
+        NavigationUtils.navigate(navHost, R.id.login_info_fragment, args);
     }
 
 }

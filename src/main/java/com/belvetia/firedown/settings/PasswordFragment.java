@@ -1,13 +1,13 @@
 package com.belvetia.firedown.settings;
 
-import D1.BasePreferenceFragment;
-import D1.PreferenceClickListener;
+import prefs.BasePreferenceFragment;
+import prefs.PreferenceClickListener;
 
-import E5.NavigationHelper;
+import utils.NavigationUtils;
 
 import H4.AuthCallback;
 
-import M.TintUtils;
+import drawable.DrawableHelper;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -21,17 +21,17 @@ import androidx.preference.PreferenceGroup;
 
 import com.belvetia.firedown.R;
 
-import o0.ManagedFragment;
+import androidx.fragment.app.Fragment;
 import o0.PasswordAuthenticator;
 
 import s.AuthBuilder;
 
 import u4.AppHolder;
-import u4.FiredownActivity;
+import ui.HostActivity;
 
-import v4.SecurityUtils;
+import helpers.BiometricHelper;
 
-import z1.NavController;
+import androidx.navigation.NavController;
 
 /**
  * Preference screen for saved passwords and password exceptions. Opening the saved-password list
@@ -39,7 +39,7 @@ import z1.NavController;
  */
 public class PasswordFragment extends BasePreferenceFragment implements PreferenceClickListener {
 
-    public FiredownActivity activity;
+    public HostActivity activity;
 
     public PasswordAuthenticator authenticator;
 
@@ -52,7 +52,7 @@ public class PasswordFragment extends BasePreferenceFragment implements Preferen
         // Relies on onAttach having run first, since activity is set there. The host activity must
         // hold a NavHostFragment at nav_host_fragment, or this throws.
         super.onCreate(savedInstanceState);
-        ManagedFragment navHostFragment = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        Fragment navHostFragment = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         if(!(navHostFragment instanceof NavHostFragment))
             throw new IllegalStateException("Activity " + this
                     + " does not have a NavHostFragment");
@@ -66,8 +66,8 @@ public class PasswordFragment extends BasePreferenceFragment implements Preferen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof FiredownActivity)
-            this.activity = (FiredownActivity) context;
+        if (context instanceof HostActivity)
+            this.activity = (HostActivity) context;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class PasswordFragment extends BasePreferenceFragment implements Preferen
         setPreferencesFromResource(R.xml.preferences_password, key);
 
         // 32783: device credential or strong biometric authenticators
-        int mode = SecurityUtils.getSecurity(activity).getSecurityMode(32783);
+        int mode = BiometricHelper.from(activity).canAuthenticate(32783);
 
         // Only mode 0 turns authentication on. Any value not listed falls out of the switch and
         // leaves securityEnabled unchanged.
@@ -142,7 +142,7 @@ public class PasswordFragment extends BasePreferenceFragment implements Preferen
         } else {
             Drawable icon = preference.getIcon();
             if (icon != null) {
-                TintUtils.applyTint(icon, color);
+                DrawableHelper.setTint(icon, color);
             }
         }
     }
@@ -159,10 +159,10 @@ public class PasswordFragment extends BasePreferenceFragment implements Preferen
                         .setCancellable(false)
                         .build());
             }else {
-                NavigationHelper.navigate(navController, R.id.password_navigation);
+                NavigationUtils.navigate(navController, R.id.password_navigation);
             }
         }else if(preference.getKey().equals("com.belvetia.firedown.preferences.browser.password.exception")){
-            NavigationHelper.navigate(navController, R.id.password_exceptions_navigation);
+            NavigationUtils.navigate(navController, R.id.password_exceptions_navigation);
         }
         // Returning false reports the click as not consumed, so the preference's default click
         // handling still runs.

@@ -1,0 +1,68 @@
+package logins;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.navigation.NavController;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import fragments.ViewLifecycle;
+
+import models.ModelExtras;
+
+/**
+ * The logins screens' base: the subclass names its NavController (navHost, set in onCreate) and
+ * builds its view in onCreateView(LayoutInflater, ViewGroup).
+ */
+public abstract class BaseLoginFragment extends Fragment {
+
+    public NavController navHost;
+
+    public RecyclerView recyclerView;
+
+    public Bundle arguments;
+
+    public abstract NavController resolveNavController();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        arguments = getArguments();
+        super.onCreate(savedInstanceState);
+        navHost = resolveNavController();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return onCreateView(inflater, container);
+    }
+
+    public abstract View onCreateView(LayoutInflater inflater, ViewGroup container);
+
+    /** Lays the list out, when the screen has one. */
+    public final void prepareView() {
+        if (recyclerView != null)
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+    }
+
+    public final ViewLifecycle getViewLifecycle() {
+        return new ViewLifecycle(getViewLifecycleOwner());
+    }
+
+    public final ViewModelStore getModelStore() {
+        return getViewModelStore();
+    }
+
+    public final ViewModelProvider.Factory getDefaultFactory() {
+        return getDefaultViewModelProviderFactory();
+    }
+
+    public final ModelExtras getDefaultExtras() {
+        return new ModelExtras(getDefaultViewModelCreationExtras());
+    }
+}
