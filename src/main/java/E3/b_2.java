@@ -37,6 +37,8 @@ public class b_2 extends MaterialAlertDialogBuilder {
     public AlertDialog create() {
         if (a.f != null)
             setMessage(a.f);
+        if (a.v)
+            setSingleChoiceItems(a.p, a.w, a.q);
         return super.create();
     }
 }

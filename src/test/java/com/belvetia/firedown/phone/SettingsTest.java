@@ -7,7 +7,38 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.provider.Settings;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.ListPreference;
+
+import com.belvetia.firedown.settings.ui.EditPreference;
+import com.belvetia.firedown.ui.dialogs.EnrollDialogFragment;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import gecko.GeckoRuntimeHolder;
+import gecko.GeckoRuntimeProvider;
+import gecko.GeckoTab;
+
+import models.TabInfo;
+
+import org.mozilla.geckoview.ContentBlocking;
+import org.mozilla.geckoview.GeckoRuntimeSettings;
+import org.mozilla.geckoview.GeckoSession;
+import org.mozilla.geckoview.StorageController;
+import org.mozilla.geckoview.WebExtension;
+
+import providers.TabManagerProvider;
 import android.hardware.biometrics.BiometricManager;
 
 import androidx.fragment.app.Fragment;
@@ -86,6 +117,16 @@ public class SettingsTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    private static AlertDialog dialog() {
+        shadowOf(getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void pick(int row) {
+        dialog().getListView().performItemClick(null, row, row);
+        shadowOf(getMainLooper()).idle();
+    }
+
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idle();
@@ -125,10 +166,15 @@ public class SettingsTest {
         return rows;
     }
 
-    private static void tap(RecyclerView rows, int position) {
+    private static RecyclerView layOut(RecyclerView rows) {
+        shadowOf(getMainLooper()).idle();
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
-        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return rows;
+    }
+
+    private static void tap(RecyclerView rows, int position) {
+        layOut(rows).findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -211,5 +257,149 @@ public class SettingsTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> top() instanceof LoginsFragment && ((LoginsFragment) top()).adapter.getItemCount() == 1);
         assertEquals(2, stored(0).get(0).id);
+    }
+
+    @Test
+    public void clearDataAboutLicenceAndRate() {
+        SettingsFragment fragment = (SettingsFragment) open();
+        click(fragment, "browser.clear");
+        dialog().getButton(BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(GeckoRuntimeProvider.INSTANCE.runtime.getStorageController().cleared.contains("all " + StorageController.ClearFlags.ALL));
+        int[] texts = {R.string.about_text, R.string.license_text};
+        String[] keys = {"about", "license"};
+        for (int i = 0; i < 2; i++) {
+            click(fragment, keys[i]);
+            assertEquals(activity.getString(texts[i]), ((TextView) ((ViewGroup) top().getView()).getChildAt(0)).getText().toString());
+            nav().popBackStack();
+        }
+        click(fragment, "rate");
+        assertEquals("market://details?id=com.belvetia.firedown", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(fragment, "rate");
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof Snackbar.SnackbarLayout);
+    }
+
+    @Test
+    public void downloadLocationDohAndTrackingDialogsStoreAndApply() {
+        prefs().edit().putInt(P + "downloads.location", 1).commit();
+        SettingsFragment fragment = (SettingsFragment) open();
+        click(fragment, "downloads.location");
+        assertFalse(dialog().getListView().getAdapter().isEnabled(1));
+        pick(0);
+        dialog().getButton(BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, prefs().getInt(P + "downloads.location", -1));
+        assertEquals(activity.getString(R.string.location_summary_internal), fragment.downloadsLocationPref.getSummary().toString());
+        GeckoRuntimeSettings settings = GeckoRuntimeProvider.INSTANCE.runtime.getSettings();
+        click(fragment, "browser.doh.pref");
+        pick(2);
+        assertEquals("1", prefs().getString(P + "browser.doh", null));
+        assertEquals(GeckoRuntimeSettings.TRR_MODE_FIRST, settings.getTrustedRecursiveResolverMode());
+        assertEquals("https://dns.google/dns-query", settings.getTrustedRecursiveResolverUri());
+        click(fragment, "browser.tracking");
+        pick(2);
+        assertEquals(ContentBlocking.EtpLevel.STRICT, settings.getContentBlocking().getEnhancedTrackingProtectionLevel());
+        assertEquals(ContentBlocking.AntiTracking.STRICT, settings.getContentBlocking().getAntiTrackingCategories());
+    }
+
+    @Test
+    public void changedPreferencesReachRuntimeExtensionAndTab() {
+        GeckoRuntimeHolder holder = GeckoRuntimeProvider.INSTANCE;
+        holder.runtime.getWebExtensionController().installBuiltIn("resource://android/assets/ads/").accept(e -> holder.extension = e);
+        shadowOf(getMainLooper()).idle();
+        holder.extension.setMessageDelegate(new WebExtension.MessageDelegate() {
+            public void onConnect(WebExtension.Port port) {
+                GeckoRuntimeHolder.port = port;
+            }
+        }, "browser");
+        GeckoTab tab = new GeckoTab(new TabInfo());
+        tab.getSession().open(holder.runtime);
+        int[] starts = {0};
+        tab.session.setProgressDelegate(new GeckoSession.ProgressDelegate() {
+            public void onPageStart(GeckoSession session, String url) {
+                starts[0]++;
+            }
+        });
+        tab.session.loadUri("https://a.example/");
+        TabManagerProvider.tabManager.addTab(tab);
+        TabManagerProvider.tabManager.selectTab(tab);
+        SettingsFragment fragment = (SettingsFragment) open();
+        ((SwitchPreferenceCompat) fragment.findPreference(P + "browser.block.javascript")).setChecked(false);
+        ((SwitchPreferenceCompat) fragment.findPreference(P + "browser.block.ads")).setChecked(false);
+        ((SwitchPreferenceCompat) fragment.findPreference(P + "browser.webrtc")).setChecked(true);
+        ((ListPreference) fragment.findPreference(P + "searchengine")).setValue("Google");
+        ((ListPreference) fragment.findPreference(P + "browser.cookies")).setValue("5");
+        shadowOf(getMainLooper()).idle();
+        assertTrue(holder.runtime.getSettings().getJavaScriptEnabled());
+        assertEquals(2, starts[0]);
+        holder.runtime.getWebExtensionController().list().accept(list -> assertFalse(list.get(0).metaData.enabled));
+        assertEquals("{\"webrtc\":true}", GeckoRuntimeHolder.port.posted.get(0).toString());
+        assertEquals("Google", fragment.searchEnginePref.getSummary().toString());
+        assertEquals(5, holder.runtime.getSettings().getContentBlocking().getCookieBehavior());
+        assertEquals(activity.getString(R.string.cookies_isolate), fragment.cookiesPref.getSummary().toString());
+    }
+
+    @Test
+    public void lockWithoutAuthenticatorAsksToEnrolThenStaysOff() {
+        authenticator(false);
+        SettingsFragment fragment = (SettingsFragment) open();
+        fragment.lockPref.setChecked(true);
+        shadowOf(getMainLooper()).idle();
+        Intent enrol = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_BIOMETRIC_ENROLL, enrol.getAction());
+        shadowOf(activity).receiveResult(enrol, Activity.RESULT_CANCELED, null);
+        shadowOf(getMainLooper()).idle();
+        assertFalse(fragment.lockPref.isChecked());
+        assertFalse(prefs().getBoolean(P + "lock", true));
+    }
+
+    @Test
+    public void savedLoginsAskForAuthenticationWhenSecured() {
+        authenticator(true);
+        click((SettingsFragment) open(), "browser.password");
+        PasswordFragment passwords = (PasswordFragment) top();
+        click(passwords, "browser.password.list");
+        assertTrue(top() instanceof PasswordFragment);
+        assertNotNull(passwords.getChildFragmentManager().findFragmentByTag("androidx.biometric.BiometricFragment"));
+    }
+
+    @Test
+    public void enrolDialogOpensSecuritySetUp() {
+        open();
+        new EnrollDialogFragment().show(activity.getSupportFragmentManager(), null);
+        dialog().getButton(BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Settings.ACTION_BIOMETRIC_ENROLL, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void editPreferenceStoresNonEmptyText() {
+        SettingsFragment fragment = (SettingsFragment) open();
+        EditPreference preference = new EditPreference(activity);
+        preference.setKey(P + "rename");
+        preference.setLayoutResource(R.layout.preference_edit);
+        preference.setOrder(-1);
+        fragment.getPreferenceScreen().addPreference(preference);
+        layOut(fragment.getListView());
+        TextInputLayout layout = preference.inputLayout;
+        TextInputEditText edit = (TextInputEditText) layout.getEditText();
+        assertEquals(activity.getString(R.string.prefs_rename_default), edit.getText().toString());
+        edit.setText(" ");
+        assertNotNull(layout.getError());
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        edit.setText("Files");
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Files", prefs().getString(P + "rename", null));
+        assertEquals("Files", preference.getSummary().toString());
+    }
+
+    @Test
+    public void vaultOpens() {
+        VaultActivity vault = Robolectric.buildActivity(VaultActivity.class).setup().get();
+        ViewGroup content = vault.findViewById(android.R.id.content);
+        assertEquals(vault.getString(R.string.vault_empty), ((TextView) content.getChildAt(0)).getText().toString());
     }
 }

@@ -1,6 +1,6 @@
 package com.belvetia.firedown.settings.ui;
 
-import D1.PreferenceViewHolder;
+import androidx.preference.PreferenceViewHolder;
 
 import J4.EditTextWatcher;
 

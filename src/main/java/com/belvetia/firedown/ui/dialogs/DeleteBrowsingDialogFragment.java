@@ -1,7 +1,7 @@
 package com.belvetia.firedown.ui.dialogs;
 
-import gecko.GeckoDataManager;
-import gecko.GeckoDataManagerHolder;
+import gecko.GeckoRuntimeHolder;
+import gecko.GeckoRuntimeProvider;
 
 import E3.b_2;
 
@@ -15,7 +15,7 @@ import org.mozilla.geckoview.WebExtension;
 
 public class DeleteBrowsingDialogFragment extends BaseDialogFragment {
 
-    public GeckoDataManager browsingData;
+    public GeckoRuntimeHolder browsingData;
 
     public DeleteBrowsingDialogFragment() {
 
@@ -24,10 +24,10 @@ public class DeleteBrowsingDialogFragment extends BaseDialogFragment {
     @Override
     public final void s0(Bundle inState) {
         super.s0(inState);
-        WebExtension.Port port = GeckoDataManager.extensionPort;
+        WebExtension.Port port = GeckoRuntimeHolder.port;
         // The data manager comes from a shared holder, not from the arguments, so this dialog
         // needs no bundle.
-        browsingData = GeckoDataManagerHolder.instance;
+        browsingData = GeckoRuntimeProvider.instance;
     }
 
     @Override

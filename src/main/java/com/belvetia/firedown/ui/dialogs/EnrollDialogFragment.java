@@ -12,18 +12,18 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.belvetia.firedown.R;
 
-import o0.m_2;
-import o0.u_2;
+import dialog.BaseDialogFragment;
+import androidx.fragment.app.Fragment;
 
-import activity.HostActivity;
+import ui.HostActivity;
 
-import z1.B_2;
+import androidx.navigation.NavController;
 
-public class EnrollDialogFragment extends m_2 {
+public class EnrollDialogFragment extends BaseDialogFragment {
 
     public HostActivity listener;
 
-    public B_2 navController;
+    public NavController navController;
 
     public EnrollDialogFragment() {
 
@@ -40,11 +40,11 @@ public class EnrollDialogFragment extends m_2 {
     @Override
     public final void s0(Bundle inState) {
         super.s0(inState);
-        u_2 navHostFragment = listener.j().B(R.id.nav_host_fragment);
+        Fragment navHostFragment = listener.j().findFragmentById(R.id.nav_host_fragment);
         // The nav host must be a NavHostFragment. Anything else, including no fragment at that id,
         // fails creation.
         if(navHostFragment instanceof NavHostFragment) {
-            this.navController = ((NavHostFragment) navHostFragment).S0();
+            this.navController = ((NavHostFragment) navHostFragment).getNavController();
             return;
         }
         throw new IllegalStateException("Activity " + this + " does not have a NavHostFragment");
