@@ -1,5 +1,6 @@
 package com.belvetia.firedown.phone;
 
+import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,49 +8,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import static android.content.DialogInterface.BUTTON_POSITIVE;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.biometrics.BiometricManager;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.preference.ListPreference;
-
-import com.belvetia.firedown.settings.ui.EditPreference;
-import com.belvetia.firedown.ui.dialogs.EnrollDialogFragment;
-import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
-
-import gecko.GeckoRuntimeHolder;
-import gecko.GeckoRuntimeProvider;
-import gecko.GeckoTab;
-
-import models.TabInfo;
-
-import org.mozilla.geckoview.ContentBlocking;
-import org.mozilla.geckoview.GeckoRuntimeSettings;
-import org.mozilla.geckoview.GeckoSession;
-import org.mozilla.geckoview.StorageController;
-import org.mozilla.geckoview.WebExtension;
-
-import providers.TabManagerProvider;
-import android.hardware.biometrics.BiometricManager;
-
 import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.preference.Preference;
+import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
+import androidx.preference.SwitchPreferenceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomSQLiteQuery;
-import androidx.preference.SwitchPreferenceCompat;
 
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.phone.fragments.SettingsFragment;
@@ -57,12 +33,20 @@ import com.belvetia.firedown.settings.LoginEditFragment;
 import com.belvetia.firedown.settings.LoginsExceptionsFragment;
 import com.belvetia.firedown.settings.LoginsFragment;
 import com.belvetia.firedown.settings.PasswordFragment;
+import com.belvetia.firedown.settings.ui.EditPreference;
+import com.belvetia.firedown.ui.dialogs.EnrollDialogFragment;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.textfield.TextInputLayout;
 
 import dao.LoginsDao;
-
 import data.LoginsRepositoryHolder;
-
 import entities.LoginEntry;
+import gecko.GeckoRuntimeHolder;
+import gecko.GeckoRuntimeProvider;
+import gecko.GeckoTab;
+import models.TabInfo;
+import providers.TabManagerProvider;
+import v4.LoginsCallable;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -70,14 +54,17 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.geckoview.ContentBlocking;
+import org.mozilla.geckoview.GeckoRuntimeSettings;
+import org.mozilla.geckoview.GeckoSession;
+import org.mozilla.geckoview.StorageController;
+import org.mozilla.geckoview.WebExtension;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
-
-import v4.LoginsCallable;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -89,23 +76,25 @@ public class SettingsTest {
     // Opens the settings as the browser's menu does; returns the screen on top of the graph.
     private Fragment open() {
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        idle();
         return top();
     }
 
     private Fragment top() {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        shadowOf(getMainLooper()).idle();
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+        idle();
+        return host().getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    private NavController nav() {
-        return ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
+    private NavHostFragment host() {
+        return (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
     }
 
     private static void authenticator(boolean usable) {
-        ShadowBiometricManager shadow = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class));
-        shadow.setCanAuthenticate(usable);
+        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class))).setCanAuthenticate(usable);
+    }
+
+    private static void idle() {
+        shadowOf(getMainLooper()).idle();
     }
 
     private static SharedPreferences prefs() {
@@ -114,22 +103,22 @@ public class SettingsTest {
 
     private static void click(PreferenceFragmentCompat fragment, String key) {
         fragment.findPreference(P + key).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
     }
 
     private static AlertDialog dialog() {
-        shadowOf(getMainLooper()).idle();
+        idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static void pick(int row) {
         dialog().getListView().performItemClick(null, row, row);
-        shadowOf(getMainLooper()).idle();
+        idle();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
+            idle();
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
@@ -139,35 +128,34 @@ public class SettingsTest {
         return LoginsRepositoryHolder.instance.database.loginsDao();
     }
 
-    private static LoginEntry login(int id, String user, String password, boolean exception, long date) throws Exception {
+    // A saved login, or with no user an exception; later ids are newer.
+    private static void login(int id, String user) {
         LoginEntry login = new LoginEntry();
         login.id = id;
         login.url = "https://site" + id + ".example/login";
         login.username = user;
-        login.password = password;
-        login.neverSave = exception;
-        login.date = date;
-        CompletableFuture.runAsync(() -> dao().insert(login)).get();
-        return login;
+        login.password = user == null ? null : user + id;
+        login.neverSave = user == null;
+        login.date = id;
+        CompletableFuture.runAsync(() -> dao().insert(login)).join();
     }
 
-    private static List<LoginEntry> stored(int exception) throws Exception {
+    private static List<LoginEntry> stored(int exception) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM logins WHERE file_exception = ? ORDER BY uid", 1);
         query.bindLong(1, exception);
-        return CompletableFuture.supplyAsync(() -> new LoginsCallable(dao(), query, 0).call()).get();
+        return CompletableFuture.supplyAsync(() -> new LoginsCallable(dao(), query, 0).call()).join();
     }
 
     // Settings > Passwords > Saved logins (or Exceptions), with no device security set up.
-    private RecyclerView openLogins(String list) throws Exception {
+    private RecyclerView openLogins(String list) {
         authenticator(false);
         click((SettingsFragment) open(), "browser.password");
         click((PasswordFragment) top(), "browser.password." + list);
-        RecyclerView rows = top().getView().findViewById(R.id.lists);
-        return rows;
+        return top().getView().findViewById(R.id.lists);
     }
 
     private static RecyclerView layOut(RecyclerView rows) {
-        shadowOf(getMainLooper()).idle();
+        idle();
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         return rows;
@@ -175,7 +163,7 @@ public class SettingsTest {
 
     private static void tap(RecyclerView rows, int position) {
         layOut(rows).findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -193,10 +181,10 @@ public class SettingsTest {
     }
 
     @Test
-    public void savedLoginsListNewestFirstAndOpenOne() throws Exception {
-        login(1, "ann", "a1", false, 100);
-        login(2, "bob", "b2", false, 200);
-        login(3, null, null, true, 300);
+    public void savedLoginsListNewestFirstAndOpenOne() throws InterruptedException {
+        login(1, "ann");
+        login(2, "bob");
+        login(3, null);
         RecyclerView rows = openLogins("list");
         await(() -> rows.getAdapter().getItemCount() == 2);
         tap(rows, 0);
@@ -206,10 +194,10 @@ public class SettingsTest {
     }
 
     @Test
-    public void exceptionsListTapRemovesException() throws Exception {
-        login(1, "ann", "a1", false, 100);
-        login(3, null, null, true, 300);
-        login(4, null, null, true, 400);
+    public void exceptionsListTapRemovesException() throws InterruptedException {
+        login(1, "ann");
+        login(3, null);
+        login(4, null);
         RecyclerView rows = openLogins("exception");
         assertTrue(top() instanceof LoginsExceptionsFragment);
         await(() -> rows.getAdapter().getItemCount() == 2);
@@ -221,8 +209,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void editLoginNeedsPasswordThenSaves() throws Exception {
-        login(1, "ann", "a1", false, 100);
+    public void editLoginNeedsPasswordThenSaves() throws InterruptedException {
+        login(1, "ann");
         RecyclerView rows = openLogins("list");
         await(() -> rows.getAdapter().getItemCount() == 1);
         tap(rows, 0);
@@ -236,25 +224,19 @@ public class SettingsTest {
         assertTrue(edit.editButton.isEnabled());
         edit.editButton.performClick();
         await(() -> top() instanceof LoginsFragment);
-        await(() -> {
-            try {
-                return "secret".equals(stored(0).get(0).password) && "anna".equals(stored(0).get(0).username);
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        await(() -> "secret".equals(stored(0).get(0).password) && "anna".equals(stored(0).get(0).username));
     }
 
     @Test
-    public void deleteLoginAfterConfirming() throws Exception {
-        login(1, "ann", "a1", false, 100);
-        login(2, "bob", "b2", false, 200);
+    public void deleteLoginAfterConfirming() throws InterruptedException {
+        login(1, "ann");
+        login(2, "bob");
         RecyclerView rows = openLogins("list");
         await(() -> rows.getAdapter().getItemCount() == 2);
         tap(rows, 1);
         ((LoginEditFragment) top()).deleteButton.performClick();
-        shadowOf(getMainLooper()).idle();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        dialog().getButton(BUTTON_POSITIVE).performClick();
         await(() -> top() instanceof LoginsFragment && ((LoginsFragment) top()).adapter.getItemCount() == 1);
         assertEquals(2, stored(0).get(0).id);
     }
@@ -264,14 +246,14 @@ public class SettingsTest {
         SettingsFragment fragment = (SettingsFragment) open();
         click(fragment, "browser.clear");
         dialog().getButton(BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertTrue(GeckoRuntimeProvider.INSTANCE.runtime.getStorageController().cleared.contains("all " + StorageController.ClearFlags.ALL));
         int[] texts = {R.string.about_text, R.string.license_text};
         String[] keys = {"about", "license"};
         for (int i = 0; i < 2; i++) {
             click(fragment, keys[i]);
             assertEquals(activity.getString(texts[i]), ((TextView) ((ViewGroup) top().getView()).getChildAt(0)).getText().toString());
-            nav().popBackStack();
+            host().getNavController().popBackStack();
         }
         click(fragment, "rate");
         assertEquals("market://details?id=com.belvetia.firedown", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -289,7 +271,7 @@ public class SettingsTest {
         assertFalse(dialog().getListView().getAdapter().isEnabled(1));
         pick(0);
         dialog().getButton(BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertEquals(0, prefs().getInt(P + "downloads.location", -1));
         assertEquals(activity.getString(R.string.location_summary_internal), fragment.downloadsLocationPref.getSummary().toString());
         GeckoRuntimeSettings settings = GeckoRuntimeProvider.INSTANCE.runtime.getSettings();
@@ -308,7 +290,7 @@ public class SettingsTest {
     public void changedPreferencesReachRuntimeExtensionAndTab() {
         GeckoRuntimeHolder holder = GeckoRuntimeProvider.INSTANCE;
         holder.runtime.getWebExtensionController().installBuiltIn("resource://android/assets/ads/").accept(e -> holder.extension = e);
-        shadowOf(getMainLooper()).idle();
+        idle();
         holder.extension.setMessageDelegate(new WebExtension.MessageDelegate() {
             public void onConnect(WebExtension.Port port) {
                 GeckoRuntimeHolder.port = port;
@@ -331,7 +313,7 @@ public class SettingsTest {
         ((SwitchPreferenceCompat) fragment.findPreference(P + "browser.webrtc")).setChecked(true);
         ((ListPreference) fragment.findPreference(P + "searchengine")).setValue("Google");
         ((ListPreference) fragment.findPreference(P + "browser.cookies")).setValue("5");
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertTrue(holder.runtime.getSettings().getJavaScriptEnabled());
         assertEquals(2, starts[0]);
         holder.runtime.getWebExtensionController().list().accept(list -> assertFalse(list.get(0).metaData.enabled));
@@ -346,11 +328,11 @@ public class SettingsTest {
         authenticator(false);
         SettingsFragment fragment = (SettingsFragment) open();
         fragment.lockPref.setChecked(true);
-        shadowOf(getMainLooper()).idle();
+        idle();
         Intent enrol = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_BIOMETRIC_ENROLL, enrol.getAction());
         shadowOf(activity).receiveResult(enrol, Activity.RESULT_CANCELED, null);
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertFalse(fragment.lockPref.isChecked());
         assertFalse(prefs().getBoolean(P + "lock", true));
     }
@@ -370,7 +352,7 @@ public class SettingsTest {
         open();
         new EnrollDialogFragment().show(activity.getSupportFragmentManager(), null);
         dialog().getButton(BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertEquals(Settings.ACTION_BIOMETRIC_ENROLL, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
@@ -384,14 +366,14 @@ public class SettingsTest {
         fragment.getPreferenceScreen().addPreference(preference);
         layOut(fragment.getListView());
         TextInputLayout layout = preference.inputLayout;
-        TextInputEditText edit = (TextInputEditText) layout.getEditText();
+        TextView edit = layout.getEditText();
         assertEquals(activity.getString(R.string.prefs_rename_default), edit.getText().toString());
         edit.setText(" ");
         assertNotNull(layout.getError());
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         edit.setText("Files");
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertEquals("Files", prefs().getString(P + "rename", null));
         assertEquals("Files", preference.getSummary().toString());
     }
