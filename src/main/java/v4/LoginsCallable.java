@@ -33,17 +33,18 @@ public class LoginsCallable implements Callable<List<LoginEntry>> {
         List<LoginEntry> logins = new ArrayList<>();
         try (Cursor c = DBUtil.query(dao.database, query, false, null)) {
             while (c.moveToNext()) {
+                // The columns in table order: uid, origin, form action origin, realm, guid, user, password, url, exception, date.
                 LoginEntry login = new LoginEntry();
-                login.id = c.getInt(c.getColumnIndexOrThrow("uid"));
-                login.origin = c.getString(c.getColumnIndexOrThrow("file_origin"));
-                login.formActionOrigin = c.getString(c.getColumnIndexOrThrow("file_form_action_origin"));
-                login.httpRealm = c.getString(c.getColumnIndexOrThrow("file_http_realm"));
-                login.guid = c.getString(c.getColumnIndexOrThrow("file_guid"));
-                login.username = c.getString(c.getColumnIndexOrThrow("file_username"));
-                login.password = c.getString(c.getColumnIndexOrThrow("file_password"));
-                login.url = c.getString(c.getColumnIndexOrThrow("file_url"));
-                login.neverSave = c.getInt(c.getColumnIndexOrThrow("file_exception")) != 0;
-                login.date = c.getLong(c.getColumnIndexOrThrow("file_date"));
+                login.id = c.getInt(0);
+                login.origin = c.getString(1);
+                login.formActionOrigin = c.getString(2);
+                login.httpRealm = c.getString(3);
+                login.guid = c.getString(4);
+                login.username = c.getString(5);
+                login.password = c.getString(6);
+                login.url = c.getString(7);
+                login.neverSave = c.getInt(8) != 0;
+                login.date = c.getLong(9);
                 logins.add(login);
             }
         }
