@@ -191,6 +191,13 @@ public class SettingsTest {
         LoginEditFragment edit = (LoginEditFragment) top();
         assertEquals("bob", edit.usernameInput.getText().toString());
         assertEquals("site2.example", activity.getSupportActionBar().getTitle().toString());
+        edit.editButton.performClick();
+        edit.usernameInput.setText("x");
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(edit.editing);
+        assertEquals("bob", edit.login.username);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(top() instanceof LoginsFragment);
     }
 
     @Test
