@@ -64,6 +64,8 @@ public class b_2 extends MaterialAlertDialogBuilder {
             setView(a.s);
         else if (a.r != 0)
             setView(a.r);
+        if (a.v)
+            setSingleChoiceItems(a.p, a.w, a.q);
         return super.create();
     }
 }

@@ -6,7 +6,7 @@ import androidx.room.Room;
 
 import com.belvetia.firedown.database.LoginsDatabase;
 
-/** PLACEHOLDER for issue4's class: the saved-logins database. */
+/** The saved-logins database. */
 public class LoginsRepository {
 
     public final LoginsDatabase database;

@@ -3,6 +3,7 @@ package i;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ListAdapter;
 
 /**
  * The dialog parameters the dialogs set on E3.b_2 directly: a the context, d the title, f the message, k and l the
@@ -18,4 +19,12 @@ public class f_2 {
     public DialogInterface.OnDismissListener m;
     public int r;
     public View s;
+
+    public ListAdapter p;
+
+    public DialogInterface.OnClickListener q;
+
+    public int w = -1;
+
+    public boolean v;
 }

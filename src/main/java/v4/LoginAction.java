@@ -4,7 +4,7 @@ import dao.LoginsDao;
 
 import entities.LoginEntry;
 
-/** PLACEHOLDER for issue4's class. Work on one login, run on the database executor: 0 saves it, 1 deletes it. */
+/** Work on one login, run on the database executor: 0 saves it, 1 deletes it. */
 public class LoginAction implements Runnable {
 
     private final LoginsDao dao;
