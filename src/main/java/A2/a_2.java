@@ -2,9 +2,7 @@ package A2;
 
 import android.view.WindowManager;
 
-/** The display cutout modes of a window (API 28). */
 public final class a_2 {
-
     public static void u(WindowManager.LayoutParams lp) {
         lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }

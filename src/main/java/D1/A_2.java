@@ -5,9 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
-/** PreferenceManager: b = getDefaultSharedPreferences, c = the name of that file. */
 public final class A_2 {
-
     private A_2() {
     }
 

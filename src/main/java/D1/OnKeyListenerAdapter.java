@@ -7,9 +7,7 @@ import M4.AutoCompleteHandler;
 
 import com.belvetia.firedown.ui.AutoCompleteEditText;
 
-/** Merged key listener; id 1: the address field's keys. */
 public final class OnKeyListenerAdapter implements View.OnKeyListener {
-
     public final AutoCompleteEditText view;
     public final int id;
 
@@ -24,7 +22,6 @@ public final class OnKeyListenerAdapter implements View.OnKeyListener {
             return false;
         boolean down = event.getAction() == KeyEvent.ACTION_DOWN;
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            // ENTER keeps the completion as typed text and submits; its key up is swallowed too.
             if (down) {
                 AutoCompleteHandler.accept(view);
                 if (view.commitListener != null)
@@ -32,7 +29,6 @@ public final class OnKeyListenerAdapter implements View.OnKeyListener {
             }
             return true;
         }
-        // DEL with a completion shown removes just the completion.
         return keyCode == KeyEvent.KEYCODE_DEL && down && view.removeCompletion(view.getText());
     }
 }

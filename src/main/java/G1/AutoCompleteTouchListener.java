@@ -8,9 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvetia.firedown.ui.AutoCompleteView;
 
-/** Merged item-touch listener; id 1: a touch on the suggestions hides the keyboard and goes on to the rows. */
 public final class AutoCompleteTouchListener extends RecyclerView.SimpleOnItemTouchListener {
-
     public final AutoCompleteView view;
     public final int id;
 

@@ -4,9 +4,7 @@ import androidx.room.RoomSQLiteQuery;
 
 import java.util.TreeMap;
 
-/** RoomSQLiteQuery: l = bindNull, f = bindString. */
 public final class z_2 {
-
     public static TreeMap s = RoomSQLiteQuery.queryPool;
 
     public final RoomSQLiteQuery query;

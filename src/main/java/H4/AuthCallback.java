@@ -8,9 +8,7 @@ import com.belvetia.firedown.settings.PasswordFragment;
 
 import utils.NavigationUtils;
 
-/** Authentication results. 2: once the user is authenticated, the saved logins open. */
 public class AuthCallback extends BiometricPrompt.AuthenticationCallback {
-
     private final PasswordFragment fragment;
 
     private final int id;

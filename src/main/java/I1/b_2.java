@@ -10,9 +10,7 @@ import java.util.concurrent.Callable;
 
 import x.n_2;
 
-/** Runs a query callable on the database's query executor; cancelling the future cancels the query. */
 public final class b_2 {
-
     public static <T> n_2<T> b(RoomDatabase database, Callable<T> callable, z_2 query, CancellationSignal signal) {
         n_2<T> future = new n_2<>();
         future.whenComplete((value, error) -> {

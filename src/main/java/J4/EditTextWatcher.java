@@ -6,9 +6,7 @@ import android.text.TextWatcher;
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.settings.ui.EditPreference;
 
-/** Text edits. 1: an EditPreference's text becomes its value; an empty text is flagged. */
 public class EditTextWatcher implements TextWatcher {
-
     private final EditPreference preference;
 
     private final int id;

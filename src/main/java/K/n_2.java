@@ -4,9 +4,7 @@ import android.content.res.Resources;
 
 import androidx.core.content.res.ResourcesCompat;
 
-/** b = ResourcesCompat.getColor with no theme. */
 public final class n_2 {
-
     public static int b(Resources resources, int id) {
         return ResourcesCompat.getColor(resources, id, null);
     }

@@ -6,9 +6,7 @@ import android.widget.TextView;
 
 import com.belvetia.firedown.settings.ui.EditPreference;
 
-/** The keyboard's action on an EditPreference stores its value, unless it is empty. */
 public class EditorActionListener implements TextView.OnEditorActionListener {
-
     private final EditPreference preference;
 
     public EditorActionListener(EditPreference preference) {

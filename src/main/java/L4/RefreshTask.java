@@ -2,9 +2,7 @@ package L4;
 
 import com.belvetia.firedown.settings.ui.EditPreference;
 
-/** Work for a preference. 0: an EditPreference shows its value as its summary. */
 public class RefreshTask implements Runnable {
-
     private final EditPreference preference;
 
     private final int id;

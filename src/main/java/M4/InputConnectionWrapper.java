@@ -4,9 +4,7 @@ import android.view.inputmethod.InputConnection;
 
 import com.belvetia.firedown.ui.AutoCompleteEditText;
 
-/** The keyboard's connection to the address field: backspace with a completion shown removes just the completion. */
 public final class InputConnectionWrapper extends android.view.inputmethod.InputConnectionWrapper {
-
     public final AutoCompleteEditText view;
 
     public InputConnectionWrapper(AutoCompleteEditText view, InputConnection target) {

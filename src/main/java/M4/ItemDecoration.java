@@ -4,9 +4,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 
-/** The line between suggestion rows. */
 public final class ItemDecoration extends DividerItemDecoration {
-
     public ItemDecoration(Context context) {
         super(context, VERTICAL);
     }

@@ -5,9 +5,7 @@ import android.view.View;
 import com.belvetia.firedown.ui.BottomNavigationBar;
 import com.google.android.material.badge.BadgeUtils;
 
-/** Puts the bar's badge on its anchor at each layout of the anchor: a badge takes its bounds from the anchor's. */
 public final class LayoutChangeListener implements View.OnLayoutChangeListener {
-
     public final BottomNavigationBar bar;
     public final View anchor;
 

@@ -5,12 +5,7 @@ import android.text.TextWatcher;
 
 import com.belvetia.firedown.ui.AutoCompleteEditText;
 
-/**
- * Passes the user's edits of the address field on. An edit drops the shown completion first, so the typed text is
- * what is left; a deletion asks for no new completion, so the deleted part does not come straight back.
- */
 public final class TextWatcherHandler implements TextWatcher {
-
     public final AutoCompleteEditText view;
 
     public boolean deleted;
@@ -31,7 +26,6 @@ public final class TextWatcherHandler implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Programmatic edits (setText(text, false), completions) are not the user's.
         if (view.updating)
             return;
         view.removeCompletion(s);

@@ -2,9 +2,7 @@ package V;
 
 import android.view.WindowInsetsController;
 
-/** s = system bars that come back with a swipe (API 30). */
 public final class G0_2 {
-
     public static void s(WindowInsetsController controller) {
         controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }

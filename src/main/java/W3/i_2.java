@@ -4,9 +4,7 @@ import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
 
-/** Snackbar: h = make(view, text, LENGTH_SHORT), k = show. */
 public final class i_2 {
-
     public final Snackbar snackbar;
 
     private i_2(Snackbar snackbar) {

@@ -13,9 +13,7 @@ import bookmarks.SuggestionClickListener;
 
 import diff.DiffItemCallback;
 
-/** The address field's suggestions: title and address of each history row. */
 public class AutoCompleteAdapter extends ListAdapter<Bundle, AutoCompleteAdapter.Holder> {
-
     public static final class Holder extends RecyclerView.ViewHolder {
         final TextView title, url;
 

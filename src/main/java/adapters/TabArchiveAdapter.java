@@ -20,12 +20,7 @@ import models.ArchivedTabState;
 
 import recycler.OnItemClickListener;
 
-/**
- * The archived tabs; selected positions are drawn activated. Rows report taps (with the view's id)
- * and long presses to the listener. a, a(), d(int), j and m() are the names the screen calls.
- */
 public class TabArchiveAdapter extends ListAdapter<ArchivedTabState, TabArchiveAdapter.Holder> {
-
     public final HashSet<Integer> selectedItems = new HashSet<>();
 
     public final OnItemClickListener listener;
@@ -56,7 +51,6 @@ public class TabArchiveAdapter extends ListAdapter<ArchivedTabState, TabArchiveA
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The open tabs' row, its button made the delete button.
         Holder holder = new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.tab_item, parent, false));
         ImageButton delete = holder.itemView.findViewById(R.id.tab_close);
         delete.setId(R.id.archived_delete);
@@ -81,7 +75,6 @@ public class TabArchiveAdapter extends ListAdapter<ArchivedTabState, TabArchiveA
     }
 
     public static class Holder extends RecyclerView.ViewHolder {
-
         final TextView title, url;
 
         Holder(View view) {
@@ -91,9 +84,7 @@ public class TabArchiveAdapter extends ListAdapter<ArchivedTabState, TabArchiveA
         }
     }
 
-    /** Row-change notices: d(position, count, payload). */
     public final class Notifier {
-
         public void d(int position, int count, Object payload) {
             notifyItemRangeChanged(position, count, payload);
         }

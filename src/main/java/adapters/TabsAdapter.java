@@ -19,9 +19,7 @@ import models.TabModel;
 
 import recycler.OnItemClickListener;
 
-/** The open tabs as cards (grid) or rows (list, with the url); a tap or the close button goes to the listener. */
 public class TabsAdapter extends RecyclerView.Adapter<TabsAdapter.Holder> {
-
     public final g_2<TabModel> f;
 
     public final OnItemClickListener listener;
@@ -62,7 +60,6 @@ public class TabsAdapter extends RecyclerView.Adapter<TabsAdapter.Holder> {
     }
 
     public static class Holder extends RecyclerView.ViewHolder {
-
         final TextView title, url;
 
         Holder(View view) {

@@ -5,9 +5,7 @@ import android.view.View;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-/** MaterialAlertDialogBuilder whose chained setters keep this type. */
 public class AlertDialogBuilder extends MaterialAlertDialogBuilder {
-
     public AlertDialogBuilder(Context context) {
         super(context);
     }

@@ -6,9 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvetia.firedown.phone.fragments.TabArchiveFragment;
 
-/** Adapter observers: 1 shows the archived-tabs list, or its empty state once no row is left. */
 public class AdapterCallback extends RecyclerView.AdapterDataObserver {
-
     private final int id;
 
     private final TabArchiveFragment fragment;

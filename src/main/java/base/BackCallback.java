@@ -6,9 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 
-/** Back handling of a screen while it exists, chosen by the id: 4 closes the option sheet. */
 public class BackCallback extends OnBackPressedCallback {
-
     public final int id;
 
     public final Fragment fragment;

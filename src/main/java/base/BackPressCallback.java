@@ -7,9 +7,7 @@ import com.belvetia.firedown.phone.fragments.BrowserFragment;
 
 import gecko.GeckoTab;
 
-/** Back callbacks by id; 0: the page goes back when it can, otherwise back leaves the browser screen. */
 public final class BackPressCallback extends OnBackPressedCallback {
-
     private final Fragment fragment;
 
     public BackPressCallback(int id, Fragment fragment) {

@@ -20,12 +20,7 @@ import org.mozilla.geckoview.GeckoSession.PromptDelegate;
 
 import v4.UiEvent;
 
-/**
- * The browser screen's observers by id: 0 the tab list, 1 its state events, 2 the page's progress, 3 the address
- * suggestions, 4 the inline completion, 5 the page's prompts.
- */
 public final class BrowserObserver implements Observer<Object> {
-
     private final BrowserFragment f;
     private final int id;
 
@@ -40,7 +35,6 @@ public final class BrowserObserver implements Observer<Object> {
             return;
         switch (id) {
             case 0: {
-                // The current tab changed elsewhere (tabs sheet, closed window): show it.
                 GeckoTab current = f.sessionManager.getCurrentTab();
                 GeckoSession shown = f.geckoView.getSession();
                 if (current == null ? shown != null || f.toolbarMode != 2 : current.session == null || current.session != shown)

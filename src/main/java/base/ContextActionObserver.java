@@ -16,10 +16,7 @@ import models.ItemEvent;
 
 import org.mozilla.geckoview.WebResponse;
 
-/** Does what a context-menu row asks for ("com.mom.firedown.download.context", the row's string id). */
 public class ContextActionObserver implements Observer<Object> {
-
-    // The event done last: an observer made again is handed the last event again, which is not redone.
     private static Object handled;
 
     public final BaseBrowserFragment fragment;
@@ -33,7 +30,6 @@ public class ContextActionObserver implements Observer<Object> {
         if (!(value instanceof ItemEvent) || value == handled || !"com.mom.firedown.download.context".equals(((ItemEvent) value).action))
             return;
         handled = value;
-        // Done once the menu has closed, so that a screen it opens stays.
         new Handler(Looper.getMainLooper()).post(() -> perform((ItemEvent) value));
     }
 
@@ -53,7 +49,6 @@ public class ContextActionObserver implements Observer<Object> {
             fragment.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
                     .putExtra(Intent.EXTRA_TEXT, item.linkUri), null));
         else if (event.id == R.string.context_download_link || event.id == R.string.context_download_image)
-            // A response without a body: the download service fetches the address itself.
             fragment.handleDownloadResponse(new WebResponse.Builder(
                     event.id == R.string.context_download_link ? item.linkUri : item.srcUri).build());
     }

@@ -8,9 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.belvetia.firedown.phone.DownloadsActivity;
 import com.belvetia.firedown.phone.fragments.BrowserFragment;
 
-/** Click listeners by id; 2: the browser's floating button opens the downloads. */
 public final class FabClickListener implements View.OnClickListener {
-
     private final Fragment fragment;
     private final int id;
 

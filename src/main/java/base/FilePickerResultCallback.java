@@ -16,9 +16,7 @@ import models.PromptRequest;
 import org.mozilla.geckoview.GeckoSession;
 import org.mozilla.geckoview.GeckoSession.PromptDelegate.FilePrompt;
 
-/** The file picker's answer: the chosen files confirm the waiting file prompt; no choice dismisses it. */
 public final class FilePickerResultCallback implements ActivityResultCallback<ActivityResult> {
-
     private final BrowserFragment fragment;
 
     public FilePickerResultCallback(BrowserFragment fragment) {

@@ -5,9 +5,7 @@ import com.belvetia.firedown.phone.fragments.BrowserFragment;
 import org.mozilla.geckoview.GeckoResult;
 import org.mozilla.geckoview.GeckoSession;
 
-/** A find in page's result: the find buttons tell which match of how many is shown. */
 public final class FinderResultListener implements GeckoResult.OnValueListener<GeckoSession.FinderResult, Void> {
-
     private final BrowserFragment fragment;
 
     public FinderResultListener(BrowserFragment fragment) {

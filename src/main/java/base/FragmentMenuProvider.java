@@ -12,12 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.phone.ui.BrowserTabsSheetDialogFragment;
 
-/**
- * The screens' toolbar menus: 1 archived tabs (select all, clear selection; handed to the activity's
- * menu, where the screen's MenuItemClickBridge takes it), 7 tabs sheet (list or grid).
- */
 public class FragmentMenuProvider implements MenuProvider {
-
     private final Fragment fragment;
 
     private final int id;
@@ -60,7 +55,6 @@ public class FragmentMenuProvider implements MenuProvider {
         return false;
     }
 
-    // The layout the toggle switches to.
     private int layoutTitle() {
         return ((BrowserTabsSheetDialogFragment) fragment).listMode ? R.string.tabs_as_grid : R.string.tabs_as_list;
     }

@@ -12,12 +12,7 @@ import java.util.List;
 import models.ArchivedTabState;
 import models.TabModel;
 
-/**
- * The screens' LiveData observers: 1 archived tabs into their list, 6 an option-sheet event closes the sheet,
- * 7 open tabs into the sheet's list.
- */
 public class FragmentObserver implements Observer<Object> {
-
     private final Fragment fragment;
 
     private final int id;

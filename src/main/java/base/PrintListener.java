@@ -7,9 +7,7 @@ import org.mozilla.geckoview.GeckoResult;
 
 import W3.i_2;
 
-/** Tells whether the page was printed. */
 public final class PrintListener implements GeckoResult.OnValueListener<Boolean, Void> {
-
     private final BrowserFragment fragment;
 
     public PrintListener(BrowserFragment fragment) {

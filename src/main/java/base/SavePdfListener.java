@@ -19,9 +19,7 @@ import org.mozilla.geckoview.GeckoResult;
 
 import W3.i_2;
 
-/** Writes the page's PDF to the app's download folder as <domain>.pdf, then says so. */
 public final class SavePdfListener implements GeckoResult.OnValueListener<InputStream, Void> {
-
     private final BrowserFragment fragment;
     private final GeckoTab tab;
 

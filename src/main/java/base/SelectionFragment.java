@@ -16,20 +16,13 @@ import com.belvetia.firedown.phone.ui.LCEERecyclerView;
 
 import utils.NavigationUtils;
 
-/**
- * A list screen whose rows can be selected. Selection mode lasts while rows are selected or the
- * subclass's action mode is open; the action mode's title counts the selected rows.
- */
 public class SelectionFragment extends Fragment {
-
-    // Set in onAttach; null for a host that is no AppCompatActivity.
     public AppCompatActivity activity;
 
     public LCEERecyclerView mRecyclerContainer;
 
     public RecyclerView recyclerView;
 
-    // Set in onCreate; null outside a navigation graph.
     public NavController navController;
 
     public boolean selectionMode;
@@ -49,7 +42,6 @@ public class SelectionFragment extends Fragment {
         navController = NavigationUtils.findNavController(this);
     }
 
-    /** Lays the rows out in a column; the empty state shows until the adapter has rows. */
     public void initViews() {
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();

@@ -6,9 +6,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-/** Insets listeners by id; 0 keeps the browser screen clear of the system bars. */
 public final class WindowInsetsListener implements OnApplyWindowInsetsListener {
-
     public WindowInsetsListener(int id, View view) {
         if (id != 0)
             throw new IllegalArgumentException("Unknown listener " + id);

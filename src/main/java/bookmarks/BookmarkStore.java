@@ -18,12 +18,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** The bookmarks: their database, the rows newest first, and their ids (url hashes) for the browser's menu. */
 public class BookmarkStore {
-
     public final WebBookmarkDatabase database;
 
-    // Newest first, as WebHistoryDao.rows gives them.
     public final LiveData<List<Bundle>> bookmarks;
 
     public final Set<Integer> ids = new HashSet<>();
@@ -33,7 +30,6 @@ public class BookmarkStore {
                 .addMigrations(WebBookmarkDatabase.MIGRATION_1_2)
                 .build();
         bookmarks = database.webBookmarkDao().getAll();
-        // The ids follow the table, whoever changes it.
         bookmarks.observeForever(rows -> {
             ids.clear();
             for (Bundle row : rows)

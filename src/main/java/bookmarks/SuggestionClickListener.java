@@ -4,9 +4,7 @@ import android.os.Bundle;
 
 import com.belvetia.firedown.phone.fragments.BrowserFragment;
 
-/** Row clicks by id; 22 = a suggestion of the address field, which is loaded. */
 public final class SuggestionClickListener {
-
     private final BrowserFragment fragment;
 
     public SuggestionClickListener(BrowserFragment fragment, int id) {

@@ -19,12 +19,7 @@ import tabs.TabManager;
 
 import v4.LoginAction;
 
-/**
- * The login part of a session's prompt delegate: a login-save request waits in pendingResult for
- * the save-login sheet, and a login the user confirms is stored in the logins table.
- */
 public class SessionPromptDelegate implements GeckoSession.PromptDelegate {
-
     public GeckoResult<GeckoSession.PromptDelegate.PromptResponse> pendingResult;
 
     public TabManager sessions;
@@ -37,7 +32,6 @@ public class SessionPromptDelegate implements GeckoSession.PromptDelegate {
         return waitForLogin(new GeckoResult<>());
     }
 
-    /** Makes result the one the save-login sheet answers; a login it confirms is stored. */
     public GeckoResult<PromptResponse> waitForLogin(GeckoResult<PromptResponse> result) {
         pendingResult = result;
         sessions = TabManagerProvider.INSTANCE;
@@ -49,7 +43,6 @@ public class SessionPromptDelegate implements GeckoSession.PromptDelegate {
         return result;
     }
 
-    /** Stores the login under the hash of its domain, so a site keeps one row. */
     public void save(Autocomplete.LoginEntry login) {
         LoginEntry entry = new LoginEntry();
         entry.id = WebHelper.getDomain(login.origin).hashCode();

@@ -4,11 +4,7 @@ import androidx.room.RoomOpenHelper;
 
 import persistence.DatabaseConfig;
 
-/**
- * RoomOpenHelper built from the DatabaseConfig the _Impl files receive.
- */
 public class OpenHelperCallback extends RoomOpenHelper {
-
     public OpenHelperCallback(DatabaseConfig configuration, RoomOpenHelper.Delegate delegate,
             String identityHash, String legacyHash) {
         super(configuration.configuration, delegate, identityHash, legacyHash);

@@ -4,9 +4,7 @@ import androidx.activity.OnBackPressedCallback;
 
 import com.belvetia.firedown.settings.LoginEditFragment;
 
-/** Back presses. 5: a login being edited drops the edits; otherwise its screen closes. */
 public class BackPressHandler extends OnBackPressedCallback {
-
     private final int id;
 
     private final LoginEditFragment fragment;

@@ -8,9 +8,7 @@ import androidx.appcompat.view.ActionMode;
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.phone.fragments.TabArchiveFragment;
 
-/** The screens' action modes: 24 selection of archived tabs (select all, clear selection). */
 public class FragmentCallback implements ActionMode.Callback {
-
     private final TabArchiveFragment fragment;
 
     private final int id;
@@ -40,7 +38,6 @@ public class FragmentCallback implements ActionMode.Callback {
         return true;
     }
 
-    /** Leaving selection mode drops the selection. */
     @Override
     public void onDestroyActionMode(ActionMode mode) {
         fragment.actionMode = null;

@@ -9,12 +9,7 @@ import com.belvetia.firedown.phone.fragments.SettingsFragment;
 
 import helpers.BiometricHelper;
 
-/**
- * Activity results. 8: back from enrolling device security for the lock; the lock stays on only
- * when an authenticator is usable now.
- */
 public class IndexedCallback implements ActivityResultCallback<ActivityResult> {
-
     public final int id;
 
     public final SettingsFragment fragment;

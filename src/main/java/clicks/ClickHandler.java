@@ -9,9 +9,7 @@ import android.widget.Toast;
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.settings.LoginEditFragment;
 
-/** Clicks. 10: the user-name field's end icon copies the user name. */
 public class ClickHandler implements View.OnClickListener {
-
     private final LoginEditFragment fragment;
 
     private final int id;

@@ -10,9 +10,7 @@ import androidx.core.view.MenuHost;
 import androidx.core.view.MenuProvider;
 import androidx.lifecycle.LifecycleOwner;
 
-/** Joins the activity's menu for as long as the activity lives and hands its item clicks to listener. */
 public class MenuItemClickBridge implements MenuProvider {
-
     public MenuItemClickListener listener;
 
     public MenuItemClickBridge(Activity activity) {

@@ -7,9 +7,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-/** The sheets' BottomSheetCallback: 0 option sheet, 1 tabs sheet, 3 tabs holder sheet. A sheet dragged away is dismissed. */
 public class SheetCallback extends BottomSheetBehavior.BottomSheetCallback {
-
     private final Object fragment;
 
     private final int id;

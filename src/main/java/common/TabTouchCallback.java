@@ -8,9 +8,7 @@ import com.belvetia.firedown.phone.ui.BrowserTabsSheetDialogFragment;
 
 import models.TabModel;
 
-/** Swiping a tab sideways closes it. */
 public class TabTouchCallback extends ItemTouchHelper.SimpleCallback {
-
     private final BrowserTabsSheetDialogFragment fragment;
 
     public TabTouchCallback(BrowserTabsSheetDialogFragment fragment) {

@@ -4,9 +4,7 @@ import java.util.concurrent.Future;
 
 import v4.WebVisitedDao;
 
-/** Future listeners by id; 0 hands a finished, not cancelled future's value to its callback. */
 public final class FutureListener implements Runnable {
-
     private final Future<?> future;
     private final WebVisitedDao callback;
 

@@ -13,12 +13,7 @@ import models.TabInfo;
 
 import tabs.TabManager;
 
-/**
- * Tab work run on the tab manager's executor, picked by the id. 0: archives the tabs not used
- * for MAX_AGE (job 2002): they go to the tabstate table, then leave the open tabs.
- */
 public class ClearTabsTask implements Runnable {
-
     public static final long MAX_AGE = TimeUnit.DAYS.toMillis(7);
 
     public final TabManager tabManager;
@@ -43,7 +38,6 @@ public class ClearTabsTask implements Runnable {
         List<TabInfo> infos = new ArrayList<>();
         synchronized (tabManager.tabs) {
             for (GeckoTab tab : tabManager.tabs) {
-                // The current tab stays open however old it is.
                 if (tab != current && tab.info.timestamp < usedBefore) {
                     old.add(tab);
                     infos.add(tab.info);
@@ -53,7 +47,6 @@ public class ClearTabsTask implements Runnable {
         if (old.isEmpty())
             return;
         tabManager.store.archive(infos);
-        // Sessions are closed on the main thread, as GeckoView asks.
         new Handler(Looper.getMainLooper()).post(() -> {
             for (GeckoTab tab : old)
                 tabManager.removeTab(tab);

@@ -4,9 +4,7 @@ import dao.TrackingPermissionDao;
 
 import entities.TrackingPermission;
 
-/** A database write, chosen by the id: 2 inserts a tracking row. */
 public class EntityTask implements Runnable {
-
     public final int id;
 
     public final Object dao;

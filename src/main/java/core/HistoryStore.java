@@ -6,9 +6,7 @@ import androidx.room.Room;
 
 import com.belvetia.firedown.database.WebHistoryDatabase;
 
-/** The history database. */
 public class HistoryStore {
-
     public final WebHistoryDatabase database;
 
     public HistoryStore(Context context) {

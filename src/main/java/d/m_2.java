@@ -6,9 +6,7 @@ import androidx.lifecycle.p0_2;
 
 import s0.c_2;
 
-/** A ComponentActivity's view-model getters under the callers' names. */
 public interface m_2 {
-
     default p0_2 G() {
         return new p0_2(((ComponentActivity) this).getViewModelStore());
     }

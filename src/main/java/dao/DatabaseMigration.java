@@ -3,14 +3,7 @@ package dao;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-/**
- * One schema step, picked by the id: 0-5 take download from version 1 to 7 one step at a time,
- * 6 (the no-argument form, download's auto-migration, which Room uses only when MIGRATION_6_7 is
- * not added) is the same step as 5, and 7, 8, 9 take webbookmark, webhistory and webvisited from 1
- * to 2. Each step adds the columns its version brought.
- */
 public class DatabaseMigration extends Migration {
-
     public final int id;
 
     public DatabaseMigration(int startVersion, int endVersion, int id) {

@@ -13,12 +13,7 @@ import entity.DownloadEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Writes the download table. The list is read with "SELECT * FROM download ORDER BY file_date
- * DESC" on the database itself.
- */
 public class DownloadDao {
-
     public final RoomDatabase database;
 
     public final InsertAdapter insertAdapter;
@@ -31,13 +26,11 @@ public class DownloadDao {
         this.updateAdapter = new UpdateAdapter(database, 1);
     }
 
-    /** Stores a new download (uid 0 gets the next free uid) and returns its uid. */
     public long insert(DownloadEntity entity) {
         database.assertNotSuspendingTransaction();
         return database.runInTransaction(() -> insertAdapter.insertAndReturnId(entity));
     }
 
-    /** Writes every field of the row with the entity's uid; returns the rows changed. */
     public int update(DownloadEntity entity) {
         database.assertNotSuspendingTransaction();
         return database.runInTransaction(() -> updateAdapter.handle(entity));
@@ -47,7 +40,6 @@ public class DownloadDao {
         return WebHistoryDao.execute(database, "DELETE FROM download WHERE uid = ?", uid);
     }
 
-    /** The rows in a sort order of the sort sheet (0 oldest first, 1 newest first, 2 by name), read again on change. */
     public LiveData<List<DownloadEntity>> getAll(int sortOrder) {
         String order = sortOrder == 0 ? "file_date ASC" : sortOrder == 2 ? "file_name COLLATE NOCASE ASC" : "file_date DESC";
         return database.getInvalidationTracker().createLiveData(new String[]{"download"}, false, () -> {

@@ -4,11 +4,7 @@ import androidx.room.RoomDatabase;
 
 import data.SharedStatement;
 
-/**
- * Reusable webhistory statement: id 0 deletes one row by id, id 1 deletes every row.
- */
 public class HistoryStatement extends SharedStatement {
-
     public HistoryStatement(RoomDatabase database, int id) {
         super(database, id);
     }

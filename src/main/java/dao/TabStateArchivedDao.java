@@ -15,12 +15,7 @@ import data.UpdateAdapter;
 
 import models.ArchivedTabState;
 
-/**
- * Writes the tabstate table; the database, adapters and statement are set by
- * TabStateArchivedDatabase_Impl.
- */
 public class TabStateArchivedDao {
-
     public RoomDatabase database;
 
     public InsertAdapter insertAdapter;
@@ -34,14 +29,11 @@ public class TabStateArchivedDao {
         database.runInTransaction(() -> insertAdapter.insert(tabState));
     }
 
-    // TabArchiveFragment calls this on the main thread, so its database must be built with
-    // allowMainThreadQueries().
     public int delete(ArchivedTabState tabState) {
         database.assertNotSuspendingTransaction();
         return database.runInTransaction(() -> updateAdapter.handle(tabState));
     }
 
-    /** The archived tabs, newest first; read again after each change while observed. */
     public LiveData<List<ArchivedTabState>> getAll() {
         return database.getInvalidationTracker().createLiveData(new String[]{"tabstate"}, false, () -> {
             List<ArchivedTabState> rows = new ArrayList<>();
@@ -59,7 +51,6 @@ public class TabStateArchivedDao {
         });
     }
 
-    /** Deletes the tabs archived before the date; returns the rows deleted. */
     public int deleteOlderThan(long date) {
         return statement.execute(date);
     }

@@ -7,11 +7,7 @@ import data.SharedStatement;
 
 import entities.TrackingPermission;
 
-/**
- * Writes the tracking table: the sites whose tracking protection is off.
- */
 public class TrackingPermissionDao {
-
     public final RoomDatabase database;
 
     public final InsertAdapter insertAdapter;
@@ -29,7 +25,6 @@ public class TrackingPermissionDao {
         database.runInTransaction(() -> insertAdapter.insert(permission));
     }
 
-    /** Deletes the row with the id (the hash of the site's uri); returns the rows deleted. */
     public int delete(int id) {
         return deleteStatement.execute(id);
     }

@@ -12,11 +12,7 @@ import entities.BookmarkEntry;
 
 import java.util.List;
 
-/**
- * Writes the webbookmark table. Bookmarks are keyed by the hash of their url.
- */
 public class WebBookmarkDao {
-
     public final RoomDatabase database;
 
     public final InsertAdapter insertAdapter;
@@ -34,7 +30,6 @@ public class WebBookmarkDao {
         database.runInTransaction(() -> insertAdapter.insert(bookmark));
     }
 
-    /** Deletes the bookmark with the id; returns the rows deleted. */
     public int delete(int id) {
         return deleteStatement.execute(id);
     }
@@ -43,7 +38,6 @@ public class WebBookmarkDao {
         return WebHistoryDao.rows(database, "webbookmark", true);
     }
 
-    /** Gives a row a new url and title; its id becomes the url's hash, replacing any row of that url. */
     public int edit(int id, String url, String title) {
         return WebHistoryDao.execute(database,
                 "UPDATE OR REPLACE webbookmark SET uid = ?, file_url = ?, file_title = ? WHERE uid = ?",

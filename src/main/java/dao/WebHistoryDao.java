@@ -16,12 +16,7 @@ import entities.HistoryEntry;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Writes the webhistory table; the database, adapters and statements are set by
- * WebHistoryDatabase_Impl.
- */
 public class WebHistoryDao {
-
     public RoomDatabase database;
 
     public InsertAdapter insertAdapter;
@@ -32,13 +27,11 @@ public class WebHistoryDao {
 
     public HistoryStatement otherStatement;
 
-    /** Records a visit, replacing the row of the same page. */
     public void insert(HistoryEntry entry) {
         database.assertNotSuspendingTransaction();
         database.runInTransaction(() -> insertAdapter.insert(entry));
     }
 
-    /** Rewrites the row with the entry's id, e.g. once the page title is known. */
     public int update(HistoryEntry entry) {
         database.assertNotSuspendingTransaction();
         return database.runInTransaction(() -> updateAdapter.handle(entry));
@@ -56,10 +49,6 @@ public class WebHistoryDao {
         return rows(database, "webhistory", false);
     }
 
-    /**
-     * The rows of webhistory or webbookmark newest first, each as the arguments of its option sheet
-     * (item.id, keys.share.url, edit) with its item.title; read again after each change while observed.
-     */
     public static LiveData<List<Bundle>> rows(RoomDatabase database, String table, boolean bookmarks) {
         return database.getInvalidationTracker().createLiveData(new String[]{table}, false, () -> {
             List<Bundle> rows = new ArrayList<>();
@@ -78,13 +67,11 @@ public class WebHistoryDao {
         });
     }
 
-    /** Gives a row a new url and title; its id becomes the url's hash, replacing any row of that url. */
     public int edit(int id, String url, String title) {
         return execute(database, "UPDATE OR REPLACE webhistory SET uid = ?, file_url = ?, file_title = ? WHERE uid = ?",
                 url.hashCode(), url, title, id);
     }
 
-    /** Runs a statement with the values bound to its parameters; returns the rows changed. */
     public static int execute(RoomDatabase database, String sql, Object... values) {
         return database.runInTransaction(() -> {
             try (SupportSQLiteStatement statement = database.compileStatement(sql)) {

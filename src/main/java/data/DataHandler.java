@@ -10,9 +10,7 @@ import dao.DownloadDao;
 
 import entity.DownloadEntity;
 
-/** The download database, read and written off the main thread. */
 public class DataHandler {
-
     public final DownloadDatabase downloadDatabase;
 
     public DataHandler(Context context) {

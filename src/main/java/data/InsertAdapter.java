@@ -14,12 +14,7 @@ import entity.DownloadEntity;
 
 import models.ArchivedTabState;
 
-/**
- * Inserts rows of one table, picked by the id: 7 download, 8 logins, 9 tabstate, 10 tracking,
- * 11 webbookmark, 12 webhistory, 13 webvisited. All but download replace the row with the same key.
- */
 public class InsertAdapter extends EntityInsertionAdapter<Object> {
-
     public final int id;
 
     public InsertAdapter(RoomDatabase database, int id) {
@@ -118,7 +113,6 @@ public class InsertAdapter extends EntityInsertionAdapter<Object> {
         }
     }
 
-    /** Binds the 21 download columns in table order. */
     public static void bindDownload(SupportSQLiteStatement statement, DownloadEntity entity) {
         int index = 1;
         statement.bindLong(index, entity.uid);
@@ -144,7 +138,6 @@ public class InsertAdapter extends EntityInsertionAdapter<Object> {
         bindText(statement, index + 20, entity.fileDurationFormatted);
     }
 
-    /** Binds the 4 webhistory columns in table order. */
     public static void bindHistory(SupportSQLiteStatement statement, HistoryEntry entry) {
         statement.bindLong(1, entry.id);
         bindText(statement, 2, entry.url);

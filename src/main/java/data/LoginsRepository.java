@@ -6,9 +6,7 @@ import androidx.room.Room;
 
 import com.belvetia.firedown.database.LoginsDatabase;
 
-/** The saved-logins database. */
 public class LoginsRepository {
-
     public final LoginsDatabase database;
 
     public LoginsRepository(Context context) {

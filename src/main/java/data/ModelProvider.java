@@ -7,9 +7,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import reflection.ClassInfo;
 
-/** ViewModelProvider with its get-by-key under the callers' name. */
 public class ModelProvider extends ViewModelProvider {
-
     public ModelProvider(ViewModelStore store, ViewModelProvider.Factory factory, CreationExtras extras) {
         super(store, factory, extras);
     }

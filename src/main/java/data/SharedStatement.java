@@ -4,13 +4,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-/**
- * One reusable statement, picked by the id: 25 deletes the archived tabs older than a date,
- * 26 deletes a tracking row and 27 a webbookmark row by id. The _Impl files also build 22, 23
- * (logins) and 24 (tabstate), which nothing runs.
- */
 public class SharedStatement extends SharedSQLiteStatement {
-
     public final RoomDatabase database;
 
     public final int id;
@@ -35,14 +29,12 @@ public class SharedStatement extends SharedSQLiteStatement {
         }
     }
 
-    /** Runs the statement with the value bound to its parameter; returns the rows changed. */
     public int execute(long value) {
         SupportSQLiteStatement statement = acquire();
         statement.bindLong(1, value);
         return execute(statement);
     }
 
-    /** Runs a statement that takes no parameter; returns the rows changed. */
     public int execute() {
         return execute(acquire());
     }

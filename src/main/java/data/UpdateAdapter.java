@@ -11,12 +11,7 @@ import entity.DownloadEntity;
 
 import models.ArchivedTabState;
 
-/**
- * Updates or deletes rows by key, picked by the id: 1 updates a download, 2 deletes a login,
- * 3 deletes an archived tab, 6 updates a webhistory row.
- */
 public class UpdateAdapter extends EntityDeletionOrUpdateAdapter<Object> {
-
     public final int id;
 
     public UpdateAdapter(RoomDatabase database, int id) {

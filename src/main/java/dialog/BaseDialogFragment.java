@@ -19,26 +19,16 @@ import androidx.navigation.Navigation;
 import ui.HostActivity;
 import utils.NavigationUtils;
 
-/**
- * The app's dialog base. Subclasses override the real callbacks, their obfuscated names (r0 onAttach,
- * s0 onCreate, U0 onCreateDialog, A0 onResume, v0 onDestroyView, u0 onDestroy, w0 onDetach) or the
- * hooks onCreateDialog() and onCreateView(LayoutInflater, ViewGroup): each real callback calls them.
- */
 public class BaseDialogFragment extends AppCompatDialogFragment {
-
-    // Set in onAttach; activity is null for a host that is no HostActivity.
     public HostActivity activity;
     public Context context;
     public Bundle arguments, m, mArguments;
 
-    // Set in onCreate; null outside a navigation graph.
     public NavController navController, navHost;
 
-    // The dialog while it exists, and the view of the onCreateView hook.
     public Dialog dialog, z0, mDialog;
     public View rootView;
 
-    // Written by subclasses: their inflater cache, and the flag an A0 override sets instead of calling super.
     public LayoutInflater b0, mLayoutInflater;
     public boolean U, mCalled;
 
@@ -81,7 +71,6 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = onCreateView(inflater, container);
-        // A dialog's views are outside the host's view tree: this lets Navigation find the controller from them.
         if (rootView != null && navController != null)
             Navigation.setViewNavController(rootView, navController);
         return rootView;

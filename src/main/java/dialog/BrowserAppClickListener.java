@@ -5,9 +5,7 @@ import android.content.DialogInterface;
 
 import com.belvetia.firedown.ui.dialogs.BrowserAppDialogFragment;
 
-/** The app-link dialog's buttons: 0 starts the fragment's intent, 1 cancels. */
 public class BrowserAppClickListener implements DialogInterface.OnClickListener {
-
     public final BrowserAppDialogFragment fragment;
 
     public final int id;
@@ -23,7 +21,6 @@ public class BrowserAppClickListener implements DialogInterface.OnClickListener 
             try {
                 fragment.requireContext().startActivity(fragment.intent);
             } catch (ActivityNotFoundException noApp) {
-                // A market: link on a device with no store: nothing opens.
             }
         }
     }

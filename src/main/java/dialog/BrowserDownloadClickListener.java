@@ -7,9 +7,7 @@ import com.belvetia.firedown.ui.dialogs.BrowserDownloadDialogFragment;
 
 import gecko.DownloadRequests;
 
-/** The download offer's buttons: 0 starts the download, 1 drops the parked response. */
 public class BrowserDownloadClickListener implements DialogInterface.OnClickListener {
-
     public final BrowserDownloadDialogFragment fragment;
 
     public final int id;

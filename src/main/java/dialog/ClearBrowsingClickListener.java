@@ -9,9 +9,7 @@ import gecko.GeckoRuntimeProvider;
 
 import org.mozilla.geckoview.StorageController;
 
-/** The site-data dialog's buttons: 0 clears the data of the fragment's uri host, 1 cancels. */
 public class ClearBrowsingClickListener implements DialogInterface.OnClickListener {
-
     public final ClearBrowsingDialogFragment fragment;
 
     public final int id;

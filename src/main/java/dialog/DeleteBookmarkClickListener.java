@@ -4,9 +4,7 @@ import android.content.DialogInterface;
 
 import com.belvetia.firedown.ui.dialogs.DeleteBookmarkDialogFragment;
 
-/** The buttons of DeleteBookmarkDialogFragment: 0 deletes all bookmarks, 1 cancels (the dialog closes itself). */
 public class DeleteBookmarkClickListener implements DialogInterface.OnClickListener {
-
     public final DeleteBookmarkDialogFragment fragment;
 
     public final int id;

@@ -6,9 +6,7 @@ import com.belvetia.firedown.ui.dialogs.DeleteBrowsingDialogFragment;
 
 import org.mozilla.geckoview.StorageController;
 
-/** The buttons of DeleteBrowsingDialogFragment: 0 clears the engine's data of all sites, 1 cancels. */
 public class DeleteBrowsingClickListener implements DialogInterface.OnClickListener {
-
     private final DeleteBrowsingDialogFragment fragment;
 
     private final int id;

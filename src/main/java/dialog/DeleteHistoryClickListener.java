@@ -4,9 +4,7 @@ import android.content.DialogInterface;
 
 import com.belvetia.firedown.ui.dialogs.DeleteHistoryDialogFragment;
 
-/** The buttons of DeleteHistoryDialogFragment: 0 deletes all history, 1 cancels (the dialog closes itself). */
 public class DeleteHistoryClickListener implements DialogInterface.OnClickListener {
-
     public final DeleteHistoryDialogFragment fragment;
 
     public final int id;

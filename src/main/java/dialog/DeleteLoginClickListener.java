@@ -7,9 +7,7 @@ import com.belvetia.firedown.ui.dialogs.DeleteLoginDialogFragment;
 
 import observers.NavigationCallbacks;
 
-/** The buttons of DeleteLoginDialogFragment: 0 confirms to the login's screens, 1 cancels. */
 public class DeleteLoginClickListener implements DialogInterface.OnClickListener {
-
     private final DeleteLoginDialogFragment fragment;
 
     private final int id;

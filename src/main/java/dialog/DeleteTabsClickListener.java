@@ -4,9 +4,7 @@ import android.content.DialogInterface;
 
 import com.belvetia.firedown.ui.dialogs.DeleteTabsDialogFragment;
 
-/** The buttons of DeleteTabsDialogFragment: 0 closes the listed tabs (all when none are listed), 1 cancels. */
 public class DeleteTabsClickListener implements DialogInterface.OnClickListener {
-
     public final DeleteTabsDialogFragment fragment;
 
     public final int id;

@@ -12,9 +12,7 @@ import model.FileItem;
 
 import models.DownloadItem;
 
-/** The save dialog's buttons: 0 downloads under the typed name (the given one if left empty), 1 drops the response. */
 public class DialogClickListener implements DialogInterface.OnClickListener {
-
     public final SaveFileDialog fragment;
 
     public final int id;

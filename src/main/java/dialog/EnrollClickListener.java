@@ -7,9 +7,7 @@ import android.provider.Settings;
 
 import com.belvetia.firedown.ui.dialogs.EnrollDialogFragment;
 
-/** The buttons of EnrollDialogFragment: 0 opens the device's security set-up, 1 declines. */
 public class EnrollClickListener implements DialogInterface.OnClickListener {
-
     private final EnrollDialogFragment fragment;
 
     private final int id;

@@ -3,9 +3,7 @@ package dialog;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-/** Drops the characters a file name can't hold, as typed in the rename (0) and save (1) dialogs. */
 public class FileNameInputFilter implements InputFilter {
-
     public final int id;
 
     public FileNameInputFilter(int id) {

@@ -5,9 +5,7 @@ import android.widget.ArrayAdapter;
 
 import java.util.ArrayList;
 
-/** The storage rows of the download-location dialog; the rows listed as unavailable can't be picked. */
 public class StorageListAdapter extends ArrayAdapter<String> {
-
     private final ArrayList<Integer> unavailable;
 
     public StorageListAdapter(Context context, ArrayList<String> descriptions, ArrayList<Integer> unavailable) {

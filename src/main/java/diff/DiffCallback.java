@@ -7,9 +7,7 @@ import entities.LoginEntry;
 
 import java.util.Objects;
 
-/** Row diffs. 4: logins, one row per id. */
 public class DiffCallback extends DiffUtil.ItemCallback<LoginEntry> {
-
     public final int id;
 
     public DiffCallback(int id) {

@@ -6,9 +6,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.Objects;
 
-/** Item comparisons by id; 5 = the address suggestions (history rows). */
 public final class DiffItemCallback extends DiffUtil.ItemCallback<Bundle> {
-
     public DiffItemCallback(int id) {
         if (id != 5)
             throw new IllegalArgumentException("Unknown diff " + id);

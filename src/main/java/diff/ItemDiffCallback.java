@@ -8,9 +8,7 @@ import java.util.Objects;
 import models.ArchivedTabState;
 import models.TabModel;
 
-/** The lists' item comparisons, by id: 6 archived tabs, 7 open tabs. */
 public class ItemDiffCallback<T> extends DiffUtil.ItemCallback<T> {
-
     private final int id;
 
     public ItemDiffCallback(int id) {

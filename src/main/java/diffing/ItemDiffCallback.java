@@ -7,9 +7,7 @@ import java.util.Objects;
 
 import models.SearchEngineItem;
 
-/** List diffing, chosen by the id: 5 = search engines (by position, then name and icon); others by equals. */
 public class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
-
     public final int id;
 
     public ItemDiffCallback(int id) {

@@ -4,9 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-/** Drawable tinting. */
 public final class DrawableHelper {
-
     private DrawableHelper() {
     }
 

@@ -3,12 +3,7 @@ package entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * One row of the logins table: a saved login, or with neverSave set, a site the user declined to
- * save a login for. The id is the hash of the origin's domain, so a site has one row.
- */
 public class LoginEntry implements Parcelable {
-
     public int id;
 
     public String origin;
@@ -23,12 +18,10 @@ public class LoginEntry implements Parcelable {
 
     public String password;
 
-    /** The page the login was offered on. */
     public String url;
 
     public boolean neverSave;
 
-    // When the row was made; the lists show the newest first.
     public long date = System.currentTimeMillis();
 
     public LoginEntry() {

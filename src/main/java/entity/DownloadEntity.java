@@ -3,11 +3,7 @@ package entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * One row of the download table.
- */
 public class DownloadEntity implements Parcelable {
-
     public int uid;
 
     public int fileParentId;

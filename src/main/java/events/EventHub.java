@@ -3,9 +3,7 @@ package events;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.navigation.NavBackStackEntry;
 
-/** A back-stack entry that a sheet hands its result to: getEvents().publish(key, value). */
 public final class EventHub {
-
     public final NavBackStackEntry entry;
 
     public EventHub(NavBackStackEntry entry) {
@@ -17,7 +15,6 @@ public final class EventHub {
     }
 
     public static final class Events {
-
         public final SavedStateHandle handle;
 
         public Events(SavedStateHandle handle) {

@@ -4,9 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-/** A fragment's view lifecycle; registry is its Lifecycle once initialize() ran. */
 public class ViewLifecycle implements LifecycleOwner {
-
     private final LifecycleOwner owner;
 
     public Lifecycle registry;

@@ -7,9 +7,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-/** The activity-result contracts by id; 1 = StartActivityForResult. */
 public final class b_2 extends ActivityResultContract<Intent, ActivityResult> {
-
     private final ActivityResultContracts.StartActivityForResult contract =
             new ActivityResultContracts.StartActivityForResult();
 

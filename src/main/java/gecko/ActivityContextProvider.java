@@ -5,9 +5,7 @@ import android.content.Context;
 
 import org.mozilla.geckoview.GeckoView;
 
-/** Gives the engine the activity (printing needs it). */
 public final class ActivityContextProvider implements GeckoView.ActivityContextDelegate {
-
     private final Activity activity;
 
     public ActivityContextProvider(Activity activity) {

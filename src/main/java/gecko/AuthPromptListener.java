@@ -7,9 +7,7 @@ import org.mozilla.geckoview.GeckoResult;
 import org.mozilla.geckoview.GeckoSession.PromptDelegate.AuthPrompt;
 import org.mozilla.geckoview.GeckoSession.PromptDelegate.PromptResponse;
 
-/** OK of the sign-in prompt: answers with the password, and the user name unless only a password is asked. */
 public final class AuthPromptListener implements DialogInterface.OnClickListener {
-
     private final int flags;
     private final GeckoResult<PromptResponse> result;
     private final AuthPrompt prompt;

@@ -7,9 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-/** The colour prompt's palette: each row shows its colour and its #rrggbb value. */
 public final class ColorAdapter extends ArrayAdapter<Integer> {
-
     private static final int[] PALETTE = {Color.BLACK, Color.WHITE, Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW,
             Color.CYAN, Color.MAGENTA, Color.GRAY};
 
@@ -27,7 +25,6 @@ public final class ColorAdapter extends ArrayAdapter<Integer> {
         int color = getItem(position);
         row.setText(String.format("#%06x", color & 0xffffff));
         row.setBackgroundColor(color);
-        // Text stays readable on light and dark colours alike.
         row.setTextColor(Color.luminance(color) > 0.5f ? Color.BLACK : Color.WHITE);
         return row;
     }

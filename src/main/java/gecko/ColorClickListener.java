@@ -4,9 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-/** A tap on a palette row selects its colour. */
 public final class ColorClickListener implements AdapterView.OnItemClickListener {
-
     private final ListView listView;
     private final ColorAdapter adapter;
 

@@ -6,9 +6,7 @@ import android.widget.ListView;
 import org.mozilla.geckoview.GeckoSession;
 import org.mozilla.geckoview.GeckoSession.PromptDelegate.ColorPrompt;
 
-/** The colour prompt's buttons: positive answers the selected colour as #rrggbb, negative dismisses. */
 public final class ColorPromptListener implements DialogInterface.OnClickListener {
-
     private final ColorAdapter adapter;
     private final GeckoSession session;
     private final ColorPrompt prompt;

@@ -10,9 +10,7 @@ import java.util.Calendar;
 import org.mozilla.geckoview.GeckoSession;
 import org.mozilla.geckoview.GeckoSession.PromptDelegate.DateTimePrompt;
 
-/** The date/time prompt's buttons: positive answers the pickers' value, neutral clears it, negative dismisses. */
 public final class DateTimeClickListener implements DialogInterface.OnClickListener {
-
     private final GeckoSession session;
     private final DateTimePrompt prompt;
     private final DatePicker datePicker;

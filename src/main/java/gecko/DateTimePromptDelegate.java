@@ -4,9 +4,7 @@ import i.j;
 
 import org.mozilla.geckoview.GeckoSession;
 
-/** Closes the date/time dialog when the page takes its prompt back. */
 public final class DateTimePromptDelegate implements GeckoSession.PromptDelegate.PromptInstanceDelegate {
-
     private final j dialog;
 
     public DateTimePromptDelegate(j dialog) {

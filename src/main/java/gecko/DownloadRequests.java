@@ -6,14 +6,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import models.PendingDownload;
 
-/** The responses waiting for the download dialog's answer. */
 public final class DownloadRequests {
-
     public static final DownloadRequests INSTANCE = new DownloadRequests();
 
     public final List<PendingDownload> pending = new CopyOnWriteArrayList<>();
 
-    /** Removes and returns the parked response with this id, or null. */
     public PendingDownload take(int id) {
         for (PendingDownload download : pending)
             if (download.id == id && pending.remove(download))
@@ -21,7 +18,6 @@ public final class DownloadRequests {
         return null;
     }
 
-    /** Drops a refused offer and closes its body. */
     public void drop(int id) {
         PendingDownload download = take(id);
         if (download != null && download.response.body != null)

@@ -6,9 +6,7 @@ import com.belvetia.firedown.phone.fragments.BrowserFragment;
 
 import org.mozilla.geckoview.GeckoResult;
 
-/** Engine results by id; 3 keeps a captured page as its tab's thumbnail. */
 public final class GeckoCallbacks implements GeckoResult.OnValueListener<Bitmap, Void> {
-
     private final GeckoTab tab;
 
     public GeckoCallbacks(int id, BrowserFragment fragment, GeckoTab tab) {

@@ -5,9 +5,7 @@ import android.content.DialogInterface;
 import org.mozilla.geckoview.GeckoSession;
 import org.mozilla.geckoview.GeckoSession.PermissionDelegate.ContentPermission;
 
-/** The permission prompt's buttons by id: 0 denies, 1 allows. */
 public final class PermissionClickListener implements DialogInterface.OnClickListener {
-
     private final GeckoSession session;
     private final int id;
 

@@ -5,9 +5,7 @@ import android.content.DialogInterface;
 import org.mozilla.geckoview.GeckoSession;
 import org.mozilla.geckoview.GeckoSession.PermissionDelegate.ContentPermission;
 
-/** A permission prompt closed without an answer leaves the page to ask again. */
 public final class PermissionDismissListener implements DialogInterface.OnDismissListener {
-
     private final GeckoSession session;
 
     public PermissionDismissListener(PromptDialogs dialogs, GeckoSession session) {

@@ -6,9 +6,7 @@ import org.mozilla.geckoview.AllowOrDeny;
 import org.mozilla.geckoview.GeckoSession;
 import org.mozilla.geckoview.GeckoSession.PromptDelegate;
 
-/** Two-button prompts by id: 0 resend form data, 1 leave the page, 2 confirm; positive agrees. */
 public final class PromptButtonListener implements DialogInterface.OnClickListener {
-
     private final GeckoSession session;
     private final PromptDelegate.BasePrompt prompt;
     private final int id;

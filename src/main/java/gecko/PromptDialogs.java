@@ -27,12 +27,7 @@ import org.mozilla.geckoview.GeckoSession.PromptDelegate.BasePrompt;
 import org.mozilla.geckoview.GeckoSession.PromptDelegate.ChoicePrompt;
 import org.mozilla.geckoview.GeckoSession.PromptDelegate.PromptResponse;
 
-/**
- * Builds the dialogs of the page's prompts and answers them. The delegates park each prompt's result under its session
- * (register); complete and respondPermission give it the answer, once.
- */
 public class PromptDialogs {
-
     private static final Map<GeckoSession, GeckoResult<PromptResponse>> results = new WeakHashMap<>();
     private static final Map<BasePrompt, GeckoSession> sessions = new WeakHashMap<>();
     private static final Map<GeckoSession, GeckoResult<Integer>> permissions = new WeakHashMap<>();
@@ -60,21 +55,18 @@ public class PromptDialogs {
         return sessions.get(prompt);
     }
 
-    /** Answers the session's waiting prompt; later answers for it are dropped. */
     public static void complete(GeckoSession session, PromptResponse response) {
         GeckoResult<PromptResponse> result = session == null ? null : results.remove(session);
         if (result != null)
             result.complete(response);
     }
 
-    /** Answers the session's waiting permission request with a ContentPermission value. */
     public static void respondPermission(GeckoSession session, int value) {
         GeckoResult<Integer> result = permissions.remove(session);
         if (result != null)
             result.complete(value);
     }
 
-    /** The builder's title, and a padded column (its view) holding the message. */
     public static ViewGroup createLayout(b_2 builder, String title, String message) {
         Context context = builder.getContext();
         int padding = (int) (24 * context.getResources().getDisplayMetrics().density);
@@ -92,14 +84,12 @@ public class PromptDialogs {
         return layout;
     }
 
-    /** The dialog; closing it without an answer dismisses the prompt. */
     public j createDialog(GeckoSession session, b_2 builder, BasePrompt prompt) {
         AlertDialog dialog = builder.create();
         dialog.setOnDismissListener(d -> complete(session, prompt.dismiss()));
         return new j(dialog);
     }
 
-    /** The date in the prompt's format; an empty value gives now when asked, else null, as does one that won't parse. */
     public static Date parseDate(SimpleDateFormat formatter, String value, boolean useDefaultIfNull) {
         if (value == null || value.isEmpty())
             return useDefaultIfNull ? new Date() : null;
@@ -110,7 +100,6 @@ public class PromptDialogs {
         }
     }
 
-    /** A list of the choices (groups flattened); one tap answers a menu or single choice, OK a multiple one. */
     public void showChoicePrompt(GeckoSession session, String title, String message, int type,
                                  ChoicePrompt.Choice[] choices, ChoicePrompt prompt) {
         Activity activity = activityRef.get();

@@ -2,10 +2,7 @@ package gecko;
 
 import tabs.TabManager;
 
-/** Finds an open tab by its TabInfo.id, the id screens are given for a tab. */
 public class SessionRegistry {
-
-    // The app's registry, also held by SessionRegistryProvider.
     public static SessionRegistry instance;
 
     public final TabManager tabManager;
@@ -14,7 +11,6 @@ public class SessionRegistry {
         this.tabManager = tabManager;
     }
 
-    /** The open tab with this id, or null once it is closed. */
     public GeckoTab getSessionHolder(int id) {
         synchronized (tabManager.tabs) {
             for (GeckoTab tab : tabManager.tabs) {

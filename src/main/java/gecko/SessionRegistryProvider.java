@@ -1,8 +1,6 @@
 package gecko;
 
-/** Holds the app's session registry, set by App at start-up. */
 public final class SessionRegistryProvider {
-
     public static SessionRegistry INSTANCE;
 
     public static void set(SessionRegistry registry) {

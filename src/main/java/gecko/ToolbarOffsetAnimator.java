@@ -2,9 +2,7 @@ package gecko;
 
 import android.view.View;
 
-/** Slides a toolbar to a vertical offset. */
 public final class ToolbarOffsetAnimator {
-
     public void animateTo(View view, float offset) {
         view.animate().translationY(offset).setDuration(200).start();
     }

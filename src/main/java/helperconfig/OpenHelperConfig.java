@@ -4,11 +4,7 @@ import android.content.Context;
 
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-/**
- * Holds the SupportSQLiteOpenHelper.Configuration (a final class) built from the _Impl's arguments.
- */
 public final class OpenHelperConfig {
-
     public final SupportSQLiteOpenHelper.Configuration configuration;
 
     public OpenHelperConfig(Context context, String name, SupportSQLiteOpenHelper.Callback callback,

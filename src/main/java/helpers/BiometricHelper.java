@@ -4,9 +4,7 @@ import android.content.Context;
 
 import androidx.biometric.BiometricManager;
 
-/** The device's biometric and credential authenticators. */
 public final class BiometricHelper {
-
     private BiometricHelper() {
     }
 

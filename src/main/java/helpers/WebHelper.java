@@ -3,10 +3,7 @@ package helpers;
 import android.net.Uri;
 import android.text.TextUtils;
 
-/** Names taken from addresses. */
 public final class WebHelper {
-
-    /** The last path segment of the address, or its host when it has none. */
     public static String getFileName(String url) {
         Uri uri = Uri.parse(url);
         String name = uri.getLastPathSegment();
@@ -15,7 +12,6 @@ public final class WebHelper {
         return name == null ? "download" : name;
     }
 
-    /** The host without "www.", or the address itself when it has no host. */
     public static String getDomain(String url) {
         String host = url == null ? null : Uri.parse(url).getHost();
         if (host == null)

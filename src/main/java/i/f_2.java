@@ -5,12 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListAdapter;
 
-/**
- * The dialog parameters the dialogs set on E3.b_2 directly: a the context, d the title, f the message, k and l the
- * neutral button, m the dismiss listener, r a layout and s a view for the content.
- */
 public class f_2 {
-
     public Context a;
     public CharSequence d;
     public CharSequence f;

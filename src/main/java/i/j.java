@@ -2,9 +2,7 @@ package i;
 
 import androidx.appcompat.app.AlertDialog;
 
-/** An AlertDialog as the prompt helpers hand it on. */
 public final class j {
-
     public final AlertDialog dialog;
 
     public j(AlertDialog dialog) {

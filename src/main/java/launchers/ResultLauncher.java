@@ -4,9 +4,7 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-/** An activity's launcher of intents for a result. */
 public class ResultLauncher {
-
     private final ActivityResultLauncher<Intent> launcher;
 
     public ResultLauncher(ActivityResultLauncher<Intent> launcher) {

@@ -8,9 +8,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 
-/** The screens' inset listeners: 2 pads the view clear of the system bars. */
 public class InsetsListener implements OnApplyWindowInsetsListener {
-
     private final Fragment fragment;
 
     private final int id;

@@ -4,9 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-/** The screens' click listeners: 5 closes the screen's activity (toolbar navigation). */
 public class ViewClickListener implements View.OnClickListener {
-
     private final Fragment fragment;
 
     private final int id;

@@ -16,12 +16,7 @@ import fragments.ViewLifecycle;
 
 import models.ModelExtras;
 
-/**
- * The logins screens' base: the subclass names its NavController (navHost, set in onCreate) and
- * builds its view in onCreateView(LayoutInflater, ViewGroup).
- */
 public abstract class BaseLoginFragment extends Fragment {
-
     public NavController navHost;
 
     public RecyclerView recyclerView;
@@ -44,7 +39,6 @@ public abstract class BaseLoginFragment extends Fragment {
 
     public abstract View onCreateView(LayoutInflater inflater, ViewGroup container);
 
-    /** Lays the list out, when the screen has one. */
     public final void prepareView() {
         if (recyclerView != null)
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -6,9 +6,7 @@ import android.text.TextWatcher;
 
 import com.belvetia.firedown.settings.LoginEditFragment;
 
-/** A login field's edits go into the login: 0 user name, 1 password. Save needs a password. */
 public class LoginTextWatcher implements TextWatcher {
-
     private final LoginEditFragment fragment;
 
     private final int id;

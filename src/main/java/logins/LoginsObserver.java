@@ -14,9 +14,7 @@ import java.util.List;
 
 import widgets.LoginsAdapter;
 
-/** A logins list's rows: 0 the exceptions, 1 the saved logins; the empty view shows when none. */
 public class LoginsObserver implements Observer<List<LoginEntry>> {
-
     public final BaseLoginFragment fragment;
 
     public final ViewGroup container;

@@ -8,8 +8,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.belvetia.firedown.geckoview.NestedGeckoView;
 
 public final class LayoutUtils {
-
-    /** The first view of the type in the tree under view (view included), depth first; null if none. */
     public static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view))
             return type.cast(view);

@@ -6,9 +6,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-/** A file to download, as SaveFileDialog edits its name; id is that of the parked response. */
 public class FileItem implements Parcelable {
-
     public int id, type, visibility, downloadStatus, error;
     public String fileName, fileUri, referer, mime, checksum, fileHash, info;
     public long fileSize, downloaded, accumulate, accumulateDownload, downloadTime, date;

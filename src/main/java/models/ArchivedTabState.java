@@ -1,10 +1,6 @@
 package models;
 
-/**
- * One row of the tabstate table: a tab closed by the archive job, kept so it can be restored.
- */
 public class ArchivedTabState {
-
     private final String sessionId;
 
     public String title;

@@ -3,9 +3,7 @@ package models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** The page element a long press was on, handed to the context menu. */
 public class ContextItem implements Parcelable {
-
     public int type;
     public String altText, baseUri, title, linkUri, srcUri, textContent;
 

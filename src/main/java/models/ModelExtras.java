@@ -2,9 +2,7 @@ package models;
 
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-/** A fragment's view-model creation extras. */
 public class ModelExtras extends CreationExtras {
-
     private final CreationExtras extras;
 
     public ModelExtras(CreationExtras extras) {

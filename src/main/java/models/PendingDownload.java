@@ -2,9 +2,7 @@ package models;
 
 import org.mozilla.geckoview.WebResponse;
 
-/** A response the browser parked until its download is confirmed; id is the offer's DownloadItem.id. */
 public class PendingDownload {
-
     public final WebResponse response;
 
     public final int id;

@@ -2,9 +2,7 @@ package models;
 
 import org.mozilla.geckoview.GeckoSession;
 
-/** A GeckoView prompt waiting for its answer, under the id the answering screen is given. */
 public class PromptRequest {
-
     public final int id;
 
     public final GeckoSession.PromptDelegate.BasePrompt request;

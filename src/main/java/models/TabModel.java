@@ -3,10 +3,7 @@ package models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** An open or restored tab as the tab lists show it and hand it on. */
 public class TabModel implements Parcelable {
-
-    // The tab's id for this run (TabInfo.id); 0 for a restored tab.
     public int id;
 
     public String sessionId;

@@ -5,9 +5,7 @@ import android.app.Activity;
 
 import androidx.core.app.ActivityCompat;
 
-/** The notification permission's rationale check. */
 public final class NotificationUtils {
-
     private NotificationUtils() {
     }
 

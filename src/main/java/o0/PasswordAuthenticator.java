@@ -5,9 +5,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.concurrent.Executor;
 
-/** The device's authentication prompt, shown over a fragment. */
 public class PasswordAuthenticator extends BiometricPrompt {
-
     public PasswordAuthenticator(Fragment fragment, Executor executor, AuthenticationCallback callback) {
         super(fragment, executor, callback);
     }

@@ -5,9 +5,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-/** A fragment's view lifecycle owner: c = initialize (nothing left to do), f.a = getLifecycle().addObserver. */
 public final class U_2 implements LifecycleOwner {
-
     public final class Registry {
         public void a(LifecycleObserver observer) {
             getLifecycle().addObserver(observer);

@@ -4,9 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-/** A fragment transaction under the callers' names: i = replace, e = commit. */
 public class a_2 {
-
     public final FragmentTransaction transaction;
 
     public a_2(FragmentManager manager) {
@@ -18,7 +16,6 @@ public class a_2 {
         return this;
     }
 
-    /** Commits; with allowStateLoss, also after the state is saved. */
     public int e(boolean allowStateLoss) {
         return allowStateLoss ? transaction.commitAllowingStateLoss() : transaction.commit();
     }

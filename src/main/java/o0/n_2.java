@@ -4,9 +4,7 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-/** ActivityResultLauncher<Intent>: a = launch. */
 public final class n_2 {
-
     public final ActivityResultLauncher<Intent> launcher;
 
     public n_2(ActivityResultLauncher<Intent> launcher) {

@@ -8,13 +8,7 @@ import androidx.navigation.NavBackStackEntry;
 
 import androidx.fragment.app.Fragment;
 
-/**
- * Observers of back-stack entries: 5 the archived-tabs entry, where dialog results would arrive
- * (no dialog of that screen sends one); 9 the option sheet's entry, the same; 6 and 10 remove observer from
- * entry when its owner is destroyed.
- */
 public class EntryObserver implements LifecycleEventObserver {
-
     private final int id;
 
     private final NavBackStackEntry entry;

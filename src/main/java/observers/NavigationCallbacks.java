@@ -18,13 +18,7 @@ import utils.NavigationUtils;
 
 import v4.LoginAction;
 
-/**
- * Back-stack entry observers. 11: once the delete dialog confirmed (DELETE in the entry's saved
- * state, watched while the view lives, as the entry stays resumed under its dialog), deletes the
- * login shown and leaves its screens; 12: removes observer 11 with the view.
- */
 public class NavigationCallbacks implements LifecycleEventObserver {
-
     public static final String DELETE = "com.mom.firedown.item.delete";
 
     private final int id;

@@ -8,12 +8,7 @@ import com.belvetia.firedown.phone.fragments.BrowserFragment;
 import gecko.GeckoDelegates;
 import gecko.GeckoTab;
 
-/**
- * View lifecycle observers by id; 1: while the browser screen's view lives, the engine reports to it; while it is
- * paused the current page is captured once and no more.
- */
 public final class ViewLifecycleObserver implements DefaultLifecycleObserver {
-
     private final BrowserFragment fragment;
 
     public ViewLifecycleObserver(BrowserFragment fragment, int id) {

@@ -14,14 +14,8 @@ import java.util.Map;
 
 import sqlite.OpenHelper;
 
-/**
- * RoomDatabase of the app's seven databases. The _Impl files name Room's hooks by their own
- * types (createOpenHelper(DatabaseConfig), createChangeTracker(), getAutoMigrations(LinkedHashMap));
- * the real hooks below hand Room's calls on to them.
- */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public abstract class BaseDatabase extends RoomDatabase {
-
     @Override
     protected final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         return createOpenHelper(new DatabaseConfig(config));
@@ -29,7 +23,6 @@ public abstract class BaseDatabase extends RoomDatabase {
 
     public abstract OpenHelper createOpenHelper(DatabaseConfig configuration);
 
-    // The invalidation tracker, set while RoomDatabase's constructor makes it.
     public ChangeTracker tracker;
 
     @Override
@@ -65,8 +58,6 @@ public abstract class BaseDatabase extends RoomDatabase {
         }
     }
 
-    // Room's generated delegate runs these from inside the _Impl; schema.OpenDelegate reaches
-    // them here, as the fields and hooks involved are protected.
     public final void dispatchCreate(SupportSQLiteDatabase db) {
         if (mCallbacks != null) {
             for (Callback callback : mCallbacks) {

@@ -9,12 +9,7 @@ import helperconfig.OpenHelperConfig;
 
 import sqlite.OpenHelper;
 
-/**
- * The DatabaseConfiguration Room hands to createOpenHelper, with the open-helper factory under the
- * name and types the _Impl files use.
- */
 public final class DatabaseConfig {
-
     public final DatabaseConfiguration configuration;
 
     public final Context context;
@@ -31,7 +26,6 @@ public final class DatabaseConfig {
     }
 
     public static final class HelperFactory {
-
         public final SupportSQLiteOpenHelper.Factory factory;
 
         public HelperFactory(SupportSQLiteOpenHelper.Factory factory) {

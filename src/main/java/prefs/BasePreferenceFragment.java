@@ -7,17 +7,10 @@ import android.os.Bundle;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 
-/**
- * The preference screens' base. The screens fill their preferences in onCreatePreferences(String)
- * or createPreferences(String), and read the inflated screen as preferenceManager.preferenceScreen.
- */
 public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
-
     public final Screen preferenceManager = new Screen();
 
-    /** The inflated screen and its shared preferences. */
     public final class Screen {
-
         public PreferenceScreen preferenceScreen;
 
         public SharedPreferences getSharedPreferences() {

@@ -13,9 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Queries by id; 3 = the webvisited rows matching the address field. */
 public final class VisitedQueryCallable implements Callable<List<VisitedEntry>> {
-
     private final WebVisitedDao dao;
     private final z_2 query;
     private final CancellationSignal signal;

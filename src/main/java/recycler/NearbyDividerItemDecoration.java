@@ -6,9 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** A gap of the given size under each row. */
 public class NearbyDividerItemDecoration extends RecyclerView.ItemDecoration {
-
     private final int size;
 
     public NearbyDividerItemDecoration(int size) {

@@ -9,9 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** A divider line below the row at one adapter position. */
 public class SeparatorItemDecoration extends RecyclerView.ItemDecoration {
-
     public final Drawable divider;
 
     public final int position;

@@ -6,9 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Equal space around each tab card. */
 public class TabItemDecoration extends RecyclerView.ItemDecoration {
-
     private final int half;
 
     public TabItemDecoration(int spacing) {

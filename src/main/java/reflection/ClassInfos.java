@@ -1,8 +1,6 @@
 package reflection;
 
-/** Kotlin's class lookup. */
 public final class ClassInfos {
-
     public static ClassInfo of(Class<?> type) {
         return new ClassInfo(type);
     }

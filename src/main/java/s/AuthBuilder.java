@@ -2,9 +2,7 @@ package s;
 
 import androidx.biometric.BiometricPrompt;
 
-/** Builds an authentication prompt's info. */
 public class AuthBuilder {
-
     private final BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
 
     public AuthBuilder setTitle(CharSequence title) {

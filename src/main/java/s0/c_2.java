@@ -2,9 +2,7 @@ package s0;
 
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-/** CreationExtras as the view-model getters hand them on. */
 public final class c_2 {
-
     public final CreationExtras extras;
 
     public c_2(CreationExtras extras) {

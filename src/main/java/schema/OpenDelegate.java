@@ -10,15 +10,7 @@ import java.util.HashSet;
 
 import persistence.BaseDatabase;
 
-/**
- * Schema of one database, picked by the id: 1 download (version 7), 2 logins, 3 tabstate,
- * 4 tracking (version 1), 5 webbookmark, 6 webhistory, 7 webvisited (version 2). Each database
- * holds one table.
- */
 public class OpenDelegate extends RoomOpenHelper.Delegate {
-
-    // Each table: its name, its entity class, then the columns as written in CREATE TABLE. The
-    // same column text gives the schema that onValidateSchema expects.
     private static final String[] DOWNLOAD = {"download", "entity.DownloadEntity",
             "`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL",
             "`file_parent_id` INTEGER NOT NULL",
@@ -97,7 +89,6 @@ public class OpenDelegate extends RoomOpenHelper.Delegate {
         this.table = table(id);
     }
 
-    // The flag only tells this constructor apart from the other; the id picks the schema.
     public OpenDelegate(BaseDatabase database, int id, boolean unused) {
         this(database, id);
     }

@@ -3,9 +3,7 @@ package session;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A tab request handed back to the screen below a sheet: key names what to do, session what to open. */
 public class SessionEvent implements Parcelable {
-
     public final String key;
 
     public final int id;

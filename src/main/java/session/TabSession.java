@@ -5,9 +5,7 @@ import android.os.Parcelable;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** A request for a new tab: the url to open and whether the tab is private. */
 public class TabSession implements Parcelable {
-
     private static final AtomicInteger nextId = new AtomicInteger(1);
 
     private final int id;

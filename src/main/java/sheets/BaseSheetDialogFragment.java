@@ -22,21 +22,15 @@ import events.EventHub;
 import ui.HostActivity;
 import utils.NavigationUtils;
 
-/** The app's bottom-sheet base; subclasses may override the onCreateView(LayoutInflater, ViewGroup) hook. */
 public class BaseSheetDialogFragment extends BottomSheetDialogFragment {
-
-    // Set in onAttach; null for a host that is no HostActivity.
     public HostActivity activity, hostActivity;
     public Bundle arguments;
 
-    // Height of one bar row (the theme's action bar size), kept free above the sheet's content.
     public int bottomInset, scale;
 
-    // Set in onCreate; null outside a navigation graph.
     public NavController navController, navigationController, navHost;
     public final Controller controller = new Controller();
 
-    // Starts an activity; its result is not read.
     public final ActivityResultLauncher<Intent> activityLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> { });
 
@@ -79,10 +73,7 @@ public class BaseSheetDialogFragment extends BottomSheetDialogFragment {
         return getChildFragmentManager();
     }
 
-    /** The navigation controller as the downloads sheets call it. */
     public final class Controller {
-
-        /** The entry below this sheet, which takes its result; null if none. */
         public EventHub getEventHub() {
             NavBackStackEntry entry = navController != null ? navController.getPreviousBackStackEntry() : null;
             return entry != null ? new EventHub(entry) : null;

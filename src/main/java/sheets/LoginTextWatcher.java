@@ -5,9 +5,7 @@ import android.text.TextWatcher;
 
 import com.belvetia.firedown.phone.ui.LoginBottomSheetDialog;
 
-/** Writes an edited field of the save-login sheet back into its login; id 0 = the user name. */
 public class LoginTextWatcher implements TextWatcher {
-
     public final LoginBottomSheetDialog sheet;
 
     public final int id;

@@ -6,9 +6,7 @@ import android.text.TextWatcher;
 import com.belvetia.firedown.phone.ui.LoginBottomSheetDialog;
 import com.belvetia.firedown.ui.LoginPanelTextInputLayout;
 
-/** Writes the edited password into the sheet's login; the show-password icon is there only for a password. */
 public class PasswordTextWatcher implements TextWatcher {
-
     public final LoginBottomSheetDialog sheet;
 
     public final LoginPanelTextInputLayout layout;

@@ -4,9 +4,7 @@ import android.app.Activity;
 
 import androidx.core.splashscreen.SplashScreen;
 
-/** The platform splash screen from Android 12; AndroidX picks its own form by API level. */
 public class Api31SplashScreen {
-
     private final Activity activity;
 
     public Api31SplashScreen(Activity activity) {

@@ -4,12 +4,7 @@ import androidx.room.DelegatingOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-/**
- * The open helper the factory built, handed back from the _Impl's createOpenHelper. As a
- * DelegatingOpenHelper it lets Room still find the helpers it wraps (auto-close, copy-from-asset).
- */
 public final class OpenHelper implements SupportSQLiteOpenHelper, DelegatingOpenHelper {
-
     public final SupportSQLiteOpenHelper delegate;
 
     public OpenHelper(SupportSQLiteOpenHelper delegate) {

@@ -6,9 +6,7 @@ import com.belvetia.firedown.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-/** Tab strip labels: 3 the tabs holder's pages, regular then private. */
 public class TabConfigStrategy implements TabLayoutMediator.TabConfigurationStrategy {
-
     private final int id;
 
     public TabConfigStrategy(int id) {

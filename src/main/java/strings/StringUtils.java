@@ -1,8 +1,6 @@
 package strings;
 
-/** String checks. */
 public final class StringUtils {
-
     private StringUtils() {
     }
 

@@ -4,9 +4,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** The schemes a shared or viewed address opens in the browser with. */
 public final class UriSchemes {
-
     private UriSchemes() {
     }
 

@@ -17,20 +17,13 @@ import org.mozilla.geckoview.GeckoSession;
 
 import sessions.SessionStore;
 
-/**
- * The open tabs and which one is current. It starts with the tabs the store saved last, and
- * saveTabs() writes them back. Tabs are changed on the main thread; executor runs the tab work
- * that must not (ClearTabsTask).
- */
 public class TabManager {
-
     public final SynchronizedList<GeckoTab> tabs = new SynchronizedList<>();
 
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public final SessionStore store;
 
-    // A copy of the tab list, posted by notifyTabsChanged().
     public final MutableLiveData<List<GeckoTab>> tabsLiveData = new MutableLiveData<>();
 
     private volatile GeckoTab currentTab;
@@ -40,7 +33,6 @@ public class TabManager {
         for (TabInfo info : store.load()) {
             GeckoTab tab = new GeckoTab(info);
             tabs.add(tab);
-            // The tab used last was the current one.
             if (currentTab == null || info.timestamp >= currentTab.info.timestamp)
                 currentTab = tab;
         }
@@ -50,12 +42,10 @@ public class TabManager {
         return currentTab;
     }
 
-    // The same, under the name the login sheet reads.
     public GeckoTab getCurrentSession() {
         return currentTab;
     }
 
-    /** The tab showing the session, or null. */
     public GeckoTab getTab(GeckoSession session) {
         synchronized (tabs) {
             for (GeckoTab tab : tabs) {
@@ -73,7 +63,6 @@ public class TabManager {
         }
     }
 
-    /** Closes the tab's session and drops the tab; when it was current, the last tab is. */
     public void removeTab(GeckoTab tab) {
         synchronized (tabs) {
             tabs.remove(tab);
@@ -84,7 +73,6 @@ public class TabManager {
             tab.session.close();
     }
 
-    /** Makes the tab current and active again; null leaves everything as it is. */
     public void selectTab(GeckoTab tab) {
         if (tab == null)
             return;
@@ -92,7 +80,6 @@ public class TabManager {
         tab.setActive(true);
     }
 
-    /** Makes the tab current and its session the only active one. */
     public void setActiveTab(GeckoTab tab) {
         synchronized (tabs) {
             for (GeckoTab other : tabs) {
@@ -115,7 +102,6 @@ public class TabManager {
         notifyTabsChanged();
     }
 
-    /** Stores the open tabs, so that the next start of the app gets them back. */
     public void saveTabs() {
         List<TabInfo> infos = new ArrayList<>();
         synchronized (tabs) {

@@ -11,9 +11,7 @@ import java.util.List;
 
 import models.TabModel;
 
-/** The open tabs for the tab lists: tabs follows the manager's list, refresh() posts it again. */
 public class TabsRepository {
-
     public final TabManager tabManager;
 
     public final S_2<List<GeckoTab>> tabs;
@@ -27,7 +25,6 @@ public class TabsRepository {
         tabManager.notifyTabsChanged();
     }
 
-    /** Closes the tabs of these models, or every tab when models is null. */
     public void closeTabs(List<? extends TabModel> models) {
         for (GeckoTab tab : new ArrayList<>(tabManager.tabs)) {
             if (models == null || contains(models, tab.info.id))

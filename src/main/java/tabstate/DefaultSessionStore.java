@@ -24,18 +24,12 @@ import org.json.JSONObject;
 
 import sessions.SessionStore;
 
-/**
- * The app's session store: the open tabs as JSON in files/tabs.json, the archived ones in the
- * tabstate database.
- */
 public class DefaultSessionStore extends SessionStore {
-
     public static DefaultSessionStore instance;
 
     public final AtomicFile file;
 
     public DefaultSessionStore(Context context) {
-        // The archive screen deletes rows on the main thread.
         super(Room.databaseBuilder(context, TabStateArchivedDatabase.class, "tabstate.db")
                 .allowMainThreadQueries()
                 .build());
@@ -61,7 +55,6 @@ public class DefaultSessionStore extends SessionStore {
             out.write(array.toString().getBytes(StandardCharsets.UTF_8));
             file.finishWrite(out);
         } catch (IOException | JSONException e) {
-            // The last saved tabs stay as they were.
             if (out != null)
                 file.failWrite(out);
             Log.w("DefaultSessionStore", "tabs not saved", e);
@@ -85,7 +78,6 @@ public class DefaultSessionStore extends SessionStore {
                 tabs.add(info);
             }
         } catch (FileNotFoundException e) {
-            // Nothing saved yet.
         } catch (IOException | JSONException e) {
             Log.w("DefaultSessionStore", "saved tabs unreadable", e);
         }

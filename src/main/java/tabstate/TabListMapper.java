@@ -10,9 +10,7 @@ import kotlin.jvm.functions.Function1;
 import models.TabInfo;
 import models.TabModel;
 
-/** The open tabs as the tab lists show them. */
 public class TabListMapper implements Function1<List<GeckoTab>, List<TabModel>> {
-
     @Override
     public List<TabModel> invoke(List<GeckoTab> tabs) {
         List<TabModel> models = new ArrayList<>();

@@ -1,7 +1,6 @@
 package text;
 
 public final class StringUtils {
-
     public static String concat(String first, String second) {
         return first + second;
     }

@@ -1,9 +1,6 @@
 package text;
 
-/** String helpers. */
 public final class TextHelper {
-
-    /** The text without the given characters at either end. */
     public static String strip(String text, String chars) {
         int start = 0, end = text.length();
         while (start < end && chars.indexOf(text.charAt(start)) >= 0)

@@ -11,9 +11,7 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-/** Glide transformation rounding a bitmap's corners by radius pixels. */
 public class CornerTransform extends BitmapTransformation {
-
     public final int radius;
 
     public CornerTransform(int radius) {

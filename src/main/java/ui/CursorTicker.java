@@ -5,9 +5,7 @@ import android.graphics.PointF;
 
 import com.belvetia.firedown.geckoview.CursorGeckoView;
 
-/** Merged runnable; id 0: moves the D-pad cursor a fifth of a step along moveDelta, inside the view, each tick. */
 public final class CursorTicker implements Runnable {
-
     public final CursorGeckoView view;
     public final int id;
 
@@ -25,7 +23,6 @@ public final class CursorTicker implements Runnable {
         p.set(Math.max(0, Math.min(view.getWidth(), p.x + delta.x * view.horizontalStep / 5)),
                 Math.max(0, Math.min(view.getHeight(), p.y + delta.y * view.verticalStep / 5f)));
         view.invalidate();
-        // Ticks go on while a key holds the cursor moving.
         if (delta.x != 0 || delta.y != 0)
             view.handler.postDelayed(this, 16);
     }

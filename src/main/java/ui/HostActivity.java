@@ -18,13 +18,9 @@ import providers.TabManagerProvider;
 
 import tabs.TabManager;
 
-/** The activity base of the screens: it hosts their navigation graph. */
 public class HostActivity extends BaseActivity implements d.m_2 {
-
-    // Set by the subclass once its layout is inflated.
     public FragmentContainerView fragmentContainer;
 
-    // The content root, an anchor for notices.
     public View contentView;
 
     @Override
@@ -45,10 +41,6 @@ public class HostActivity extends BaseActivity implements d.m_2 {
         return getSupportFragmentManager();
     }
 
-    /**
-     * Opens the shared text (a url, see IntentActivity) in a new tab made current; the browser
-     * screen switches to it when the tab list changes.
-     */
     public void handleSendIntent(Intent intent) {
         String url = intent.getStringExtra(Intent.EXTRA_TEXT);
         if (TextUtils.isEmpty(url))
@@ -62,7 +54,6 @@ public class HostActivity extends BaseActivity implements d.m_2 {
         tabManager.notifyTabsChanged();
     }
 
-    // IntentActivity starts the host SINGLE_TOP, so a host already on top gets its intent here.
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);

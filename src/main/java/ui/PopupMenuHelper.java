@@ -8,17 +8,11 @@ import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
 
-/**
- * Shows a popup menu built from arrays of item ids, one group per array; each item's title is the
- * string of the same name as its id. The chosen id goes to the listener.
- */
 public class PopupMenuHelper {
-
     private final Context context;
 
     private TabsMenuListener listener;
 
-    // The popup shown last.
     public PopupMenu popupWindow;
 
     public PopupMenuHelper(Context context) {
@@ -29,7 +23,6 @@ public class PopupMenuHelper {
         this.listener = listener;
     }
 
-    /** Gravity of the popup, then the first array, the second array's group gravity (unused) and array. */
     public PopupMenu showPopup(View anchor, int gravity, int firstItems, int secondGravity, int secondItems, Object adapter) {
         PopupMenu popup = new PopupMenu(context, anchor, gravity);
         add(popup.getMenu(), 0, firstItems);

@@ -33,12 +33,7 @@ import viewmodel.BrowserTabsViewModel;
 import viewmodels.BrowserViewModel;
 import viewmodels.TabsViewModel;
 
-/**
- * A page of the tabs holder sheet: the open tabs, or the private ones (no tab is kept as private,
- * so that page stays empty). A tap opens the tab as the tabs sheet does and closes the holder.
- */
 public class TabsPageFragment extends Fragment implements OnItemClickListener {
-
     private TabsAdapter adapter;
 
     private TabsViewModel tabsViewModel;

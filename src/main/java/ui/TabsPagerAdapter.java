@@ -8,9 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-/** The tabs holder's two pages: 0 the open tabs, 1 the private ones. */
 public class TabsPagerAdapter extends FragmentStateAdapter {
-
     public TabsPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle, boolean fromBackStack) {
         super(fragmentManager, lifecycle);
     }

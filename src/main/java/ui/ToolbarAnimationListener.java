@@ -4,9 +4,7 @@ import android.animation.ValueAnimator;
 
 import com.belvetia.firedown.geckoview.GeckoToolbar;
 
-/** Merged animator listener; id 1: sizes the toolbar to the animated height, expanded at the end. */
 public final class ToolbarAnimationListener implements ValueAnimator.AnimatorUpdateListener {
-
     public final GeckoToolbar toolbar;
     public final int id;
 

@@ -2,9 +2,7 @@ package urls;
 
 import android.net.Uri;
 
-/** A url as shown to the user: scheme, host and path without "www." or a trailing slash. */
 public final class UrlFormatter {
-
     public static String format(String url) {
         if (url == null)
             return null;

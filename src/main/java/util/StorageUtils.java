@@ -5,13 +5,10 @@ import android.os.Environment;
 import java.io.File;
 import java.util.Locale;
 
-/** Storage helpers of the downloads. */
 public final class StorageUtils {
-
     private StorageUtils() {
     }
 
-    /** A size in bytes as text: "512 B", "1.5 KB", "4.1 GB". */
     public static String formatSize(long bytes) {
         if (bytes < 1024)
             return bytes + " B";
@@ -19,7 +16,6 @@ public final class StorageUtils {
         return String.format(Locale.US, "%.1f %sB", bytes / Math.pow(1024, unit), "KMGTPE".charAt(unit - 1));
     }
 
-    /** The public Download folder. */
     public static String getDownloadPath() {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         return dir.getPath();

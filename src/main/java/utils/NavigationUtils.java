@@ -11,9 +11,7 @@ import androidx.navigation.NavDestination;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
-/** NavController helpers, and the tab-save job check. */
 public final class NavigationUtils {
-
     private NavigationUtils() {
     }
 
@@ -21,7 +19,6 @@ public final class NavigationUtils {
         navigate(navController, id, null);
     }
 
-    /** An id the current destination can't reach is ignored. */
     public static void navigate(NavController navController, int id, Bundle args) {
         try {
             navController.navigate(id, args);
@@ -29,7 +26,6 @@ public final class NavigationUtils {
         }
     }
 
-    /** Does nothing when id is already the current destination. */
     public static void navigateTo(NavController navController, int id) {
         NavDestination current = navController.getCurrentDestination();
         if (current == null || current.getId() != id)
@@ -44,12 +40,10 @@ public final class NavigationUtils {
         navigate(navController, id, args);
     }
 
-    /** Pops the destinations above id. */
     public static void popBackTo(NavController navController, int id) {
         navController.popBackStack(id, false);
     }
 
-    /** Pops id and the destinations above it. */
     public static void popBackStack(NavController navController, int id) {
         navController.popBackStack(id, true);
     }
@@ -58,13 +52,11 @@ public final class NavigationUtils {
         Navigation.findNavController(view).popBackStack(id, false);
     }
 
-    /** Whether the tab-save job (2001) is scheduled. */
     public static boolean isTabsJobScheduled(Context context) {
         JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         return scheduler != null && scheduler.getPendingJob(2001) != null;
     }
 
-    /** The fragment's NavController, or null when it is not in a navigation graph. */
     public static NavController findNavController(Fragment fragment) {
         try {
             return NavHostFragment.findNavController(fragment);

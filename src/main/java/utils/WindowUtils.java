@@ -4,9 +4,7 @@ import android.view.Window;
 
 import androidx.core.view.WindowCompat;
 
-/** Window helpers. */
 public final class WindowUtils {
-
     public static void setDecorFitsSystemWindows(Window window, boolean fits) {
         WindowCompat.setDecorFitsSystemWindows(window, fits);
     }

@@ -4,9 +4,7 @@ import dao.LoginsDao;
 
 import entities.LoginEntry;
 
-/** Work on one login, run on the database executor: 0 saves it, 1 deletes it. */
 public class LoginAction implements Runnable {
-
     private final LoginsDao dao;
 
     private final LoginEntry login;

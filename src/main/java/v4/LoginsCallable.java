@@ -13,9 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Reads logins rows: 0 the saved logins, 1 the exceptions (the query says which). */
 public class LoginsCallable implements Callable<List<LoginEntry>> {
-
     private final LoginsDao dao;
 
     private final RoomSQLiteQuery query;
@@ -33,7 +31,6 @@ public class LoginsCallable implements Callable<List<LoginEntry>> {
         List<LoginEntry> logins = new ArrayList<>();
         try (Cursor c = DBUtil.query(dao.database, query, false, null)) {
             while (c.moveToNext()) {
-                // The columns in table order: uid, origin, form action origin, realm, guid, user, password, url, exception, date.
                 LoginEntry login = new LoginEntry();
                 login.id = c.getInt(0);
                 login.origin = c.getString(1);

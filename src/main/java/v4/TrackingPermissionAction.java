@@ -3,9 +3,7 @@ package v4;
 import dao.TrackingPermissionDao;
 import dao.WebHistoryDao;
 
-/** A database task on a row picked by key, chosen by the id: 0 deletes a tracking row, 2 a webhistory row. */
 public class TrackingPermissionAction implements Runnable {
-
     public final int key;
 
     public final int id;

@@ -7,9 +7,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import reflection.ClassInfo;
 
-/** ViewModelProvider with its get-by-key as the logins screens call it. */
 public class TrackingPermissionDao extends ViewModelProvider {
-
     public TrackingPermissionDao(ViewModelStore store, ViewModelProvider.Factory factory, CreationExtras extras) {
         super(store, factory, extras);
     }

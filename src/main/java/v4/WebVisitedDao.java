@@ -6,12 +6,7 @@ import java.util.List;
 
 import viewmodels.AutoCompleteViewModel;
 
-/**
- * Result callbacks by id; 16 takes the visited rows found for a typed term and posts the inline completion: the first
- * domain, or address without its scheme, that starts with the term.
- */
 public final class WebVisitedDao {
-
     private final AutoCompleteViewModel viewModel;
     private final String term;
 

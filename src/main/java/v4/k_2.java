@@ -5,9 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.ShareCompat;
 
-/** ShareCompat.IntentBuilder: a = its intent, b = the chooser title, q = setText, i = createChooserIntent. */
 public final class k_2 {
-
     public final ShareCompat.IntentBuilder builder;
     public final Intent a;
     public CharSequence b;

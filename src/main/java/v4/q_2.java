@@ -12,9 +12,7 @@ import f5.d_2;
 
 import s0.c_2;
 
-/** ViewModelProvider with its get-by-key under the callers' name. */
 public class q_2 extends ViewModelProvider {
-
     public q_2(ViewModelStore store, ViewModelProvider.Factory factory, CreationExtras extras) {
         super(store, factory, extras);
     }

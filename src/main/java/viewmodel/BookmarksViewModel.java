@@ -13,9 +13,7 @@ import java.util.List;
 
 import providers.BookmarkStoreProvider;
 
-/** The bookmark rows, their delete-all and edit. */
 public class BookmarksViewModel extends ViewModel {
-
     public final LiveData<List<Bundle>> rows = BookmarkStoreProvider.INSTANCE.bookmarks;
 
     public final WebBookmarkDao dao = BookmarkStoreProvider.INSTANCE.database.webBookmarkDao();

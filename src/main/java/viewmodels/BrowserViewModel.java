@@ -15,11 +15,8 @@ import providers.TabManagerProvider;
 
 import tabs.TabManager;
 
-/** The open tabs as the browser screen follows them, and the events the sheets send it. */
 public class BrowserViewModel extends ViewModel {
-
     public static class Repository {
-
         public final TabManager tabManager = TabManagerProvider.INSTANCE;
 
         public final S_2<List<GeckoTab>> tabsLiveData = new S_2<>();
@@ -28,7 +25,6 @@ public class BrowserViewModel extends ViewModel {
             tabsLiveData.addSource(tabManager.tabsLiveData, tabsLiveData::setValue);
         }
 
-        /** Posts the tab list once more, so its observers start from it. */
         public void load() {
             tabManager.notifyTabsChanged();
         }
@@ -38,7 +34,6 @@ public class BrowserViewModel extends ViewModel {
 
     public final S_2<ItemEvent> events = new S_2<>();
 
-    // A tab picked in a tabs sheet becomes the current one; the browser follows the tab list.
     private final Observer<ItemEvent> openSession = event -> {
         if (event == null || !"com.mom.firedown.open.session".equals(event.action))
             return;

@@ -15,10 +15,7 @@ import executors.RoomExecutor;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The history rows, their delete-all and edit, and the address bar's search history. */
 public class HistoryViewModel extends ViewModel {
-
-    // The address bar's recent searches; the browser clears them on back.
     public final List<String> searchHistory = new ArrayList<>();
 
     public final LiveData<List<Bundle>> rows = HistoryManager.instance;

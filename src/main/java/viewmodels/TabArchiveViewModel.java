@@ -12,9 +12,7 @@ import sessions.SessionStore;
 
 import tabstate.DefaultSessionStore;
 
-/** The archived tabs, newest first, read again after each change. */
 public class TabArchiveViewModel extends ViewModel {
-
     public final SessionStore repository = DefaultSessionStore.instance;
 
     public final S_2<List<ArchivedTabState>> archivedTabs =

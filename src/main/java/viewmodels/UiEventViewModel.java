@@ -7,9 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import v4.UiEvent;
 
-/** The browser screen's state changes, shared by the host activity's screens. */
 public class UiEventViewModel extends ViewModel {
-
     public final S_2<UiEvent> events = new S_2<>();
 
     public void post(UiEvent event) {

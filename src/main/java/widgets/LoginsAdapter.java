@@ -20,10 +20,7 @@ import listeners.OptionSelectListener;
 
 import urls.UrlFormatter;
 
-/** Rows of logins: mode 1 saved logins (site and user name), 2 exceptions (site). */
 public class LoginsAdapter extends RecyclerView.Adapter<LoginsAdapter.Holder> {
-
-    /** The list shown, replaced by submitList. */
     public static final class Differ {
         public List<Object> currentList = new ArrayList<>();
     }

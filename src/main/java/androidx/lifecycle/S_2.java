@@ -1,8 +1,6 @@
 package androidx.lifecycle;
 
-/** LiveData under the callers' names: e = observe, j = removeObserver, k = setValue. */
 public class S_2<T> extends MediatorLiveData<T> {
-
     public final void e(LifecycleOwner owner, Observer<? super T> observer) {
         observe(owner, observer);
     }

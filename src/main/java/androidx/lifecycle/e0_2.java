@@ -2,9 +2,7 @@ package androidx.lifecycle;
 
 import kotlin.jvm.functions.Function1;
 
-/** Transformations: i = map. */
 public final class e0_2 {
-
     private e0_2() {
     }
 

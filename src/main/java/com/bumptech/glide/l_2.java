@@ -6,9 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 
-/** A Glide image request under the callers' names (load, placeholder, cache, error, apply, into). */
 public class l_2 {
-
     public final RequestManager manager;
 
     public RequestBuilder<Drawable> builder;

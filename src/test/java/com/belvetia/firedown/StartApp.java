@@ -21,16 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/**
- * The README's start command, not a test: starts the launcher activity (or, given -Dstart=text or URL,
- * IntentActivity with it as ACTION_VIEW / ACTION_SEND and then the activity it starts), lets the main
- * looper run and writes a PNG of the screen to -Dpng (default target/screen.png).
- */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
-
     @Test
     public void start() throws Exception {
         String text = System.getProperty("start", "");

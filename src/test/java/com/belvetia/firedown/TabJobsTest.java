@@ -27,7 +27,6 @@ import tabstate.DefaultSessionStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabJobsTest {
-
     private static void openTab(String url, long daysUnused) {
         TabInfo info = new TabInfo();
         info.url = url;
@@ -35,7 +34,6 @@ public class TabJobsTest {
         TabManagerProvider.INSTANCE.addTab(new GeckoTab(info));
     }
 
-    // The tabs a new start of the app gets back.
     private static List<String> restoredUrls() {
         List<String> urls = new ArrayList<>();
         for (GeckoTab tab : new TabManager(DefaultSessionStore.instance).tabs)

@@ -15,12 +15,7 @@ import com.belvetia.firedown.ui.AutoCompleteEditText;
 
 import ui.CursorCoordinatesListener;
 
-/**
- * The browser's top bar: the address field with the site icon and a clear button, the find-in-page buttons, the end
- * buttons and the load progress. Clicks on its actions go to the listener by view id.
- */
 public class GeckoToolbar extends FrameLayout implements View.OnClickListener {
-
     public interface Listener {
         void onActionClicked(int viewId);
     }
@@ -42,10 +37,8 @@ public class GeckoToolbar extends FrameLayout implements View.OnClickListener {
 
     public boolean inFindMode, collapsed, autoHide;
 
-    // The x of the D-pad cursor that handed focus to the toolbar.
     public int cursorPosition;
 
-    // How far (px) the D-pad cursor may miss a button and still focus it.
     public int clickSpace;
 
     public int collapsedSize, expandedSize;
@@ -80,19 +73,16 @@ public class GeckoToolbar extends FrameLayout implements View.OnClickListener {
             listener.onActionClicked(v.getId());
     }
 
-    /** Editing hides the end buttons; in find mode the find buttons stand in their place. */
     public void setEditMode(boolean editing) {
         endButtons.setVisibility(editing || inFindMode ? GONE : VISIBLE);
         findButtons.setVisibility(inFindMode ? VISIBLE : GONE);
     }
 
-    /** The bar shows while a page loads (0 < progress < 100). */
     public void setProgress(int progress) {
         progressBar.setProgress(progress);
         progressBar.setVisibility(progress > 0 && progress < 100 ? VISIBLE : GONE);
     }
 
-    /** The clear button shows while the suggestions do. */
     public void setAutoCompleteVisible(boolean visible) {
         clearButton.setVisibility(visible ? VISIBLE : GONE);
     }
@@ -110,12 +100,10 @@ public class GeckoToolbar extends FrameLayout implements View.OnClickListener {
         editText.setText("");
     }
 
-    /** The site icon shows a lock on a secure page. */
     public void setSecure(boolean secure) {
         toolbarIcon.setActivated(secure);
     }
 
-    /** Home mode (no page): the site icon shows the search icon and the field is empty. */
     public void setHomeMode(boolean home) {
         toolbarIcon.setSelected(home);
         if (home)
@@ -132,7 +120,6 @@ public class GeckoToolbar extends FrameLayout implements View.OnClickListener {
         editText.setLocation(url);
     }
 
-    /** Leaves editing; an auto-hiding toolbar also shrinks to its collapsed size. */
     public void collapse() {
         setEditMode(false);
         if (autoHide) {

@@ -8,9 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import gecko.ToolbarOffsetAnimator;
 
-/** Slides the toolbar out as the page is scrolled up, and back as it is scrolled down, by the distance scrolled. */
 public class GeckoToolbarBehavior extends CoordinatorLayout.Behavior<View> {
-
     public static final class OffsetHelper {
         public final ToolbarOffsetAnimator animator = new ToolbarOffsetAnimator();
     }

@@ -9,12 +9,7 @@ import gecko.InputResultDetail;
 import org.mozilla.geckoview.GeckoView;
 import org.mozilla.geckoview.PanZoomController;
 
-/**
- * GeckoView that offers vertical drags on the page to the coordinator as nested scrolls (the toolbar slides with
- * them), and keeps the engine's answer to the last touch.
- */
 public class NestedGeckoView extends GeckoView {
-
     public final InputResultDetail inputResultDetail = new InputResultDetail();
 
     public float lastY;
@@ -40,7 +35,6 @@ public class NestedGeckoView extends GeckoView {
                 startNestedScroll(SCROLL_AXIS_VERTICAL);
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Raw coordinates: the view itself moves while the toolbar slides.
                 dispatchNestedPreScroll(0, (int) (lastY - event.getRawY()), null, null);
                 lastY = event.getRawY();
                 break;

@@ -5,9 +5,7 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-/** Keeps the page (its refresh layout) right below the toolbar as the toolbar slides. */
 public class NestedGeckoViewBehavior extends CoordinatorLayout.Behavior<View> {
-
     public final int toolbarHeight;
 
     public NestedGeckoViewBehavior(Context context, View view, int toolbarHeight) {

@@ -11,12 +11,7 @@ import ui.HostActivity;
 
 import utils.NavigationUtils;
 
-/**
- * The bookmark list; started with the edit action, it opens the editor of the bookmark whose id is
- * the extra. A picked page comes back to the browser as RESULT_OK with an ACTION_VIEW intent.
- */
 public class BookmarkActivity extends HostActivity {
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

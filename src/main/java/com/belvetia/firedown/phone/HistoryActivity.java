@@ -6,12 +6,7 @@ import com.belvetia.firedown.R;
 
 import ui.HostActivity;
 
-/**
- * The history list. A picked page comes back to the browser as RESULT_OK with an ACTION_VIEW
- * intent of its url.
- */
 public class HistoryActivity extends HostActivity {
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

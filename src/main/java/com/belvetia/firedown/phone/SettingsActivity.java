@@ -12,12 +12,7 @@ import results.ResultLauncherHolder;
 
 import ui.HostActivity;
 
-/**
- * The settings screens (settings graph: SettingsFragment, its dialogs, the passwords screens). Its
- * result launcher hands each result to the callback a screen set before launching.
- */
 public class SettingsActivity extends HostActivity {
-
     public final ResultLauncherHolder resultLauncherHolder = new ResultLauncherHolder();
 
     @Override

@@ -6,12 +6,7 @@ import com.belvetia.firedown.R;
 
 import ui.HostActivity;
 
-/**
- * The archived tabs. A restored tab comes back as RESULT_OK with an ACTION_VIEW intent holding its
- * TabModel under "com.mom.firedown.item.id".
- */
 public class TabArchiveActivity extends HostActivity {
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -8,9 +8,7 @@ import com.belvetia.firedown.R;
 
 import ui.HostActivity;
 
-/** The vault, opened from the browser's menu; nothing is kept in it yet. */
 public class VaultActivity extends HostActivity {
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -6,9 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-/** Edit text that holds the input method manager it shows and hides the keyboard with. */
 public class FocusEditText extends AppCompatEditText {
-
     public final InputMethodManager inputMethodManager =
             (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 

@@ -5,9 +5,7 @@ import android.util.AttributeSet;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-/** The input field of a login's user name or password. */
 public class LoginPanelTextInputLayout extends TextInputLayout {
-
     public LoginPanelTextInputLayout(Context context) {
         super(context);
     }

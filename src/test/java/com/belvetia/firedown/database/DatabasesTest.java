@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabasesTest {
-
     private static final Migration[] DOWNLOAD_STEPS = {DownloadDatabase.MIGRATION_1_2, DownloadDatabase.MIGRATION_2_3,
             DownloadDatabase.MIGRATION_3_4, DownloadDatabase.MIGRATION_4_5, DownloadDatabase.MIGRATION_5_6,
             DownloadDatabase.MIGRATION_6_7};
@@ -48,7 +47,6 @@ public class DatabasesTest {
         return database;
     }
 
-    // Runs the work on the database's query executor, as the app's Room tasks do.
     private <T> T on(Callable<T> work) throws Exception {
         FutureTask<T> task = new FutureTask<>(work);
         db.getQueryExecutor().execute(task);
@@ -101,7 +99,6 @@ public class DatabasesTest {
         old.execSQL("INSERT INTO download VALUES (1, 0, NULL, 'old.mp4', NULL, NULL, NULL, NULL, 100, 5, 10, 1)");
         old.setVersion(1);
         old.close();
-        // Without its migrations the old file is refused.
         open(DownloadDatabase.class, "download.db");
         assertEquals(IllegalStateException.class,
                 assertThrows(Exception.class, () -> column("uid", "SELECT * FROM download")).getCause().getClass());
@@ -134,7 +131,6 @@ public class DatabasesTest {
                 "SELECT * FROM logins WHERE file_exception = 0 ORDER BY file_date DESC"));
         assertEquals(asList("3"), column("uid", "SELECT * FROM logins WHERE file_exception = 1 ORDER BY file_date DESC"));
         assertEquals(1, (int) on(() -> dao.delete(edited)));
-        // Deleting it again finds nothing.
         assertEquals(0, (int) on(() -> dao.delete(edited)));
     }
 
@@ -166,7 +162,6 @@ public class DatabasesTest {
         }
         assertEquals(1, (int) on(() -> dao.delete("https://a.org".hashCode())));
         assertEquals(asList("https://b.org"), column("file_uri", "SELECT * FROM tracking"));
-        // A site that was never blocked has nothing to remove.
         assertEquals(0, (int) on(() -> dao.delete("https://c.org".hashCode())));
     }
 
@@ -194,7 +189,6 @@ public class DatabasesTest {
         HistoryEntry other = new HistoryEntry();
         other.id = 2;
         run(() -> {
-            // A second visit to a page replaces its row.
             dao.insert(page);
             dao.insert(page);
             dao.insert(other);

@@ -47,11 +47,9 @@ import ui.HostActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryBookmarksTest {
-
     private static final String A = "https://a.example/", B = "https://b.example/", C = "https://c.example/",
             EDIT = "com.mom.firedown.bookmark.edit", URLS = "SELECT file_url FROM $";
 
-    // Intents as the browser's menu builds them.
     private static HostActivity start(Class<? extends HostActivity> type, String action, int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).setAction(action);
         return Robolectric.buildActivity(type, intent.putExtra("com.mom.firedown.item.id", id)).setup().get();
@@ -65,7 +63,6 @@ public class HistoryBookmarksTest {
         assertTrue(done.getAsBoolean());
     }
 
-    // SQL on table $ off the main thread; a query gives its first column.
     private static List<String> sql(boolean bookmarks, String sql, Object... values) {
         RoomDatabase db = bookmarks ? BookmarkStoreProvider.INSTANCE.database : HistoryHolder.instance.database;
         String statement = sql.replace("$", bookmarks ? "webbookmark" : "webhistory");
@@ -82,7 +79,6 @@ public class HistoryBookmarksTest {
         return column;
     }
 
-    // Page A, then the newer page B.
     private static void storeTwo(boolean bookmarks) {
         for (String url : asList(A, B))
             sql(bookmarks, "INSERT INTO $ VALUES (?, ?, ?, ?)", url.hashCode(), url, url == A ? "Page A" : "Page B", url == A ? 1 : 2);

@@ -57,8 +57,6 @@ import tabs.TabManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTest {
-
-    // What IntentActivity hands to PhoneActivity for an intent from another app.
     private static Intent forward(Intent intent) {
         IntentActivity activity = Robolectric.buildActivity(IntentActivity.class, intent).setup().get();
         assertTrue(activity.isFinishing());
@@ -68,7 +66,6 @@ public class PhoneTest {
         return next;
     }
 
-    // PhoneActivity started as the launcher starts it, or with an intent of IntentActivity's.
     private static ActivityController<PhoneActivity> phone(Intent intent) {
         if (intent == null)
             intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -82,7 +79,6 @@ public class PhoneTest {
         return ((NavHostFragment) activity.fragmentContainer.getFragment()).getNavController();
     }
 
-    // The tab the browser screen shows, which must be the current one.
     private static GeckoTab shown(PhoneActivity activity) {
         BrowserFragment browser = (BrowserFragment) activity.fragmentContainer.getFragment()
                 .getChildFragmentManager().getPrimaryNavigationFragment();
@@ -156,7 +152,6 @@ public class PhoneTest {
         ActivityController<PhoneActivity> controller = phone(forward(new Intent(ACTION_SEND).putExtra(EXTRA_TEXT, "a.example")));
         assertEquals(search("a.example"), shown(controller.get()).info.getUrl());
         int open = tabs.tabs.size();
-        // Shared again while the screen is on top: SINGLE_TOP hands the intent to onNewIntent.
         controller.newIntent(forward(new Intent(ACTION_SEND).putExtra(EXTRA_TEXT, "b.example")));
         shadowOf(getMainLooper()).idle();
         assertEquals(search("b.example"), shown(controller.get()).info.getUrl());

@@ -68,12 +68,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
     private static final String P = "com.belvetia.firedown.preferences.";
 
     private SettingsActivity activity;
 
-    // Opens the settings as the browser's menu does; returns the screen on top of the graph.
     private Fragment open() {
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         idle();
@@ -128,7 +126,6 @@ public class SettingsTest {
         return LoginsRepositoryHolder.instance.database.loginsDao();
     }
 
-    // A saved login, or with no user an exception; later ids are newer.
     private static void login(int id, String user) {
         LoginEntry login = new LoginEntry();
         login.id = id;
@@ -146,7 +143,6 @@ public class SettingsTest {
         return CompletableFuture.supplyAsync(() -> new LoginsCallable(dao(), query, 0).call()).join();
     }
 
-    // Settings > Passwords > Saved logins (or Exceptions), with no device security set up.
     private RecyclerView openLogins(String list) {
         authenticator(false);
         click((SettingsFragment) open(), "browser.password");

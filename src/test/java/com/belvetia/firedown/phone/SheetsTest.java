@@ -63,12 +63,10 @@ import viewmodels.SearchEngineViewModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class SheetsTest {
-
     private PhoneActivity activity;
     private BrowserFragment browser;
     private NavController nav;
 
-    // The app as the launcher starts it, with a second tab open from before, and page typed into the address bar.
     private void open(String page) {
         TabInfo other = new TabInfo();
         other.url = "https://other.example/";
@@ -93,7 +91,6 @@ public class SheetsTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    // The toolbar's icon: the site's security on a page, the search engines on the home page.
     private View tapToolbarIcon() {
         activity.findViewById(R.id.toolbar_icon).performClick();
         idle();
@@ -135,7 +132,6 @@ public class SheetsTest {
         return ((SwitchCompat) sheet.findViewById(R.id.tracking_protection_switch)).isChecked();
     }
 
-    // Rows of a query off the main thread, columns joined by "|", waited for until they are as expected.
     private static void awaitRows(RoomDatabase db, String sql, String... expected) throws InterruptedException {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < 300 && !rows.equals(List.of(expected)); i++) {
@@ -165,7 +161,6 @@ public class SheetsTest {
         assertEquals("Connection is secure", text(sheet, R.id.summary));
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.web_blocked_cookies_layout).getVisibility());
         assertTrue(protectedSite(sheet));
-        // A plain http page: not secure, no site-data row.
         nav.popBackStack();
         type("http://b.example/");
         sheet = tapToolbarIcon();
@@ -182,7 +177,6 @@ public class SheetsTest {
         assertFalse(protectedSite(sheet));
         assertFalse(tab().getSession().getSettings().getUseTrackingProtection());
         awaitRows(TrackingPermissionsHolder.instance.database, "SELECT uid, file_uri FROM tracking", site + "|https://b.example/");
-        // A reopened sheet shows it off; turning it on deletes the row.
         nav.popBackStack();
         sheet = tapToolbarIcon();
         assertFalse(protectedSite(sheet));
@@ -225,7 +219,6 @@ public class SheetsTest {
         assertTrue(list.getChildAt(0).isSelected());
         list.getChildAt(1).performClick();
         idle();
-        // Stored under the key the settings screen reads.
         assertEquals("Google", SearchSettingsProvider.INSTANCE.preferences.getString("com.belvetia.firedown.preferences.searchengine", null));
         assertTrue(list.getChildAt(1).isSelected());
         assertFalse(list.getChildAt(0).isSelected());
@@ -252,10 +245,8 @@ public class SheetsTest {
         assertEquals("com.mom.firedown.download.context", event.action);
         assertEquals(R.string.context_download_image, event.id);
         assertEquals("https://g.example/a.png", ((ContextItem) event.browserItem).srcUri);
-        // The browser offers the image's download.
         assertEquals(R.id.browser_download_fragment, at());
         nav.popBackStack();
-        // A link: its url heads the shorter list.
         session.getContentDelegate().onContextMenu(session, 10, 10, new GeckoSession.ContentDelegate.ContextElement(
                 "https://g.example/", "https://g.example/next", null, null, 0, null, "next"));
         idle();
@@ -263,7 +254,6 @@ public class SheetsTest {
         assertEquals(4, ((RecyclerView) content().findViewById(R.id.context_list)).getAdapter().getItemCount());
     }
 
-    // A page's form asks to save a login, as the engine reports it.
     private static GeckoResult<GeckoSession.PromptDelegate.PromptResponse> offerLogin() {
         Autocomplete.LoginEntry login = new Autocomplete.LoginEntry.Builder().origin("https://www.h.example")
                 .username("ann").password("secret").build();
@@ -286,7 +276,6 @@ public class SheetsTest {
         String row = "|https://h.example/sign-in|" + "h.example".hashCode();
         awaitRows(LoginsRepositoryHolder.instance.database, sql, "bob|secret|0" + row);
         assertEquals(R.id.item_content, at());
-        // Never for this site: the site's row becomes its exception, without the credentials.
         offerLogin();
         click(content(), R.id.no);
         awaitRows(LoginsRepositoryHolder.instance.database, sql, "null|null|1" + row);
@@ -303,7 +292,6 @@ public class SheetsTest {
         assertEquals("https://f.example/", tab().info.getUrl());
         pressPositive();
         assertEquals("market://details?id=com.example.scanner", shadowOf(activity).getNextStartedActivity().getDataString());
-        // No store on the device: nothing opens, nothing fails.
         shadowOf(activity).clearNextStartedActivities();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         tab().session.loadUri(link);
@@ -312,7 +300,6 @@ public class SheetsTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    // Nothing in the app opens the option sheet; started, it hosts its list and closes on an event.
     @Test
     public void optionSheetHostsItsListAndClosesOnAnEvent() {
         open(null);
@@ -325,7 +312,6 @@ public class SheetsTest {
         new ViewModelProvider(activity).get(BrowserOptionViewModel.class).events.k(new Object());
         idle();
         assertEquals(R.id.item_content, at());
-        // Back closes it too.
         nav.navigate(R.id.browser_option_fragment);
         idle();
         activity.getOnBackPressedDispatcher().onBackPressed();

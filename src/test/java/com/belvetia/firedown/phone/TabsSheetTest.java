@@ -72,7 +72,6 @@ import viewmodels.BrowserViewModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsSheetTest {
-
     private static final int TABS = 2131427534, HOLDER = 2;
 
     private static final String A = "https://a.example/", B = "https://b.example/";
@@ -97,7 +96,6 @@ public class TabsSheetTest {
         return type.cast(all.stream().filter(type::isInstance).findFirst().orElse(null));
     }
 
-    // Page A (titled) and page B (no title).
     private static List<TabInfo> pages() {
         List<TabInfo> pages = new ArrayList<>();
         for (String url : asList(A, B)) {
@@ -109,7 +107,6 @@ public class TabsSheetTest {
         return pages;
     }
 
-    // Both pages as the tabs saved last run; the app as the launcher starts it, the browser on its home page.
     private BrowserFragment browser() {
         pages().forEach(info -> TabManagerProvider.INSTANCE.addTab(new GeckoTab(info)));
         activity = Robolectric.buildActivity(PhoneActivity.class).setup().get();
@@ -118,7 +115,6 @@ public class TabsSheetTest {
         return find(activity, BrowserFragment.class);
     }
 
-    // The bottom bar's tabs button; the sheet then lists the open tabs.
     private BrowserTabsSheetDialogFragment openSheet() throws InterruptedException {
         activity.findViewById(R.id.navigation_tabs).performClick();
         BrowserTabsSheetDialogFragment sheet = find(activity, BrowserTabsSheetDialogFragment.class);
@@ -127,7 +123,6 @@ public class TabsSheetTest {
         return sheet;
     }
 
-    // The tabs holder has no place in the app: a host whose graph holds a start destination and the holder.
     private void holderHost() {
         pages().forEach(info -> TabManagerProvider.INSTANCE.addTab(new GeckoTab(info)));
         activity = Robolectric.buildActivity(HostActivity.class).setup().get();
@@ -148,7 +143,6 @@ public class TabsSheetTest {
         nav.setGraph(graph);
     }
 
-    // As the browser's tabs button navigates.
     private BrowserTabsHolderSheetDialogFragmentPhone openHolder() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("com.mom.firedown.backstack", true);
@@ -197,7 +191,6 @@ public class TabsSheetTest {
         View close = rows(sheet.recyclerView).get(1).findViewById(R.id.tab_close);
         close.performClick();
         await(() -> sheet.tabAdapter.getItemCount() == 1);
-        // A second tap on the row just closed names no position: nothing more happens.
         close.performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("Page A", text(rows(sheet.recyclerView).get(0), R.id.tab_title));
@@ -257,7 +250,6 @@ public class TabsSheetTest {
         assertTrue(TabManagerProvider.INSTANCE.tabs.isEmpty());
     }
 
-    // Both pages archived by the archive job, then the screen as its activity starts it.
     private static TabArchiveFragment archiveOfTwo() throws InterruptedException {
         DefaultSessionStore.instance.archive(pages());
         TabArchiveFragment screen = find(Robolectric.buildActivity(TabArchiveActivity.class).setup().get(), TabArchiveFragment.class);
@@ -283,7 +275,6 @@ public class TabsSheetTest {
         rows(screen.recyclerView).get(0).findViewById(R.id.archived_delete).performClick();
         await(() -> screen.tabArchiveAdapter.getItemCount() == 1);
 
-        // A long press starts selection; a tap then toggles instead of restoring.
         View row = rows(screen.recyclerView).get(0);
         row.performLongClick();
         assertEquals("1 selected", screen.actionMode.getTitle().toString());

@@ -42,7 +42,6 @@ import ui.CursorState;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
-
     private AppCompatActivity activity;
     private GeckoToolbar toolbar;
     private BottomNavigationBar bar;
@@ -51,7 +50,6 @@ public class WidgetsTest {
     private CursorGeckoView page;
     private final List<String> events = new ArrayList<>();
 
-    // The browser screen's widgets in a coordinator, with the behaviours the fragment sets.
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -95,10 +93,8 @@ public class WidgetsTest {
         input.commitText("goo", 1);
         assertEquals("google.com", field.getText().toString());
         assertEquals(3, field.getSelectionStart());
-        // Backspace removes just the completion, and asks for none.
         input.deleteSurroundingText(1, 0);
         assertEquals("goo", field.getText().toString());
-        // A typed letter drops the old completion before a new one comes.
         input.commitText("g", 1);
         assertEquals("google.com", field.getText().toString());
         key(field, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
@@ -108,7 +104,6 @@ public class WidgetsTest {
         key(field, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER);
 
         assertEquals(List.of("goo", "goog", "googl", "submit google.com"), events);
-        // ENTER kept the completion as typed text; a deleted letter does not come straight back.
         field.setSelection(10);
         key(field, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
         assertEquals("google.co", field.getText().toString());
@@ -162,7 +157,6 @@ public class WidgetsTest {
         assertEquals(40f, bar.getTranslationY(), 0);
         assertEquals(height - 40f, list.getTranslationY(), 0);
         assertEquals(height - 40f, refresh.getTranslationY(), 0);
-        // A drag further than the toolbar is high hides it, and no more.
         page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, -500, 0));
         assertEquals(-height, toolbar.getTranslationY(), 0);
     }

@@ -12,13 +12,10 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import com.belvetia.firedown.App;
 import com.google.android.material.snackbar.Snackbar;
 
-/** App static UI helpers: notices with an icon, and tinted icons. */
 public final class b_2 {
-
     private b_2() {
     }
 
-    /** A notice on anchor: message with icon, both in color. */
     public static Snackbar c0(Activity activity, View anchor, int message, int icon, int color) {
         Snackbar snackbar = Snackbar.make(anchor, message, Snackbar.LENGTH_LONG);
         TextView text = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
@@ -29,7 +26,6 @@ public final class b_2 {
         return snackbar;
     }
 
-    /** The same notice with an action button. */
     public static void d0(Activity activity, View anchor, int message, int icon, int color, int action,
                           View.OnClickListener listener) {
         c0(activity, anchor, message, icon, color).setAction(action, listener)
@@ -42,7 +38,6 @@ public final class b_2 {
         return icon;
     }
 
-    /** A file size as text, e.g. "1.5 MB". */
     public static String s(long size) {
         return Formatter.formatFileSize(App.context, size);
     }

@@ -31,12 +31,7 @@ import utils.NavigationUtils;
 import viewmodel.BookmarksViewModel;
 import viewmodels.HistoryViewModel;
 
-/**
- * The list of BookmarkActivity or HistoryActivity, newest first: a tap opens the page in the
- * browser, a long press the row's option sheet; the menu deletes all.
- */
 public class WebListFragment extends ListFragment implements MenuProvider {
-
     public boolean bookmarks;
 
     public List<Bundle> rows = new ArrayList<>();
@@ -67,7 +62,6 @@ public class WebListFragment extends ListFragment implements MenuProvider {
         requireActivity().addMenuProvider(this, getViewLifecycleOwner());
     }
 
-    /** Hands the page to the browser, as the option sheet's "open" does. */
     @Override
     public void onListItemClick(ListView list, View item, int position, long id) {
         Uri url = Uri.parse(rows.get(position).getString("com.mom.firedown.keys.share.url"));

@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** A list with an empty state: an image and a text shown instead of the list when it has no rows. */
 public class LCEERecyclerView extends FrameLayout {
-
     private final RecyclerView recyclerView;
 
     private final LinearLayout emptyView;
@@ -49,7 +47,6 @@ public class LCEERecyclerView extends FrameLayout {
         emptyImage.setImageResource(resId);
     }
 
-    /** Shows the empty state instead of the list, or the list again. */
     public void setEmpty(boolean empty) {
         emptyView.setVisibility(empty ? VISIBLE : GONE);
         recyclerView.setVisibility(empty ? INVISIBLE : VISIBLE);

@@ -10,9 +10,7 @@ import androidx.core.app.ActivityCompat;
 import com.belvetia.firedown.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-/** Why the app asks to post notifications; Allow asks for the permission (code 101), Not now closes. */
 public class NotificationDialogFragment extends AppCompatDialogFragment {
-
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new MaterialAlertDialogBuilder(requireContext())

@@ -18,12 +18,7 @@ import org.mozilla.geckoview.GeckoRuntimeSettings;
 
 import ui.Defaults;
 
-/**
- * A setting picked from a list, stored and applied to the runtime. Argument "choice": 0 DNS over
- * HTTPS (off or a provider), 1 the tracking-protection level.
- */
 public class SettingsChoiceDialogFragment extends BaseDialogFragment {
-
     private static final String P = "com.belvetia.firedown.preferences.browser.";
 
     @Override

@@ -15,12 +15,7 @@ import dialog.BaseDialogFragment;
 import viewmodel.BookmarksViewModel;
 import viewmodels.HistoryViewModel;
 
-/**
- * The web_edit_fragment destination: edits the title and url of the history row, or with
- * "com.mom.firedown.edit" of the bookmark, whose id is "com.mom.firedown.item.id".
- */
 public class WebEditDialogFragment extends BaseDialogFragment {
-
     public EditText title, url;
 
     @Override
@@ -33,7 +28,6 @@ public class WebEditDialogFragment extends BaseDialogFragment {
         ViewModelProvider provider = new ViewModelProvider(this);
         BookmarksViewModel bookmarks = provider.get(BookmarksViewModel.class);
         HistoryViewModel history = provider.get(HistoryViewModel.class);
-        // The fields take the row's values once it is read; an unknown id leaves them empty.
         (bookmark ? bookmarks.rows : history.rows).observe(this, rows -> {
             for (Bundle row : rows) {
                 if (row.getInt("com.mom.firedown.item.id") == id && url.length() == 0) {
@@ -47,7 +41,6 @@ public class WebEditDialogFragment extends BaseDialogFragment {
                 .setView(view)
                 .setPositiveButton(R.string.web_save, (dialog, which) -> {
                     String newUrl = url.getText().toString().trim();
-                    // Without a url there is nothing to save.
                     if (newUrl.isEmpty())
                         return;
                     if (bookmark)

@@ -11,9 +11,7 @@ import providers.TabManagerProvider;
 
 import tabs.TabManager;
 
-/** Base of the browser buttons: they act on the current tab and report clicks to the listener. */
 public class BasicBrowserButton extends AppCompatImageButton {
-
     public final TabManager tabManager = TabManagerProvider.INSTANCE;
 
     public BrowserButtonHandler listener;

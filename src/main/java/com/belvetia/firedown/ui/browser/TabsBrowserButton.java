@@ -7,9 +7,7 @@ import android.util.AttributeSet;
 
 import com.google.android.material.color.MaterialColors;
 
-/** The tabs button: shows how many tabs are open. */
 public class TabsBrowserButton extends BasicBrowserButton {
-
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public TabsBrowserButton(Context context, AttributeSet attrs) {
