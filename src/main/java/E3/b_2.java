@@ -2,6 +2,7 @@ package E3;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -20,6 +21,11 @@ public class b_2 extends MaterialAlertDialogBuilder {
 
     public final b_2 i(CharSequence title) {
         setTitle(title);
+        return this;
+    }
+
+    public final b_2 j(View view) {
+        setView(view);
         return this;
     }
 

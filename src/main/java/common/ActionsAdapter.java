@@ -6,12 +6,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import listeners.ItemSelectionListener;
 import listeners.OptionSelectListener;
 
 import recycler.OnItemClickListener;
 
 /**
- * Rows of an option list, a label with its icon; the id picks the listener: 0 = context menu (its ids are
+ * Rows of an option list, a label with its icon; the id picks the listener: 1 = download options, 0 = context menu (its ids are
  * the labels' string ids, no icons), 2 = web option sheet.
  */
 public class ActionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -61,6 +62,10 @@ public class ActionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 options.onItemLongClick(holder.getBindingAdapterPosition());
                 return true;
             });
+        }
+        if (id == 1) {
+            ItemSelectionListener options = (ItemSelectionListener) listener;
+            view.setOnClickListener(v -> options.onItemClick(holder.getBindingAdapterPosition(), v.getId()));
         }
     }
 

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import entity.DownloadEntity;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,6 +23,22 @@ public class DownloadItem implements Parcelable {
 
     public DownloadItem(int type) {
         this.type = type;
+    }
+
+    /** A row of the downloads list as its sheets read it; id is the row's uid. */
+    public static DownloadItem of(DownloadEntity row) {
+        DownloadItem item = new DownloadItem(row.fileStatus == 0 ? 1 : 0);
+        item.kind = row.fileStatus == 1 ? 1 : 0;
+        item.id = row.uid;
+        item.name = item.title = item.fileName = row.fileName;
+        item.mimeType = row.fileMimeType;
+        item.url = row.fileUrl;
+        item.originUrl = item.source = row.fileOriginUrl;
+        item.pageTitle = row.fileDesc;
+        item.size = item.fileSize = row.fileSize;
+        item.dateAdded = row.fileDate;
+        item.duration = row.fileDurationFormatted;
+        return item;
     }
 
     public void setHeaders(Map<String, String> headers) {

@@ -8,11 +8,21 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.support.v4.media.session.b_2;
+
+import com.belvetia.firedown.R;
+
+import java.text.DateFormat;
+import java.util.Date;
+
 import listeners.ItemSelectionListener;
+
+import models.DownloadItem;
+import models.InfoEntry;
 
 import models.SearchEngineItem;
 
-/** Rows of a sheet's list, chosen by the id: 0 = search engines, the selected one marked. */
+/** Rows of a sheet's list, chosen by the id: 0 = search engines, the selected one marked; 1 = a download's properties. */
 // Raw, so that each id's list (List<SearchEngineItem> ...) can be submitted.
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class ItemAdapter extends ListAdapter {
@@ -32,7 +42,12 @@ public class ItemAdapter extends ListAdapter {
         this.id = id;
         if (id == 0)
             selectedEngine = (String) selection;
+        else
+            download = (DownloadItem) selection;
     }
+
+    // Id 1: the download whose properties the rows show.
+    public DownloadItem download;
 
     /** The position of the selected engine, or -1. */
     public int selectionIndex() {
@@ -65,6 +80,14 @@ public class ItemAdapter extends ListAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         TextView view = (TextView) holder.itemView;
+        if (id == 1) {
+            InfoEntry entry = (InfoEntry) getItem(position);
+            if (entry.viewType == 0) {
+                view.setText(entry.text + "\n" + value(entry.id));
+                view.setOnClickListener(v -> listener.onItemClick(holder.getBindingAdapterPosition(), v.getId()));
+            }
+            return;
+        }
         SearchEngineItem item = (SearchEngineItem) getItem(position);
         boolean selected = item.name.equals(selectedEngine);
         if (selected)
@@ -74,5 +97,15 @@ public class ItemAdapter extends ListAdapter {
         view.setCompoundDrawablesRelativeWithIntrinsicBounds(item.iconId, 0,
                 selected ? android.R.drawable.checkbox_on_background : 0, 0);
         view.setOnClickListener(v -> listener.onItemClick(holder.getBindingAdapterPosition(), v.getId()));
+    }
+
+    /** Id 1: the property a row shows. */
+    public String value(int row) {
+        DownloadItem d = download;
+        String value = row == R.id.title ? d.title : row == R.id.url ? d.url : row == R.id.size ? b_2.s(d.fileSize)
+                : row == R.id.date ? DateFormat.getDateInstance().format(new Date(d.dateAdded))
+                : row == R.id.pagetitle ? d.pageTitle : row == R.id.finalurl ? d.fileName
+                : row == R.id.duration ? d.duration : row == R.id.source ? d.source : "";
+        return value != null ? value : "";
     }
 }

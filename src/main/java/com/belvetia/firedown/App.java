@@ -3,6 +3,8 @@ package com.belvetia.firedown;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.work.Configuration;
+
 import bookmarks.BookmarkStore;
 
 import core.HistoryStore;
@@ -28,9 +30,12 @@ import providers.BookmarkStoreProvider;
 import providers.SearchSettingsProvider;
 import providers.TabManagerProvider;
 
+import settings.DownloadSettings;
 import settings.SearchSettings;
 
 import tabs.TabManager;
+
+import widgets.SortSettings;
 
 import tabstate.DefaultSessionStore;
 
@@ -40,7 +45,7 @@ import v4.TrackingPermissionsCache;
  * The application. Its start-up makes, once, the singletons that screens, jobs and workers read
  * without making them.
  */
-public class App extends Application {
+public class App extends Application implements Configuration.Provider {
 
     public static App instance;
 
@@ -50,6 +55,12 @@ public class App extends Application {
     public static Context context;
 
     private boolean started;
+
+    // WorkManager starts on first use with this configuration.
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
 
     public static App get() {
         return instance;
@@ -80,6 +91,7 @@ public class App extends Application {
         HistoryManager.instance = new HistoryManager(HistoryHolder.instance.database.webHistoryDao());
         BookmarkStoreProvider.INSTANCE = new BookmarkStore(app);
         ServiceLocator.dataHandler = new DataHandler(app);
+        DownloadSettings.sortSettings = new SortSettings(app);
         TrackingPermissionsHolder.instance = new TrackingPermissionsCache(app);
         LoginsRepositoryHolder.instance = new LoginsRepository(app);
         // The singletons of later screens (bookmarks, history, downloads, logins...) go here.

@@ -17,7 +17,7 @@ import com.bumptech.glide.c_2;
 import com.belvetia.firedown.database.DownloadDatabase;
 import com.belvetia.firedown.database.DownloadDatabase_Impl;
 
-import work.SuccessResult;
+import androidx.work.ListenableWorker.Result;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class MediaListenerWorker extends Worker {
     }
 
     @Override
-    public final SuccessResult doWork() {
+    public final Result doWork() {
         DataHandler database = this.database;
         DownloadDao dao = ((DownloadDatabase) database.downloadDatabase).downloadDao();
         TreeMap queryPool = PooledQuery.queryPool;
@@ -176,6 +176,6 @@ public class MediaListenerWorker extends Worker {
             }
         }
         // The job reports success whether or not any rows were updated.
-        return new SuccessResult();
+        return Result.success();
     }
 }

@@ -3,6 +3,10 @@ package com.bumptech.glide;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.room.RoomSQLiteQuery;
+
+import persistence.PooledQuery;
+
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.request.RequestOptions;
@@ -29,5 +33,10 @@ public final class c_2 {
             view.setImageDrawable(placeholder);
         else
             Glide.with(view).load(favicon).placeholder(placeholder).error(placeholder).apply(options).into(view);
+    }
+
+    /** A pooled query of sql taking count arguments. */
+    public static PooledQuery a(int count, String sql) {
+        return new PooledQuery(RoomSQLiteQuery.acquire(sql, count));
     }
 }

@@ -130,6 +130,8 @@ public class RunnableManager extends Service {
         entity.fileName = file.getName();
         entity.filePath = file.getPath();
         entity.uid = (int) data.insert(entity);
+        // A uid freed by a deleted row can come back: an old cancel is not for this download.
+        cancelled.remove(entity.uid);
         boolean stopped = false;
         try (InputStream in = pending != null && pending.response.body != null
                 ? pending.response.body : new URL(item.url).openStream();

@@ -3,15 +3,21 @@ package com.belvetia.firedown.phone;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.os.Looper.getMainLooper;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,12 +29,18 @@ import androidx.navigation.NavGraphNavigator;
 import androidx.navigation.fragment.DialogFragmentNavigator;
 import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvetia.firedown.R;
+import com.belvetia.firedown.phone.fragments.DownloadsFragment;
+import com.belvetia.firedown.ui.dialogs.RenameFileDialog;
 
 import com.belvetia.firedown.manager.RunnableManager;
 import com.belvetia.firedown.ui.dialogs.BrowserDownloadDialogFragment;
 import com.belvetia.firedown.ui.dialogs.SaveFileDialog;
 
 import di.ServiceLocator;
+import entity.DownloadEntity;
 import gecko.DownloadRequests;
 import model.FileItem;
 import models.DownloadItem;
@@ -36,10 +48,14 @@ import models.PendingDownload;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
@@ -77,7 +93,7 @@ public class DownloadsTest {
     }
 
     // The offer as BrowserFragment.handleDownloadResponse parks and builds it, shown at its destination 0x7f0b00cb.
-    private static AlertDialog offer(String body) {
+    private static AlertDialog offer(InputStream body, int length) {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         NavHostFragment host = new NavHostFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
@@ -96,15 +112,15 @@ public class DownloadsTest {
         graph.setStartDestination(1);
         nc.setGraph(graph, null);
         WebResponse response = new WebResponse.Builder("https://a.example/get?id=7")
-                .header("Content-Type", "application/pdf").header("Content-Length", "" + body.length())
-                .body(new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8))).build();
+                .header("Content-Type", "application/pdf").header("Content-Length", "" + length)
+                .body(body).build();
         int id = body.hashCode();
         DownloadRequests.INSTANCE.pending.clear();
         DownloadRequests.INSTANCE.pending.add(new PendingDownload(response, id));
         DownloadItem item = new DownloadItem(0);
         item.id = id;
         item.name = "report.pdf";
-        item.size = body.length();
+        item.size = length;
         item.mimeType = "application/pdf";
         item.url = response.uri;
         item.setHeaders(response.headers);
@@ -119,13 +135,19 @@ public class DownloadsTest {
 
     @Test
     public void offerDownloadsTheBodyIntoARow() throws Exception {
-        AlertDialog dialog = offer("%PDF-1.4 body");
+        PipedOutputStream body = new PipedOutputStream();
+        AlertDialog dialog = offer(new PipedInputStream(body), 13);
         assertEquals("report.pdf (13 B)", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(RunnableManager.class, started).create().startCommand(0, 1);
+        RunnableManager service = Robolectric.buildService(RunnableManager.class, started).create().startCommand(0, 1).get();
+        assertEquals("Downloads running: 1", shadowOf(service).getLastForegroundNotification().extras.getString("android.text"));
+        body.write("%PDF-1.4 body".getBytes(StandardCharsets.UTF_8));
+        body.close();
         await(() -> rows().size() == 1 && rows().get(0)[1].equals("1"));
+        service.onStartCommand(new Intent("com.mom.firedown.download.count"), 0, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
         String[] row = rows().get(0);
         assertEquals("report.pdf 13", row[0] + " " + row[2]);
         assertEquals("%PDF-1.4 body", new String(Files.readAllBytes(new File(row[3]).toPath()), StandardCharsets.UTF_8));
@@ -166,9 +188,151 @@ public class DownloadsTest {
 
     @Test
     public void refusedOfferDropsTheResponse() {
-        offer("unwanted").getButton(BUTTON_NEGATIVE).performClick();
+        offer(new ByteArrayInputStream(new byte[1]), 1).getButton(BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(DownloadRequests.INSTANCE.pending.isEmpty());
         assertEquals(null, shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    // A row as the service leaves it; a done one has its file.
+    private static DownloadEntity row(String name, int status, long date) throws Exception {
+        DownloadEntity row = new DownloadEntity();
+        row.fileName = name;
+        row.fileStatus = status;
+        row.fileDate = date;
+        row.fileUrl = "https://a.example/" + name;
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        if (status == 1)
+            Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
+        row.fileSize = file.length();
+        row.filePath = file.getPath();
+        row.uid = CompletableFuture.supplyAsync(() -> (int) ServiceLocator.dataHandler.insert(row)).join();
+        return row;
+    }
+
+    private static DownloadsActivity downloads() {
+        return Robolectric.buildActivity(DownloadsActivity.class).setup().get();
+    }
+
+    // The screen on top in the downloads graph.
+    private static Fragment top(DownloadsActivity activity) {
+        shadowOf(getMainLooper()).idle();
+        List<Fragment> shown = activity.getSupportFragmentManager().findFragmentById(R.id.downloads_nav_host)
+                .getChildFragmentManager().getFragments();
+        return shown.get(shown.size() - 1);
+    }
+
+    private static Dialog dialog(DownloadsActivity activity) {
+        return ((DialogFragment) top(activity)).getDialog();
+    }
+
+    private static void assertNames(DownloadsActivity activity, String... expected) throws InterruptedException {
+        await(() -> {
+            ListView list = ((DownloadsFragment) top(activity)).getListView();
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < list.getCount(); i++)
+                names.add(((Map<?, ?>) list.getItemAtPosition(i)).get("name") + " " + ((Map<?, ?>) list.getItemAtPosition(i)).get("state"));
+            return names.equals(asList(expected));
+        });
+    }
+
+    private static void press(DownloadsActivity activity, int button) {
+        ((AlertDialog) dialog(activity)).getButton(button).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    // Taps the row of a sheet's list that shows text.
+    private static void tap(DownloadsActivity activity, String text) {
+        RecyclerView list = dialog(activity).findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (((TextView) list.getChildAt(i)).getText().toString().startsWith(text))
+                list.getChildAt(i).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static void option(DownloadsActivity activity, int row, String option) {
+        shadowOf(((DownloadsFragment) top(activity)).getListView()).performItemClick(row);
+        tap(activity, option);
+    }
+
+    @Test
+    public void listInTheSortOrderChosen() throws Exception {
+        row("b-old.txt", 1, 1000);
+        row("c-new.txt", 0, 2000);
+        row("a-lost.txt", -1, 3000);
+        DownloadsActivity activity = downloads();
+        assertNames(activity, "a-lost.txt Failed", "c-new.txt 0 %", "b-old.txt 9 B");
+        shadowOf(activity).clickMenuItem(R.id.downloads_sort_fragment);
+        dialog(activity).findViewById(R.id.titleAscending).performClick();
+        assertNames(activity, "a-lost.txt Failed", "b-old.txt 9 B", "c-new.txt 0 %");
+        shadowOf(activity).clickMenuItem(R.id.downloads_sort_fragment);
+        dialog(activity).findViewById(R.id.dateAscending).performClick();
+        assertNames(activity, "b-old.txt 9 B", "c-new.txt 0 %", "a-lost.txt Failed");
+    }
+
+    @Test
+    public void optionsOpenPropertiesAndTheFile() throws Exception {
+        row("a.pdf", 1, 1000);
+        DownloadsActivity activity = downloads();
+        option(activity, 0, "Properties");
+        tap(activity, "Address");
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        assertEquals("https://a.example/a.pdf", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        dialog(activity).cancel();
+        option(activity, 0, "Open");
+        assertTrue(activity.isFinishing());
+        assertEquals("file://" + rows().get(0)[3], shadowOf(activity).getResultIntent().getDataString());
+    }
+
+    // A name taken in the folder is refused; an empty or unchanged one changes nothing.
+    @Test
+    public void renameChecksTheName() throws Exception {
+        row("taken.txt", 1, 1000);
+        row("mine.txt", 1, 2000);
+        DownloadsActivity activity = downloads();
+        option(activity, 0, "Rename");
+        RenameFileDialog rename = (RenameFileDialog) top(activity);
+        AlertDialog dialog = (AlertDialog) rename.getDialog();
+        rename.editText.setText("taken.txt");
+        assertFalse(dialog.getButton(BUTTON_POSITIVE).isEnabled());
+        assertEquals(View.VISIBLE, rename.warningView.getVisibility());
+        press(activity, BUTTON_NEGATIVE);
+        for (String name : new String[]{"", "mine.txt", "yours.txt"}) {
+            option(activity, 0, "Rename");
+            rename = (RenameFileDialog) top(activity);
+            rename.editText.setText(name);
+            press(activity, BUTTON_POSITIVE);
+        }
+        await(() -> rows().get(1)[0].equals("yours.txt"));
+        assertTrue(new File(rows().get(1)[3]).exists());
+        assertEquals(1, rows().stream().filter(r -> r[0].equals("mine.txt") || r[0].equals("taken.txt")).count());
+    }
+
+    @Test
+    public void deleteAllAndCancelRunning() throws Exception {
+        DownloadEntity running = row("part.bin", 0, 1000);
+        row("done.bin", 1, 2000);
+        DownloadsActivity activity = downloads();
+        option(activity, 1, "Stop");
+        press(activity, BUTTON_POSITIVE);
+        assertTrue(RunnableManager.cancelled.contains(running.uid));
+        shadowOf(activity).clickMenuItem(R.id.delete_downloads_fragment);
+        press(activity, BUTTON_POSITIVE);
+        await(() -> rows().isEmpty());
+        assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "done.bin").exists());
+    }
+
+    // Opening the screen runs the sweep: a done download whose file is gone is marked failed.
+    @Test
+    public void openingMarksMissingFiles() throws Exception {
+        DownloadEntity kept = row("kept.txt", 1, 1000);
+        DownloadEntity gone = row("gone.txt", 1, 2000);
+        new File(gone.filePath).delete();
+        downloads();
+        await(() -> rows().get(1)[1].equals("-1"));
+        assertEquals("1", rows().get(0)[1]);
     }
 }

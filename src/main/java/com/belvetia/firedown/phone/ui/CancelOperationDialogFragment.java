@@ -4,7 +4,7 @@ import alerts.AlertBuilder;
 
 import sheets.OperationClickListener;
 
-import panels.BaseDialogFragment;
+import dialog.BaseDialogFragment;
 
 import android.app.Dialog;
 

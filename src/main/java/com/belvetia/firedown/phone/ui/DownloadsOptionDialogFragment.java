@@ -1,7 +1,7 @@
 package com.belvetia.firedown.phone.ui;
 
 import sheets.BaseSheetDialogFragment;
-import sheets.OptionAdapter;
+import common.ActionsAdapter;
 
 import listeners.ItemSelectionListener;
 
@@ -94,7 +94,7 @@ public class DownloadsOptionDialogFragment extends BaseSheetDialogFragment
             resourceId[i] = typedArray.getResourceId(i, 2131231048);
         }
         typedArray.recycle();
-        final OptionAdapter adapter = new OptionAdapter(items, resourceId, this, 1);
+        final ActionsAdapter adapter = new ActionsAdapter(items, resourceId, this, 1);
         recyclerView.setAdapter(adapter);
 
         return rootView;

@@ -144,7 +144,7 @@ public class InfoBottomSheetDialogFragment extends BaseSheetDialogFragment imple
             return;
         // The index refers to the adapter's current list, which can lack the url row, so the entry
         // is read there rather than from the resource arrays.
-        InfoEntry infoEntry = (InfoEntry) infoAdapter.differ.currentList.get(index);
+        InfoEntry infoEntry = (InfoEntry) infoAdapter.getCurrentList().get(index);
         int infoId = infoEntry.id;
         String val;
         if (infoId == R.id.title) {

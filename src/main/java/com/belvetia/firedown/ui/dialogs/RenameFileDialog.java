@@ -20,8 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.ui.FocusEditText;
@@ -32,7 +32,7 @@ import f5.n_2;
 
 import java.io.File;
 
-import s0.c_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import task.ViewRunnable;
 
@@ -87,11 +87,11 @@ public class RenameFileDialog extends BaseDialogFragment implements TextWatcher 
                 }
             }
         }
-        i.j renameDialog = (i.j) this.z0;
+        androidx.appcompat.app.AlertDialog renameDialog = (androidx.appcompat.app.AlertDialog) this.z0;
         if(renameDialog != null) {
             // The dialog may not exist yet during the first text change, so the button is only
             // touched when it does.
-            renameDialog.m.j_2.setEnabled(!duplicate);
+            renameDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setEnabled(!duplicate);
         }
         // INVISIBLE keeps the warning's space, so the layout does not shift as it toggles.
         warningView.setVisibility(duplicate? View.VISIBLE : View.INVISIBLE);
@@ -117,9 +117,9 @@ public class RenameFileDialog extends BaseDialogFragment implements TextWatcher 
         else
             siblingFiles = null;
         this.fileName = fileEntity.fileName;
-        p0_2 store = G();
-        n0_2 factory = d0();
-        c_2 extras = n();
+        ViewModelStore store = G();
+        ViewModelProvider.Factory factory = d0();
+        CreationExtras extras = n();
         h_2.e(factory, "factory");
         q_2 provider = new q_2(store, factory, extras);
         d_2 modelClass = n_2.a(DownloadsViewModel.class);

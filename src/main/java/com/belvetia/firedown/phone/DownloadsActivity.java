@@ -1,0 +1,28 @@
+package com.belvetia.firedown.phone;
+
+import android.os.Bundle;
+
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import com.belvetia.firedown.MediaListenerWorker;
+import com.belvetia.firedown.R;
+
+import ui.HostActivity;
+
+/**
+ * The downloads list and its sheets. Opening it sweeps the rows for files gone missing. A download opened
+ * comes back to the browser as RESULT_OK with an ACTION_VIEW intent of its file.
+ */
+public class DownloadsActivity extends HostActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_downloads);
+        fragmentContainer = findViewById(R.id.downloads_nav_host);
+        WorkManager.getInstance(this).enqueueUniqueWork("com.mom.firedown.media.listener", ExistingWorkPolicy.REPLACE,
+                OneTimeWorkRequest.from(MediaListenerWorker.class));
+    }
+}

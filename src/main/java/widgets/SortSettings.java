@@ -1,0 +1,24 @@
+package widgets;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.preference.PreferenceManager;
+
+/** The downloads' sort order, kept in the preferences: 0 date ascending, 1 date descending, 2 title. */
+public class SortSettings {
+
+    public final SharedPreferences preferences;
+
+    public SortSettings(Context context) {
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    public int getSortOrder() {
+        return preferences.getInt("com.belvetia.firedown.preferences.downloads.sort", 1);
+    }
+
+    public void setSortOrder(int order) {
+        preferences.edit().putInt("com.belvetia.firedown.preferences.downloads.sort", order).apply();
+    }
+}
