@@ -22,7 +22,7 @@ import com.bumptech.glide.j;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import data.DataHandler;
+import svg.DataHandler;
 
 import entity.DownloadEntity;
 

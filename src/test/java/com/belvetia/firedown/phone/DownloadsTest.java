@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.PictureDrawable;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
@@ -32,6 +34,9 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvetia.firedown.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.belvetia.firedown.phone.fragments.DownloadsFragment;
 import com.belvetia.firedown.ui.dialogs.RenameFileDialog;
 
@@ -48,6 +53,7 @@ import models.PendingDownload;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -334,5 +340,30 @@ public class DownloadsTest {
         downloads();
         await(() -> rows().get(1)[1].equals("-1"));
         assertEquals("1", rows().get(0)[1]);
+    }
+
+    // Glide reaches the app's module: an SVG file becomes a picture, a download's image file its thumbnail.
+    @Test
+    public void glideDrawsSvgAndDownloadThumbnails() throws Exception {
+        File svg = new File(RuntimeEnvironment.getApplication().getFilesDir(), "icon.svg");
+        Files.write(svg.toPath(), "<svg xmlns='http://www.w3.org/2000/svg' width='24' height='16'/>".getBytes(StandardCharsets.UTF_8));
+        DownloadEntity image = row("image.png", 0, 1000);
+        try (FileOutputStream out = new FileOutputStream(image.filePath)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RequestManager glide = Glide.with(RuntimeEnvironment.getApplication());
+        CompletableFuture<PictureDrawable> picture = CompletableFuture.supplyAsync(() -> get(glide.as(PictureDrawable.class).load(svg)));
+        CompletableFuture<Bitmap> thumbnail = CompletableFuture.supplyAsync(() -> get(glide.asBitmap().load(image)));
+        await(() -> picture.isDone() && thumbnail.isDone());
+        assertEquals(24, picture.join().getIntrinsicWidth());
+        assertEquals(30, thumbnail.join().getWidth());
+    }
+
+    private static <T> T get(RequestBuilder<T> request) {
+        try {
+            return request.submit().get();
+        } catch (Exception failed) {
+            throw new AssertionError(failed);
+        }
     }
 }

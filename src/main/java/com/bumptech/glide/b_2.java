@@ -1,0 +1,17 @@
+package com.bumptech.glide;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
+/** The Glide instance as the app module reads it: its bitmap pool (a) and array pool (f). */
+public final class b_2 {
+
+    public final BitmapPool a;
+
+    public final ArrayPool f;
+
+    public b_2(Glide glide) {
+        a = glide.getBitmapPool();
+        f = glide.getArrayPool();
+    }
+}

@@ -1,0 +1,5 @@
+package models;
+
+/** A model loader factory of the app. */
+public interface LoaderFactory {
+}

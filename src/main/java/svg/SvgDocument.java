@@ -1,0 +1,16 @@
+package svg;
+
+import com.caverock.androidsvg.SVG;
+
+/** A parsed SVG image with the bytes it was read from. */
+public class SvgDocument {
+
+    public final SVG svg;
+
+    public final byte[] bytes;
+
+    public SvgDocument(SVG svg, byte[] bytes) {
+        this.svg = svg;
+        this.bytes = bytes;
+    }
+}
