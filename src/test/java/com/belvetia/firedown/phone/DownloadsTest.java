@@ -25,24 +25,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
-import androidx.navigation.NavGraph;
-import androidx.navigation.NavGraphNavigator;
-import androidx.navigation.fragment.DialogFragmentNavigator;
-import androidx.navigation.fragment.FragmentNavigator;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvetia.firedown.R;
+import com.belvetia.firedown.manager.RunnableManager;
+import com.belvetia.firedown.phone.fragments.DownloadsFragment;
+import com.belvetia.firedown.ui.dialogs.BrowserDownloadDialogFragment;
+import com.belvetia.firedown.ui.dialogs.RenameFileDialog;
+import com.belvetia.firedown.ui.dialogs.SaveFileDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.belvetia.firedown.phone.fragments.DownloadsFragment;
-import com.belvetia.firedown.ui.dialogs.RenameFileDialog;
-
-import com.belvetia.firedown.manager.RunnableManager;
-import com.belvetia.firedown.ui.dialogs.BrowserDownloadDialogFragment;
-import com.belvetia.firedown.ui.dialogs.SaveFileDialog;
 
 import di.ServiceLocator;
 import entity.DownloadEntity;
@@ -98,45 +91,20 @@ public class DownloadsTest {
         }).join();
     }
 
-    // The offer as BrowserFragment.handleDownloadResponse parks and builds it, shown at its destination 0x7f0b00cb.
+    // The offer as BrowserFragment.handleDownloadResponse parks and builds it for its destination 0x7f0b00cb.
     private static AlertDialog offer(InputStream body, int length) {
-        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        NavHostFragment host = new NavHostFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
-        NavController nc = host.getNavController();
-        NavGraph graph = new NavGraph(nc.getNavigatorProvider().getNavigator(NavGraphNavigator.class));
-        FragmentNavigator.Destination browser = new FragmentNavigator.Destination(
-                nc.getNavigatorProvider().getNavigator(FragmentNavigator.class));
-        browser.setId(1);
-        browser.setClassName(Fragment.class.getName());
-        DialogFragmentNavigator.Destination dialog = new DialogFragmentNavigator.Destination(
-                nc.getNavigatorProvider().getNavigator(DialogFragmentNavigator.class));
-        dialog.setId(2131427531);
-        dialog.setClassName(BrowserDownloadDialogFragment.class.getName());
-        graph.addDestination(browser);
-        graph.addDestination(dialog);
-        graph.setStartDestination(1);
-        nc.setGraph(graph, null);
         WebResponse response = new WebResponse.Builder("https://a.example/get?id=7")
-                .header("Content-Type", "application/pdf").header("Content-Length", "" + length)
-                .body(body).build();
-        int id = body.hashCode();
+                .header("Content-Length", "" + length).body(body).build();
         DownloadRequests.INSTANCE.pending.clear();
-        DownloadRequests.INSTANCE.pending.add(new PendingDownload(response, id));
+        DownloadRequests.INSTANCE.pending.add(new PendingDownload(response, 7));
         DownloadItem item = new DownloadItem(0);
-        item.id = id;
+        item.id = 7;
         item.name = "report.pdf";
         item.size = length;
-        item.mimeType = "application/pdf";
         item.url = response.uri;
         item.setHeaders(response.headers);
         item.type = 2;
-        item.originUrl = "https://a.example/";
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("com.mom.firedown.item.id", item);
-        nc.navigate(2131427531, bundle);
-        shadowOf(getMainLooper()).idle();
-        return (AlertDialog) ((DialogFragment) host.getChildFragmentManager().getFragments().get(1)).getDialog();
+        return (AlertDialog) show(new BrowserDownloadDialogFragment(), "com.mom.firedown.item.id", item).getDialog();
     }
 
     @Test
@@ -145,9 +113,7 @@ public class DownloadsTest {
         AlertDialog dialog = offer(new PipedInputStream(body), 13);
         assertEquals("report.pdf (13 B)", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
-        RunnableManager service = Robolectric.buildService(RunnableManager.class, started).create().startCommand(0, 1).get();
+        RunnableManager service = Robolectric.buildService(RunnableManager.class, started()).create().startCommand(0, 1).get();
         assertEquals("Downloads running: 1", shadowOf(service).getLastForegroundNotification().extras.getString("android.text"));
         body.write("%PDF-1.4 body".getBytes(StandardCharsets.UTF_8));
         body.close();
@@ -169,10 +135,9 @@ public class DownloadsTest {
         return dialog;
     }
 
-    private static DownloadItem started() {
+    private static Intent started() {
         shadowOf(getMainLooper()).idle();
-        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
-        return intent.getParcelableExtra(RunnableManager.KEY);
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
     }
 
     // The typed name loses the characters a file can't hold; an emptied name keeps the given one.
@@ -186,7 +151,7 @@ public class DownloadsTest {
             assertEquals("report.pdf", dialog.fileNameInput.getText().toString());
             dialog.fileNameInput.setText(typed);
             ((AlertDialog) dialog.getDialog()).getButton(BUTTON_POSITIVE).performClick();
-            DownloadItem item = started();
+            DownloadItem item = started().getParcelableExtra(RunnableManager.KEY);
             assertEquals(typed.equals(" ") ? "report.pdf" : "myreport.pdf", item.name);
             assertEquals(5, item.id);
         }
@@ -195,9 +160,8 @@ public class DownloadsTest {
     @Test
     public void refusedOfferDropsTheResponse() {
         offer(new ByteArrayInputStream(new byte[1]), 1).getButton(BUTTON_NEGATIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        assertEquals(null, started());
         assertTrue(DownloadRequests.INSTANCE.pending.isEmpty());
-        assertEquals(null, shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     // A row as the service leaves it; a done one has its file.
@@ -334,7 +298,7 @@ public class DownloadsTest {
     // Opening the screen runs the sweep: a done download whose file is gone is marked failed.
     @Test
     public void openingMarksMissingFiles() throws Exception {
-        DownloadEntity kept = row("kept.txt", 1, 1000);
+        row("kept.txt", 1, 1000);
         DownloadEntity gone = row("gone.txt", 1, 2000);
         new File(gone.filePath).delete();
         downloads();
