@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.database.Cursor;
@@ -114,7 +115,11 @@ public class DownloadsTest {
         assertEquals("report.pdf (13 B)", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(BUTTON_POSITIVE).performClick();
         RunnableManager service = Robolectric.buildService(RunnableManager.class, started()).create().startCommand(0, 1).get();
-        assertEquals("Downloads running: 1", shadowOf(service).getLastForegroundNotification().extras.getString("android.text"));
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Downloads running: 1", shown.extras.getString("android.text"));
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(PhoneActivity.class.getName() + " com.mom.firedown.download.start",
+                open.getComponent().getClassName() + " " + open.getAction());
         body.write("%PDF-1.4 body".getBytes(StandardCharsets.UTF_8));
         body.close();
         await(() -> rows().size() == 1 && rows().get(0)[1].equals("1"));
