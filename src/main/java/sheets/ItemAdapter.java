@@ -82,10 +82,10 @@ public class ItemAdapter extends ListAdapter {
         TextView view = (TextView) holder.itemView;
         if (id == 1) {
             InfoEntry entry = (InfoEntry) getItem(position);
-            if (entry.viewType == 0) {
-                view.setText(entry.text + "\n" + value(entry.id));
-                view.setOnClickListener(v -> listener.onItemClick(holder.getBindingAdapterPosition(), v.getId()));
-            }
+            // The spacer row (view type 1) stays empty.
+            view.setText(entry.viewType == 0 ? entry.text + "\n" + value(entry.id) : "");
+            view.setOnClickListener(entry.viewType == 0
+                    ? v -> listener.onItemClick(holder.getBindingAdapterPosition(), v.getId()) : null);
             return;
         }
         SearchEngineItem item = (SearchEngineItem) getItem(position);
