@@ -228,7 +228,8 @@ public class DownloadsTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    private static void option(DownloadsActivity activity, int row, String option) {
+    private static void option(DownloadsActivity activity, int row, String option) throws InterruptedException {
+        await(() -> ((DownloadsFragment) top(activity)).getListView().getCount() > row);
         shadowOf(((DownloadsFragment) top(activity)).getListView()).performItemClick(row);
         tap(activity, option);
     }
