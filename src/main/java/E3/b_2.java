@@ -25,6 +25,11 @@ public class b_2 extends MaterialAlertDialogBuilder {
         return this;
     }
 
+    public final b_2 j(View view) {
+        setView(view);
+        return this;
+    }
+
     public final b_2 h(CharSequence text, DialogInterface.OnClickListener listener) {
         setPositiveButton(text, listener);
         return this;

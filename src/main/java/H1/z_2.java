@@ -4,13 +4,13 @@ import androidx.room.RoomSQLiteQuery;
 
 import java.util.TreeMap;
 
-public final class z_2 {
+import persistence.PooledQuery;
+
+public final class z_2 extends PooledQuery {
     public static TreeMap s = RoomSQLiteQuery.queryPool;
 
-    public final RoomSQLiteQuery query;
-
     public z_2(RoomSQLiteQuery query) {
-        this.query = query;
+        super(query);
     }
 
     public void l(int index) {

@@ -2,10 +2,21 @@ package com.bumptech.glide;
 
 import android.content.Context;
 
-/** Glide's entry point under the callers' name. */
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
+/** Glide under the callers' name: d is Glide.with; an instance reads a Glide's bitmap pool (a) and array pool (f). */
 public final class b_2 {
 
-    /** A request for the context, as Glide.with(context). */
+    public final BitmapPool a;
+
+    public final ArrayPool f;
+
+    public b_2(Glide glide) {
+        a = glide.getBitmapPool();
+        f = glide.getArrayPool();
+    }
+
     public static l_2 d(Context context) {
         return new l_2(Glide.with(context));
     }

@@ -3,6 +3,10 @@ package com.bumptech.glide;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.room.RoomSQLiteQuery;
+
+import persistence.PooledQuery;
+
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.request.RequestOptions;
