@@ -219,7 +219,7 @@ public final class GeckoDelegates implements GeckoSession.ContentDelegate, Gecko
         visited.domain = WebHelper.getDomain(url);
         visited.date = now;
         dao.WebHistoryDao historyDao = HistoryHolder.instance.database.webHistoryDao();
-        dao.WebVisitedDao visitedDao = AutoCompleteViewModel.Repository.get().webVisitedDao();
+        dao.WebVisitedDao visitedDao = AutoCompleteViewModel.Repository.visited.webVisitedDao();
         RoomExecutor.execute(historyDao.database, () -> historyDao.insert(history));
         RoomExecutor.execute(visitedDao.database, () -> visitedDao.insert(visited));
         return GeckoResult.fromValue(true);

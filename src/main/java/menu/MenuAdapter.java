@@ -8,22 +8,18 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-/**
- * The rows of a popup menu: ids from one typed array, and titles and icons the popup gives it. The second array holds
- * the ids drawn with a line above them (the start of a group).
- */
+/** The rows of a popup menu: ids from a typed array, and the titles and icons the popup gives it. */
 public class MenuAdapter extends BaseAdapter {
 
     public final Context context;
     public final int[] ids;
-    public final int[] groupStarts;
     public CharSequence[] titles = new CharSequence[0];
     public int[] icons = new int[0];
 
-    public MenuAdapter(Context context, int idsRes, int groupStartsRes) {
+    // The second array is not read in this build.
+    public MenuAdapter(Context context, int idsRes, int unused) {
         this.context = context;
         ids = resourceIds(context, idsRes);
-        groupStarts = resourceIds(context, groupStartsRes);
     }
 
     public static int[] resourceIds(Context context, int arrayRes) {
@@ -63,10 +59,6 @@ public class MenuAdapter extends BaseAdapter {
         row.setText(titles[position]);
         row.setCompoundDrawablesRelativeWithIntrinsicBounds(position < icons.length ? icons[position] : 0, 0, 0, 0);
         row.setCompoundDrawablePadding(row.getPaddingStart());
-        boolean groupStart = false;
-        for (int id : groupStarts)
-            groupStart |= id == ids[position];
-        row.setActivated(groupStart && position > 0);
         return row;
     }
 }

@@ -1,7 +1,6 @@
 package popup;
 
 import android.app.Activity;
-import android.content.res.TypedArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,12 +25,7 @@ public class PopupMenuHelper {
 
     /** Shows the rows (titles, icons, ids: parallel arrays) below the anchor; page tells a page's menu from home's. */
     public void show(View anchor, boolean page, int titlesRes, int iconsRes, int idsRes, MenuAdapter adapter) {
-        TypedArray icons = activity.getResources().obtainTypedArray(iconsRes);
-        int[] iconIds = new int[icons.length()];
-        for (int i = 0; i < iconIds.length; i++)
-            iconIds[i] = icons.getResourceId(i, 0);
-        icons.recycle();
-        adapter.setRows(activity.getResources().getTextArray(titlesRes), iconIds);
+        adapter.setRows(activity.getResources().getTextArray(titlesRes), MenuAdapter.resourceIds(activity, iconsRes));
         ListView list = new ListView(activity);
         list.setAdapter(adapter);
         list.setBackgroundColor(activity.getColor(com.belvetia.firedown.R.color.browser_menu_background));

@@ -1,5 +1,6 @@
 package viewmodels;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.S_2;
@@ -7,7 +8,6 @@ import androidx.lifecycle.ViewModel;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import com.belvetia.firedown.App;
 import com.belvetia.firedown.database.WebVisitedDatabase;
 
 import data.HistoryManager;
@@ -23,19 +23,17 @@ import x.h_2;
 /** The address field's suggestions (history rows) and inline completion (visited pages). */
 public class AutoCompleteViewModel extends ViewModel {
 
-    /** The visited-pages database, made once. */
+    /** The visited-pages database, opened by the app at start-up. */
     public static class Repository {
 
-        private static WebVisitedDatabase instance;
+        public static WebVisitedDatabase visited;
 
-        public final RoomDatabase database = get();
+        public final RoomDatabase database = visited;
 
-        public static synchronized WebVisitedDatabase get() {
-            if (instance == null)
-                instance = Room.databaseBuilder(App.appContext, WebVisitedDatabase.class, "webvisited.db")
-                        .addMigrations(WebVisitedDatabase.MIGRATION_1_2)
-                        .build();
-            return instance;
+        public static void open(Context context) {
+            visited = Room.databaseBuilder(context, WebVisitedDatabase.class, "webvisited.db")
+                    .addMigrations(WebVisitedDatabase.MIGRATION_1_2)
+                    .build();
         }
     }
 

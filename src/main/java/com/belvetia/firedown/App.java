@@ -27,6 +27,8 @@ import tabs.TabManager;
 
 import tabstate.DefaultSessionStore;
 
+import viewmodels.AutoCompleteViewModel;
+
 /**
  * The application. Its start-up makes, once, the singletons that screens, jobs and workers read
  * without making them.
@@ -70,6 +72,7 @@ public class App extends Application {
         HistoryHolder.instance = new HistoryStore(app);
         HistoryManager.instance = new HistoryManager(HistoryHolder.instance.database.webHistoryDao());
         BookmarkStoreProvider.INSTANCE = new BookmarkStore(app);
+        AutoCompleteViewModel.Repository.open(app);
         // The singletons of later screens (bookmarks, history, downloads, logins...) go here.
     }
 }

@@ -1,23 +1,56 @@
 package com.belvetia.firedown.phone;
 
+import static android.content.DialogInterface.*;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.phone.fragments.BrowserFragment;
 
+import data.HistoryManager;
+
 import gecko.GeckoTab;
+
+import java.io.File;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.geckoview.AllowOrDeny;
+import org.mozilla.geckoview.Autocomplete;
+import org.mozilla.geckoview.GeckoResult;
+import org.mozilla.geckoview.GeckoSession;
+import org.mozilla.geckoview.GeckoSession.PermissionDelegate.ContentPermission;
+import org.mozilla.geckoview.GeckoSession.PromptDelegate;
+import org.mozilla.geckoview.GeckoSession.PromptDelegate.*;
+import org.mozilla.geckoview.GeckoSessionSettings;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import providers.BookmarkStoreProvider;
+
+import viewmodels.AutoCompleteViewModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
@@ -40,22 +73,248 @@ public class BrowserTest {
     }
 
     // Types into the address field and presses ENTER, as the keyboard does.
-    private void type(String text) {
+    private GeckoSession type(String text) {
         browser.urlEditText.requestFocus();
         browser.urlEditText.setText(text);
         browser.urlEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         browser.urlEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         idle();
+        return tab() == null ? null : tab().session;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private GeckoTab tab() {
+        return browser.sessionManager.getCurrentTab();
+    }
+
+    private String url() {
+        return tab().info.getUrl();
+    }
+
+    // Opens the bottom bar's menu and taps the row with this id.
+    private void menu(int id) {
+        activity.findViewById(R.id.navigation_menu).performClick();
+        ListView list = (ListView) browser.popupHelper.popupWindow.getContentView();
+        for (int i = 0; i < list.getCount(); i++)
+            if (list.getItemIdAtPosition(i) == id)
+                list.performItemClick(null, i, id);
+        idle();
+    }
+
+    private Intent started() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    // Shows a page's prompt through the session's delegate and taps a button of its dialog.
+    private <T> T answer(GeckoResult<T> result, int button) {
+        idle();
+        if (button != 0)
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+        AtomicReference<T> value = new AtomicReference<>();
+        result.accept(value::set);
+        idle();
+        return value.get();
     }
 
     @Test
-    public void typedAddressLoadsAndToolbarShowsIt() {
+    public void typedAddressOrSearchLoadsAndToolbarShowsIt() {
         assertEquals(2, browser.toolbarMode);
-        type("example.com");
-        GeckoTab tab = browser.sessionManager.getCurrentTab();
-        assertEquals("http://example.com", tab.info.getUrl());
-        assertSame(tab.session, browser.geckoView.getSession());
+        type("");
+        assertNull(tab());
+        GeckoSession session = type("example.com");
+        assertEquals("http://example.com", url());
+        assertSame(session, browser.geckoView.getSession());
         assertEquals("http://example.com", browser.urlEditText.getText().toString());
         assertEquals(4, browser.toolbarMode);
+        type("two words");
+        assertEquals("https://duckduckgo.com/?q=two words", url());
+    }
+
+    @Test
+    public void backForwardReloadAndHome() {
+        GeckoSession session = type("a.example");
+        type("b.example");
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals("http://a.example", url());
+        menu(R.id.popup_forward);
+        assertEquals("http://b.example", url());
+        browser.onRefresh();
+        assertTrue(browser.refreshLayout.isRefreshing());
+        idle();
+        assertFalse(browser.refreshLayout.isRefreshing());
+        activity.findViewById(R.id.action_home).performClick();
+        assertEquals(2, browser.toolbarMode);
+        assertSame(session, browser.geckoView.getSession());
+    }
+
+    @Test
+    public void windowsOpenSwitchAndCloseAsTabs() {
+        GeckoSession first = type("a.example");
+        first.getNavigationDelegate().onNewSession(first, "https://b.example/");
+        idle();
+        GeckoSession second = browser.geckoView.getSession();
+        assertNotSame(first, second);
+        assertEquals("https://b.example/", url());
+        browser.sessionManager.selectTab(browser.sessionManager.getTab(first));
+        browser.sessionManager.notifyTabsChanged();
+        idle();
+        assertSame(first, browser.geckoView.getSession());
+        first.getContentDelegate().onCloseRequest(first);
+        idle();
+        assertSame(second, browser.geckoView.getSession());
+        assertEquals(1, browser.sessionManager.tabs.size());
+    }
+
+    @Test
+    public void menuSharesCopiesBookmarksAndOpensScreens() throws InterruptedException {
+        type("a.example");
+        menu(R.id.popup_share);
+        assertEquals("http://a.example", started().<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
+                .getStringExtra(Intent.EXTRA_TEXT));
+        menu(R.id.popup_copy);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://a.example", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        BooleanSupplier bookmarked = () -> BookmarkStoreProvider.INSTANCE.ids.contains("http://a.example".hashCode());
+        menu(R.id.popup_bookmark);
+        await(bookmarked);
+        menu(R.id.popup_bookmark);
+        await(() -> !bookmarked.getAsBoolean());
+        for (int id : new int[]{R.id.popup_bookmarks, R.id.popup_history, R.id.popup_downloads, R.id.popup_settings,
+                R.id.popup_vault}) {
+            menu(id);
+            assertNotNull(started().getComponent());
+        }
+        menu(R.id.popup_open_app);
+        assertEquals(Uri.parse("http://a.example"), started().getData());
+    }
+
+    @Test
+    public void findInPageDesktopSitePdfPrintAndFab() throws InterruptedException {
+        GeckoSession session = type("a.example");
+        menu(R.id.popup_find);
+        assertEquals(7, browser.toolbarMode);
+        browser.urlEditText.setText("exa");
+        idle();
+        assertEquals("1/2", browser.toolbar.findButtons.getContentDescription().toString());
+        browser.urlEditText.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertEquals(4, browser.toolbarMode);
+        menu(R.id.popup_desktop);
+        assertNotSame(session, browser.geckoView.getSession());
+        assertEquals(GeckoSessionSettings.VIEWPORT_MODE_DESKTOP, tab().session.getSettings().getViewportMode());
+        assertEquals("http://a.example", url());
+        menu(R.id.popup_save_pdf);
+        File pdf = new File(activity.getExternalFilesDir("Download"), "a.example.pdf");
+        await(pdf::exists);
+        menu(R.id.popup_print);
+        assertEquals("Page printed", ((TextView) activity.findViewById(
+                com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertNotNull(tab().thumbnail);
+        browser.fab.performClick();
+        assertEquals(DownloadsActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void pageAsksForFullScreenCutoutAndShowsSecurity() {
+        GeckoSession session = type("https://a.example/");
+        assertTrue(browser.toolbar.toolbarIcon.isActivated());
+        session.getContentDelegate().onFullScreen(session, true);
+        assertEquals(View.GONE, browser.bottomBar.getVisibility());
+        session.getContentDelegate().onFullScreen(session, false);
+        assertEquals(View.VISIBLE, browser.bottomBar.getVisibility());
+        session.getContentDelegate().onMetaViewportFitChange(session, "cover");
+        assertEquals(1, activity.getWindow().getAttributes().layoutInDisplayCutoutMode);
+        browser.setOrientation(0);
+        assertEquals(0, activity.getRequestedOrientation());
+        browser.toolbar.setTranslationY(-40);
+        session.getContentDelegate().onShowDynamicToolbar(session);
+        idle();
+        assertEquals(0, browser.toolbar.getTranslationY(), 0);
+        browser.toolbar.findViewById(R.id.clear_text).performClick();
+        assertEquals("", browser.urlEditText.getText().toString());
+    }
+
+    @Test
+    public void promptsAreAnsweredThroughTheirDialogs() {
+        GeckoSession s = type("a.example");
+        PromptDelegate d = s.getPromptDelegate();
+        assertNull(answer(d.onAlertPrompt(s, new AlertPrompt("t", "m")), BUTTON_POSITIVE).value);
+        assertEquals(ButtonPrompt.Type.POSITIVE,
+                answer(d.onButtonPrompt(s, new ButtonPrompt("t", "m")), BUTTON_POSITIVE).value);
+        AuthPrompt auth = new AuthPrompt("t", "m", new AuthPrompt.AuthOptions(0, "u", 0, "me", "pw"));
+        assertArrayEquals(new String[]{"me", "pw"}, (String[]) answer(d.onAuthPrompt(s, auth), BUTTON_POSITIVE).value);
+        assertEquals("#123456",
+                answer(d.onColorPrompt(s, new ColorPrompt("t", "#123456", null)), BUTTON_POSITIVE).value);
+        assertEquals("2024-03-05", answer(d.onDateTimePrompt(s,
+                new DateTimePrompt("t", DateTimePrompt.Type.DATE, "2024-03-05", null, null, null)), BUTTON_POSITIVE).value);
+        assertEquals("", answer(d.onDateTimePrompt(s,
+                new DateTimePrompt("t", DateTimePrompt.Type.TIME, "10:30", null, null, null)), BUTTON_NEUTRAL).value);
+        assertEquals(AllowOrDeny.ALLOW, answer(d.onRepostConfirmPrompt(s, new RepostConfirmPrompt()), BUTTON_POSITIVE).value);
+        assertEquals(AllowOrDeny.DENY, answer(d.onBeforeUnloadPrompt(s, new BeforeUnloadPrompt()), BUTTON_NEGATIVE).value);
+        assertEquals((Integer) ContentPermission.VALUE_ALLOW, answer(s.getPermissionDelegate().onContentPermissionRequest(s,
+                new ContentPermission("https://a.example/", null, false, 0, 3, null)), BUTTON_POSITIVE));
+        assertNull(answer(d.onTextPrompt(s, new TextPrompt("t", "m", "x")), 0).value);
+        assertNull(answer(d.onLoginSelect(s, new AutocompleteRequest<>(new Autocomplete.LoginSelectOption[0])), 0).value);
+    }
+
+    @Test
+    public void choiceAndFilePromptsAnswerWithTheChosenItems() {
+        GeckoSession s = type("a.example");
+        PromptDelegate d = s.getPromptDelegate();
+        ChoicePrompt.Choice[] choices = {new ChoicePrompt.Choice("1", "one", null, false, false, false, null),
+                new ChoicePrompt.Choice("2", "two", null, false, false, false, null)};
+        GeckoResult<PromptResponse> choice = d.onChoicePrompt(s, new ChoicePrompt("t", null, ChoicePrompt.Type.SINGLE, choices));
+        idle();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertArrayEquals(new String[]{"2"}, (String[]) answer(choice, 0).value);
+        GeckoResult<PromptResponse> file = d.onFilePrompt(s,
+                new FilePrompt("t", FilePrompt.Type.SINGLE, new String[]{"image/*"}, 0));
+        idle();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("image/*", picker.intent.getType());
+        Uri chosen = Uri.parse("content://files/1");
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+        assertArrayEquals(new Uri[]{chosen}, (Uri[]) answer(file, 0).value);
+    }
+
+    @Test
+    public void visitsReachHistoryAndCompleteTheAddress() throws InterruptedException {
+        type("example.com");
+        // The visit is written off the main thread (H1).
+        await(() -> CompletableFuture.supplyAsync(() -> {
+            try (Cursor c = AutoCompleteViewModel.Repository.visited.query("SELECT * FROM webvisited", null)) {
+                return c.getCount() == 1;
+            }
+        }).join() && HistoryManager.instance.getValue().size() == 1);
+        browser.urlEditText.requestFocus();
+        browser.urlEditText.setText("");
+        browser.urlEditText.onCreateInputConnection(new EditorInfo()).commitText("exa", 1);
+        await(() -> browser.urlEditText.getText().toString().equals("example.com"));
+        await(() -> browser.autoCompleteAdapter.getItemCount() == 1);
+        assertEquals(View.VISIBLE, browser.autoCompleteView.getVisibility());
+        assertEquals(View.GONE, browser.toolbar.endButtons.getVisibility());
+    }
+
+    @Test
+    public void homeMenuAndBackWhileEditing() {
+        menu(0);
+        assertEquals(5, ((ListView) browser.popupHelper.popupWindow.getContentView()).getCount());
+        browser.popupHelper.popupWindow.dismiss();
+        browser.urlEditText.requestFocus();
+        browser.urlEditText.setText("abc");
+        assertTrue(browser.urlEditText.onKeyPreIme(KeyEvent.KEYCODE_BACK,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals("", browser.urlEditText.getText().toString());
+        assertEquals(View.GONE, browser.autoCompleteView.getVisibility());
     }
 }
