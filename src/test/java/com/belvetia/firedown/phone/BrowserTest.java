@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.belvetia.firedown.R;
+import com.belvetia.firedown.geckoview.CursorGeckoView;
 import com.belvetia.firedown.phone.fragments.BrowserFragment;
 
 import data.HistoryManager;
@@ -45,6 +46,7 @@ import org.mozilla.geckoview.GeckoSession.PromptDelegate.*;
 import org.mozilla.geckoview.GeckoSessionSettings;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -316,5 +318,16 @@ public class BrowserTest {
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("", browser.urlEditText.getText().toString());
         assertEquals(View.GONE, browser.autoCompleteView.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionPagesAreBrowsedWithTheCursor() {
+        type("a.example");
+        CursorGeckoView page = (CursorGeckoView) browser.geckoView;
+        page.requestFocus();
+        page.cursorPosition.set(1, 0);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertTrue(browser.toolbar.hasFocus());
     }
 }
