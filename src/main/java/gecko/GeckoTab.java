@@ -18,8 +18,8 @@ public class GeckoTab {
     // The same object as info, under the name other callers read.
     public TabInfo state;
 
-    // Null until getSession() first makes it.
-    public GeckoSession session;
+    // Null until getSession() first makes it; geckoSession is the same session.
+    public GeckoSession session, geckoSession;
 
     // The page as last captured, or null.
     public Bitmap thumbnail;
@@ -31,7 +31,7 @@ public class GeckoTab {
     /** The tab's session, made (not opened) on first use with the tab's viewport mode. */
     public GeckoSession getSession() {
         if (session == null) {
-            session = new GeckoSession();
+            session = geckoSession = new GeckoSession();
             applyViewport();
         }
         return session;

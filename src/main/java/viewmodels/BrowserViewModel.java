@@ -7,6 +7,8 @@ import gecko.GeckoTab;
 
 import java.util.List;
 
+import models.ItemEvent;
+
 import providers.TabManagerProvider;
 
 import tabs.TabManager;
@@ -32,5 +34,5 @@ public class BrowserViewModel extends ViewModel {
 
     public final Repository repository = new Repository();
 
-    public final S_2<Object> events = new S_2<>();
+    public final S_2<ItemEvent> events = new S_2<>();
 }

@@ -7,8 +7,15 @@ import bookmarks.BookmarkStore;
 
 import core.HistoryStore;
 
+import data.DataHandler;
+import data.LoginsRepository;
+import data.LoginsRepositoryHolder;
+import data.TrackingPermissionsHolder;
+
 import data.HistoryHolder;
 import data.HistoryManager;
+
+import di.ServiceLocator;
 
 import gecko.GeckoRuntimeHolder;
 import gecko.GeckoRuntimeProvider;
@@ -26,6 +33,8 @@ import settings.SearchSettings;
 import tabs.TabManager;
 
 import tabstate.DefaultSessionStore;
+
+import v4.TrackingPermissionsCache;
 
 import viewmodels.AutoCompleteViewModel;
 
@@ -72,6 +81,9 @@ public class App extends Application {
         HistoryHolder.instance = new HistoryStore(app);
         HistoryManager.instance = new HistoryManager(HistoryHolder.instance.database.webHistoryDao());
         BookmarkStoreProvider.INSTANCE = new BookmarkStore(app);
+        ServiceLocator.dataHandler = new DataHandler(app);
+        TrackingPermissionsHolder.instance = new TrackingPermissionsCache(app);
+        LoginsRepositoryHolder.instance = new LoginsRepository(app);
         AutoCompleteViewModel.Repository.open(app);
         // The singletons of later screens (bookmarks, history, downloads, logins...) go here.
     }

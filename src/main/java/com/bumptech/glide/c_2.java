@@ -1,9 +1,13 @@
 package com.bumptech.glide;
 
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.room.RoomSQLiteQuery;
+
+import com.bumptech.glide.request.RequestOptions;
 
 import H1.z_2;
 
@@ -21,6 +25,14 @@ public final class c_2 {
 
     /** After the storage permission answer. Downloads read their folder when they start, so nothing is kept to redo. */
     public static void u() {
+    }
+
+    /** Shows the page's favicon in view, or the placeholder while there is none or it fails. */
+    public static void N(String favicon, String pageUrl, Drawable placeholder, AppCompatImageView view, RequestOptions options) {
+        if (favicon == null || favicon.isEmpty())
+            view.setImageDrawable(placeholder);
+        else
+            Glide.with(view).load(favicon).placeholder(placeholder).error(placeholder).apply(options).into(view);
     }
 
     /** Whether the device runs API 30 or later. */

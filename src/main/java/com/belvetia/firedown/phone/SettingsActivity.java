@@ -1,7 +1,7 @@
 package com.belvetia.firedown.phone;
 
-import androidx.appcompat.app.AppCompatActivity;
+import ui.HostActivity;
 
-/** PLACEHOLDER (another issue owns it). */
-public class SettingsActivity extends AppCompatActivity {
+/** PLACEHOLDER for issue4's settings host, so that the tabs holder's settings item compiles. */
+public class SettingsActivity extends HostActivity {
 }
