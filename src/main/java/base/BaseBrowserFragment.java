@@ -114,6 +114,8 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
         super.onCreate(savedInstanceState);
         navController = NavigationUtils.findNavController(this);
         autoCompleteViewModel = new ViewModelProvider(this).get(AutoCompleteViewModel.class);
+        // The context menu's choices come back through the activity's view model.
+        new ViewModelProvider(requireActivity()).get(BrowserViewModel.class).events.observe(this, new ContextActionObserver(this));
     }
 
     @Override

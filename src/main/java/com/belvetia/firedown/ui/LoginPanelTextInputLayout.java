@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-/** PLACEHOLDER for issue4's class. The input field of a login's user name or password. */
+/** The input field of a login's user name or password. */
 public class LoginPanelTextInputLayout extends TextInputLayout {
 
     public LoginPanelTextInputLayout(Context context) {

@@ -9,9 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Bundle;
+import android.database.Cursor;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,24 +20,26 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
-import androidx.navigation.NavGraph;
-import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomDatabase;
 
 import com.belvetia.firedown.R;
+import com.belvetia.firedown.phone.fragments.BrowserFragment;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
+import common.OptionListFragment;
+
+import data.LoginsRepositoryHolder;
 import data.TrackingPermissionsHolder;
-
-import entities.SiteSecurityInfo;
 
 import gecko.GeckoRuntimeProvider;
 import gecko.GeckoTab;
+import gecko.PromptRegistryProvider;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.BooleanSupplier;
 
 import models.ContextItem;
 import models.ItemEvent;
@@ -46,6 +47,9 @@ import models.TabInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.geckoview.Autocomplete;
+import org.mozilla.geckoview.GeckoResult;
+import org.mozilla.geckoview.GeckoSession;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -53,219 +57,279 @@ import org.robolectric.RuntimeEnvironment;
 import providers.SearchSettingsProvider;
 import providers.TabManagerProvider;
 
-import ui.HostActivity;
-
+import viewmodels.BrowserOptionViewModel;
 import viewmodels.BrowserViewModel;
 import viewmodels.SearchEngineViewModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class SheetsTest {
 
-    /** PhoneActivity's graph, with a plain fragment where the browser starts. */
-    public static class Host extends HostActivity {
-        NavController nav;
+    private PhoneActivity activity;
+    private BrowserFragment browser;
+    private NavController nav;
 
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            NavHostFragment host = new NavHostFragment();
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, host)
-                    .setPrimaryNavigationFragment(host).commitNow();
-            nav = host.getNavController();
-            NavGraph graph = nav.getNavInflater().inflate(R.navigation.phone);
-            FragmentNavigator.Destination start = nav.getNavigatorProvider().getNavigator(FragmentNavigator.class).createDestination();
-            start.setId(R.id.item_content);
-            start.setClassName(Fragment.class.getName());
-            graph.addDestination(start);
-            nav.setGraph(graph);
-        }
+    // The app as the launcher starts it, with a second tab open from before, and page typed into the address bar.
+    private void open(String page) {
+        TabInfo other = new TabInfo();
+        other.url = "https://other.example/";
+        TabManagerProvider.INSTANCE.addTab(new GeckoTab(other));
+        activity = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_main);
+        browser = (BrowserFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        nav = host.getNavController();
+        if (page != null)
+            type(page);
     }
 
-    // Two tabs; the second, current one shows url with the given security (null: none reported yet).
-    private static Host open(String url, SiteSecurityInfo security) {
-        for (String page : new String[]{"https://other.example/", url}) {
-            TabInfo info = new TabInfo();
-            info.url = page;
-            info.securityInfo = security;
-            GeckoTab tab = new GeckoTab(info);
-            TabManagerProvider.INSTANCE.addTab(tab);
-            TabManagerProvider.INSTANCE.selectTab(tab);
-        }
-        return Robolectric.buildActivity(Host.class).setup().get();
+    private void type(String page) {
+        browser.urlEditText.requestFocus();
+        browser.urlEditText.setText(page);
+        browser.urlEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        idle();
     }
 
-    private static View show(Host host, int destination, Bundle args) {
-        host.nav.navigate(destination, args);
+    private static void idle() {
         shadowOf(getMainLooper()).idle();
-        return dialog(host).findViewById(android.R.id.content);
     }
 
-    private static Dialog dialog(Host host) {
-        List<Fragment> shown = host.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getFragments();
-        Fragment top = shown.get(shown.size() - 1);
-        return top instanceof DialogFragment ? ((DialogFragment) top).getDialog() : null;
+    // The toolbar's icon: the site's security on a page, the search engines on the home page.
+    private View tapToolbarIcon() {
+        activity.findViewById(R.id.toolbar_icon).performClick();
+        idle();
+        return content();
+    }
+
+    private Dialog dialog() {
+        List<Fragment> shown = browser.getParentFragmentManager().getFragments();
+        return ((DialogFragment) shown.get(shown.size() - 1)).getDialog();
+    }
+
+    private View content() {
+        return dialog().findViewById(android.R.id.content);
+    }
+
+    private int at() {
+        return nav.getCurrentDestination().getId();
+    }
+
+    private static GeckoTab tab() {
+        return TabManagerProvider.INSTANCE.getCurrentTab();
     }
 
     private static void click(View view, int id) {
         view.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static List<Integer> trackingRows() {
-        List<Integer> ids = new ArrayList<>();
-        CompletableFuture.runAsync(() -> {
-            try (android.database.Cursor cursor = TrackingPermissionsHolder.instance.database.query("SELECT uid FROM tracking", null)) {
-                while (cursor.moveToNext())
-                    ids.add(cursor.getInt(0));
-            }
-        }).join();
-        return ids;
-    }
-
-    private static SiteSecurityInfo secure(String uri) {
-        SiteSecurityInfo info = new SiteSecurityInfo();
-        info.uri = uri;
-        info.secure = true;
-        info.detailsUri = uri;
-        return info;
+    private void pressPositive() {
+        ((AlertDialog) dialog()).getButton(BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    private static boolean protectedSite(View sheet) {
+        return ((SwitchCompat) sheet.findViewById(R.id.tracking_protection_switch)).isChecked();
+    }
+
+    // Rows of a query off the main thread, columns joined by "|", waited for until they are as expected.
+    private static void awaitRows(RoomDatabase db, String sql, String... expected) throws InterruptedException {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 300 && !rows.equals(List.of(expected)); i++) {
+            idle();
+            Thread.sleep(10);
+            rows.clear();
+            CompletableFuture.runAsync(() -> {
+                try (Cursor cursor = db.query(sql, null)) {
+                    while (cursor.moveToNext()) {
+                        StringBuilder row = new StringBuilder(String.valueOf(cursor.getString(0)));
+                        for (int c = 1; c < cursor.getColumnCount(); c++)
+                            row.append('|').append(cursor.getString(c));
+                        rows.add(row.toString());
+                    }
+                }
+            }).join();
+        }
+        assertEquals(List.of(expected), rows);
+    }
+
     @Test
-    public void securitySheetShowsTheCurrentTab() {
-        View sheet = show(open("https://a.example/page", secure("https://a.example/page")), R.id.security_state_fragment, null);
+    public void securitySheetShowsTheCurrentPage() {
+        open("https://a.example/page");
+        View sheet = tapToolbarIcon();
+        assertEquals(R.id.security_state_fragment, at());
         assertEquals("https://a.example/page", text(sheet, R.id.title));
         assertEquals("Connection is secure", text(sheet, R.id.summary));
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.web_blocked_cookies_layout).getVisibility());
-        assertTrue(((SwitchCompat) sheet.findViewById(R.id.tracking_protection_switch)).isChecked());
-        // No security reported yet: the formatted url, not secure, no site-data row; an internal page has no details row.
-        sheet = show(open("about:blank", null), R.id.security_state_fragment, null);
+        assertTrue(protectedSite(sheet));
+        // A plain http page: not secure, no site-data row.
+        nav.popBackStack();
+        type("http://b.example/");
+        sheet = tapToolbarIcon();
         assertEquals("Connection is not secure", text(sheet, R.id.summary));
         assertEquals(View.GONE, sheet.findViewById(R.id.web_blocked_cookies_layout).getVisibility());
-        assertEquals(View.GONE, sheet.findViewById(R.id.report_frame_layout).getVisibility());
     }
 
     @Test
     public void trackingProtectionTurnsOffAndBackOnForTheSite() throws InterruptedException {
-        String uri = "https://b.example/";
-        Host host = open(uri, secure(uri));
-        View sheet = show(host, R.id.security_state_fragment, null);
+        open("https://b.example/");
+        int site = tab().info.getUrl().hashCode();
+        View sheet = tapToolbarIcon();
         click(sheet, R.id.tracking_protection_layout);
-        assertFalse(((SwitchCompat) sheet.findViewById(R.id.tracking_protection_switch)).isChecked());
-        assertFalse(TabManagerProvider.INSTANCE.getCurrentTab().getSession().getSettings().getUseTrackingProtection());
-        await(() -> trackingRows().contains(uri.hashCode()));
+        assertFalse(protectedSite(sheet));
+        assertFalse(tab().getSession().getSettings().getUseTrackingProtection());
+        awaitRows(TrackingPermissionsHolder.instance.database, "SELECT uid, file_uri FROM tracking", site + "|https://b.example/");
         // A reopened sheet shows it off; turning it on deletes the row.
-        host.nav.popBackStack();
-        sheet = show(host, R.id.security_state_fragment, null);
-        assertFalse(((SwitchCompat) sheet.findViewById(R.id.tracking_protection_switch)).isChecked());
+        nav.popBackStack();
+        sheet = tapToolbarIcon();
+        assertFalse(protectedSite(sheet));
         click(sheet, R.id.tracking_protection_layout);
-        assertTrue(TabManagerProvider.INSTANCE.getCurrentTab().getSession().getSettings().getUseTrackingProtection());
-        await(() -> trackingRows().isEmpty());
-        assertFalse(TrackingPermissionsHolder.instance.blockedIds.contains(uri.hashCode()));
+        assertTrue(tab().getSession().getSettings().getUseTrackingProtection());
+        awaitRows(TrackingPermissionsHolder.instance.database, "SELECT uid FROM tracking");
     }
 
     @Test
     public void detailsRowOpensTheConnectionDialogAndCertificateRowDoesNothing() {
-        Host host = open("https://c.example/", secure("https://c.example/"));
-        View sheet = show(host, R.id.security_state_fragment, null);
+        open("https://c.example/");
+        View sheet = tapToolbarIcon();
         click(sheet, R.id.web_certificate_layout);
-        assertEquals(R.id.security_state_fragment, host.nav.getCurrentDestination().getId());
+        assertEquals(R.id.security_state_fragment, at());
         click(sheet, R.id.report_frame_layout);
-        assertEquals(R.id.certificate_fragment, host.nav.getCurrentDestination().getId());
-        assertEquals(R.id.item_content, host.nav.getPreviousBackStackEntry().getDestination().getId());
-        assertEquals("https://c.example/", text(dialog(host).findViewById(android.R.id.content), android.R.id.message));
+        assertEquals(R.id.certificate_fragment, at());
+        assertEquals(R.id.item_content, nav.getPreviousBackStackEntry().getDestination().getId());
+        assertEquals("https://c.example/", text(content(), android.R.id.message));
     }
 
     @Test
     public void siteDataRowClearsTheSiteData() {
-        Host host = open("https://d.example/x", secure("https://d.example/x"));
-        click(show(host, R.id.security_state_fragment, null), R.id.web_blocked_cookies_layout);
-        assertEquals(R.id.report_fragment, host.nav.getCurrentDestination().getId());
-        ((AlertDialog) dialog(host)).getButton(BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        open("https://d.example/x");
+        click(tapToolbarIcon(), R.id.web_blocked_cookies_layout);
+        assertEquals(R.id.report_fragment, at());
+        pressPositive();
         List<String> cleared = GeckoRuntimeProvider.INSTANCE.runtime.getStorageController().cleared;
         assertEquals("host d.example 512", cleared.get(cleared.size() - 1));
-        assertEquals(R.id.item_content, host.nav.getCurrentDestination().getId());
+        assertEquals(R.id.item_content, at());
     }
 
     @Test
     public void searchEngineSheetStoresTheChoiceAndStaysOpen() {
-        Host host = open("https://e.example/", null);
+        open(null);
         List<Object> changes = new ArrayList<>();
-        new ViewModelProvider(host).get(SearchEngineViewModel.class).engineChanged.observe(host, changes::add);
-        View sheet = show(host, R.id.search_engine_fragment, null);
-        RecyclerView list = sheet.findViewById(R.id.recyclerview);
+        new ViewModelProvider(activity).get(SearchEngineViewModel.class).engineChanged.observe(activity, changes::add);
+        RecyclerView list = tapToolbarIcon().findViewById(R.id.recyclerview);
+        assertEquals(R.id.search_engine_fragment, at());
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(list.getChildAt(0).isSelected());
         list.getChildAt(1).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertEquals("Google", SearchSettingsProvider.INSTANCE.getSelectedEngine());
-        assertTrue(SearchSettingsProvider.INSTANCE.getSearchUrl().startsWith("https://www.google.com/"));
+        idle();
+        // Stored under the key the settings screen reads.
+        assertEquals("Google", SearchSettingsProvider.INSTANCE.preferences.getString("com.belvetia.firedown.preferences.searchengine", null));
         assertTrue(list.getChildAt(1).isSelected());
         assertFalse(list.getChildAt(0).isSelected());
         assertEquals(1, changes.size());
-        assertEquals(R.id.search_engine_fragment, host.nav.getCurrentDestination().getId());
+        assertEquals(R.id.search_engine_fragment, at());
     }
 
     @Test
-    public void contextMenuAsksTheBrowserForTheChosenAction() {
-        Host host = open("https://g.example/", null);
-        List<ItemEvent> events = new ArrayList<>();
-        new ViewModelProvider(host).get(BrowserViewModel.class).events.observe(host, events::add);
-        ContextItem image = new ContextItem();
-        image.type = 1;
-        image.title = "A picture";
-        image.srcUri = "https://g.example/a.png";
-        Bundle args = new Bundle();
-        args.putParcelable("com.mom.firedown.item.id", image);
-        View menu = show(host, R.id.browser_content_fragment, args);
-        assertEquals("A picture", text(menu, R.id.context_title));
-        RecyclerView rows = menu.findViewById(R.id.context_list);
+    public void longPressMenuAsksTheBrowserForTheChosenAction() {
+        open("https://g.example/");
+        List<Object> events = new ArrayList<>();
+        new ViewModelProvider(activity).get(BrowserViewModel.class).events.observe(activity, events::add);
+        GeckoSession session = tab().session;
+        session.getContentDelegate().onContextMenu(session, 10, 10, new GeckoSession.ContentDelegate.ContextElement(
+                "https://g.example/", null, "A picture", null, 1, "https://g.example/a.png", null));
+        idle();
+        assertEquals("A picture", text(content(), R.id.context_title));
+        RecyclerView rows = content().findViewById(R.id.context_list);
         assertEquals(7, rows.getAdapter().getItemCount());
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1000, 5000);
         rows.getChildAt(5).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertEquals("com.mom.firedown.download.context", events.get(0).action);
-        assertEquals(R.string.context_download_image, events.get(0).id);
-        assertEquals(image, events.get(0).browserItem);
-        assertEquals(R.id.item_content, host.nav.getCurrentDestination().getId());
+        idle();
+        ItemEvent event = (ItemEvent) events.get(0);
+        assertEquals("com.mom.firedown.download.context", event.action);
+        assertEquals(R.string.context_download_image, event.id);
+        assertEquals("https://g.example/a.png", ((ContextItem) event.browserItem).srcUri);
+        // The browser offers the image's download.
+        assertEquals(R.id.browser_download_fragment, at());
+        nav.popBackStack();
         // A link: its url heads the shorter list.
-        ContextItem link = new ContextItem();
-        link.linkUri = "https://g.example/next";
-        args.putParcelable("com.mom.firedown.item.id", link);
-        menu = show(host, R.id.browser_content_fragment, args);
-        assertEquals("https://g.example/next", text(menu, R.id.context_title));
-        assertEquals(4, ((RecyclerView) menu.findViewById(R.id.context_list)).getAdapter().getItemCount());
+        session.getContentDelegate().onContextMenu(session, 10, 10, new GeckoSession.ContentDelegate.ContextElement(
+                "https://g.example/", "https://g.example/next", null, null, 0, null, "next"));
+        idle();
+        assertEquals("https://g.example/next", text(content(), R.id.context_title));
+        assertEquals(4, ((RecyclerView) content().findViewById(R.id.context_list)).getAdapter().getItemCount());
+    }
+
+    // A page's form asks to save a login, as the engine reports it.
+    private static GeckoResult<GeckoSession.PromptDelegate.PromptResponse> offerLogin() {
+        Autocomplete.LoginEntry login = new Autocomplete.LoginEntry.Builder().origin("https://www.h.example")
+                .username("ann").password("secret").build();
+        GeckoResult<GeckoSession.PromptDelegate.PromptResponse> result = tab().session.getPromptDelegate().onLoginSave(tab().session,
+                new GeckoSession.PromptDelegate.AutocompleteRequest<>(new Autocomplete.LoginSaveOption[]{new Autocomplete.LoginSaveOption(login)}));
+        idle();
+        return result;
     }
 
     @Test
-    public void appLinkDialogStartsTheAppOrNothing() {
-        Host host = open("https://f.example/", null);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=x.y"));
-        Bundle args = new Bundle();
-        args.putParcelable("com.mom.firedown.item.id", intent);
-        show(host, R.id.browser_app_fragment, args);
-        assertEquals("Open in app", ((TextView) dialog(host).findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        ((AlertDialog) dialog(host)).getButton(BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertEquals(intent.getData(), shadowOf(host).getNextStartedActivity().getData());
-        // No app takes it: nothing opens, nothing fails.
+    public void loginSheetSavesTheEditedLoginOrNeverForTheSite() throws Throwable {
+        open("https://h.example/sign-in");
+        GeckoResult<GeckoSession.PromptDelegate.PromptResponse> result = offerLogin();
+        assertEquals(R.id.login_sheet_fragment, at());
+        assertEquals("https://www.h.example", text(content(), R.id.domain));
+        ((TextView) content().findViewById(R.id.username)).setText("bob");
+        click(content(), R.id.yes);
+        assertEquals("bob", ((Autocomplete.LoginSaveOption) result.poll(0).value).value.username);
+        String sql = "SELECT file_username, file_password, file_exception, file_url, uid FROM logins";
+        String row = "|https://h.example/sign-in|" + "h.example".hashCode();
+        awaitRows(LoginsRepositoryHolder.instance.database, sql, "bob|secret|0" + row);
+        assertEquals(R.id.item_content, at());
+        // Never for this site: the site's row becomes its exception, without the credentials.
+        offerLogin();
+        click(content(), R.id.no);
+        awaitRows(LoginsRepositoryHolder.instance.database, sql, "null|null|1" + row);
+        assertTrue(PromptRegistryProvider.INSTANCE.pending.isEmpty());
+    }
+
+    @Test
+    public void appLinkOpensTheStoreOnlyWhenTheUserAgrees() {
+        open("https://f.example/");
+        String link = "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end";
+        tab().session.loadUri(link);
+        idle();
+        assertEquals(R.id.browser_app_fragment, at());
+        assertEquals("https://f.example/", tab().info.getUrl());
+        pressPositive();
+        assertEquals("market://details?id=com.example.scanner", shadowOf(activity).getNextStartedActivity().getDataString());
+        // No store on the device: nothing opens, nothing fails.
+        shadowOf(activity).clearNextStartedActivities();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        show(host, R.id.browser_app_fragment, args);
-        ((AlertDialog) dialog(host)).getButton(BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertNull(shadowOf(host).getNextStartedActivity());
+        tab().session.loadUri(link);
+        idle();
+        pressPositive();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    // Nothing in the app opens the option sheet; started, it hosts its list and closes on an event.
+    @Test
+    public void optionSheetHostsItsListAndClosesOnAnEvent() {
+        open(null);
+        nav.navigate(R.id.browser_option_fragment);
+        idle();
+        List<Fragment> shown = browser.getParentFragmentManager().getFragments();
+        DialogFragment sheet = (DialogFragment) shown.get(shown.size() - 1);
+        assertTrue(sheet.getChildFragmentManager().findFragmentById(R.id.nav_host_fragment) instanceof OptionListFragment);
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from((View) sheet.requireView().getParent()).getState());
+        new ViewModelProvider(activity).get(BrowserOptionViewModel.class).events.k(new Object());
+        idle();
+        assertEquals(R.id.item_content, at());
+        // Back closes it too.
+        nav.navigate(R.id.browser_option_fragment);
+        idle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(R.id.item_content, at());
     }
 }
