@@ -1,8 +1,6 @@
 package base;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -15,10 +13,8 @@ import android.view.ViewGroup;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.contract.ActivityResultContract;
-import androidx.core.app.ShareCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.S_2;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.n0_2;
@@ -45,8 +41,6 @@ import M4.NavigationListener;
 import M4.SearchStateListener;
 import M4.TextChangedListener;
 
-import models.ContextItem;
-import models.ItemEvent;
 import models.TabInfo;
 
 import o0.U_2;
@@ -58,13 +52,9 @@ import org.mozilla.geckoview.WebResponse;
 
 import popup.PopupMenuHelper;
 
-import providers.TabManagerProvider;
-
 import s0.c_2;
 
 import session.SessionEvent;
-
-import tabs.TabManager;
 
 import ui.HostActivity;
 
@@ -121,14 +111,7 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = onCreateView(inflater, container);
-        // What the sheets ask for: a tab to show or a page element's action, and a new tab from the tabs sheet.
-        S_2<ItemEvent> events = new ViewModelProvider(requireActivity()).get(BrowserViewModel.class).events;
-        events.e(getViewLifecycleOwner(), event -> {
-            if (event != null) {
-                events.k(null);
-                onItemEvent(event);
-            }
-        });
+        // A new tab asked for by the tabs sheet, handed back in this screen's saved state.
         if (navController != null) {
             SavedStateHandle state = navController.getBackStackEntry(R.id.item_content).getSavedStateHandle();
             state.<SessionEvent>getLiveData("com.mom.firedown.new.session").observe(getViewLifecycleOwner(), event -> {
@@ -139,36 +122,6 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
             });
         }
         return view;
-    }
-
-    public void onItemEvent(ItemEvent event) {
-        TabManager tabs = TabManagerProvider.INSTANCE;
-        if ("com.mom.firedown.open.session".equals(event.action)) {
-            synchronized (tabs.tabs) {
-                for (GeckoTab tab : tabs.tabs)
-                    if (tab.info.sessionId.equals(event.tab.sessionId))
-                        tabs.selectTab(tab);
-            }
-            tabs.notifyTabsChanged();
-            return;
-        }
-        if (!"com.mom.firedown.download.context".equals(event.action))
-            return;
-        ContextItem item = (ContextItem) event.browserItem;
-        boolean image = event.id == R.string.context_open_image || event.id == R.string.context_download_image
-                || event.id == R.string.context_copy_image_link;
-        String url = image ? item.srcUri : item.linkUri;
-        if (event.id == R.string.context_open_new_tab || event.id == R.string.context_open_image) {
-            openInNewTab(url);
-        } else if (event.id == R.string.context_copy_link || event.id == R.string.context_copy_image_link) {
-            ((ClipboardManager) hostActivity.getSystemService(Context.CLIPBOARD_SERVICE))
-                    .setPrimaryClip(ClipData.newPlainText("com.belvetia.firedown.clipboard.label", url));
-        } else if (event.id == R.string.context_share_link) {
-            startActivity(new ShareCompat.IntentBuilder(hostActivity).setType("text/plain").setText(url)
-                    .setChooserTitle(R.string.share_title).createChooserIntent());
-        } else {
-            handleDownloadResponse(new WebResponse.Builder(url).build());
-        }
     }
 
     public void openInNewTab(String url) {

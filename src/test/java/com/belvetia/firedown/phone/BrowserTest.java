@@ -18,8 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.S_2;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.belvetia.firedown.R;
@@ -29,10 +27,6 @@ import com.belvetia.firedown.phone.fragments.BrowserFragment;
 import data.HistoryManager;
 
 import gecko.GeckoTab;
-
-import models.ContextItem;
-import models.ItemEvent;
-import models.TabModel;
 
 import java.io.File;
 import java.util.concurrent.CompletableFuture;
@@ -62,7 +56,6 @@ import session.SessionEvent;
 import session.TabSession;
 
 import viewmodels.AutoCompleteViewModel;
-import viewmodels.BrowserViewModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
@@ -186,34 +179,17 @@ public class BrowserTest {
         assertEquals(1, browser.sessionManager.tabs.size());
     }
 
-    // What the tabs sheet and the context menu hand back: a new tab, a tab to show, a link to open.
+    // The tabs sheet's new-tab request, handed back in the browser's saved state (B8).
     @Test
-    public void sheetRequestsOpenAndSwitchTabs() {
-        GeckoSession first = type("a.example");
+    public void tabsSheetRequestOpensANewTab() {
+        type("a.example");
         TabSession request = new TabSession();
         request.setURL("https://b.example/");
         NavHostFragment.findNavController(browser).getBackStackEntry(R.id.item_content).getSavedStateHandle()
                 .set("com.mom.firedown.new.session", new SessionEvent("com.mom.firedown.new.session", 1, request));
         idle();
         assertEquals("https://b.example/", url());
-        ItemEvent open = new ItemEvent();
-        open.action = "com.mom.firedown.open.session";
-        open.tab = new TabModel();
-        open.tab.sessionId = browser.sessionManager.getTab(first).info.sessionId;
-        S_2<ItemEvent> events = new ViewModelProvider(activity).get(BrowserViewModel.class).events;
-        events.setValue(open);
-        idle();
-        assertSame(first, browser.geckoView.getSession());
-        ItemEvent link = new ItemEvent();
-        link.action = "com.mom.firedown.download.context";
-        link.id = R.string.context_open_new_tab;
-        ContextItem item = new ContextItem();
-        item.linkUri = "https://c.example/";
-        link.browserItem = item;
-        events.setValue(link);
-        idle();
-        assertEquals("https://c.example/", url());
-        assertEquals(3, browser.sessionManager.tabs.size());
+        assertEquals(2, browser.sessionManager.tabs.size());
     }
 
     @Test
