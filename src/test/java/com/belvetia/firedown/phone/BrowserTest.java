@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.belvetia.firedown.R;
@@ -28,7 +30,12 @@ import data.HistoryManager;
 
 import gecko.GeckoTab;
 
+import models.DownloadItem;
+
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -44,6 +51,7 @@ import org.mozilla.geckoview.GeckoSession.PermissionDelegate.ContentPermission;
 import org.mozilla.geckoview.GeckoSession.PromptDelegate;
 import org.mozilla.geckoview.GeckoSession.PromptDelegate.*;
 import org.mozilla.geckoview.GeckoSessionSettings;
+import org.mozilla.geckoview.WebResponse;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -71,6 +79,24 @@ public class BrowserTest {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.nav_host_fragment_main);
         browser = (BrowserFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    // Where the browser navigates, with what; the dialogs there belong to other screens.
+    private final List<Integer> destinations = new ArrayList<>();
+    private final List<Bundle> arguments = new ArrayList<>();
+
+    private void record() {
+        browser.navController = new NavController(activity) {
+            @Override
+            public void navigate(int id, Bundle args) {
+                destinations.add(id);
+                arguments.add(args);
+            }
+        };
+    }
+
+    private <T> T item() {
+        return arguments.get(arguments.size() - 1).getParcelable("com.mom.firedown.item.id");
     }
 
     private static void idle() {
@@ -345,5 +371,59 @@ public class BrowserTest {
         page.cursorPosition.set(1, 0);
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
         assertTrue(browser.toolbar.hasFocus());
+    }
+
+    @Test
+    public void normalizeUrlKeepsAddressesAndSearchesTheRest() {
+        assertEquals("http://example.com", browser.normalizeUrl("example.com"));
+        assertEquals("https://Example.com/a", browser.normalizeUrl("HTTPS://Example.com/a"));
+        assertEquals("about:blank", browser.normalizeUrl("about:blank"));
+        assertEquals("https://duckduckgo.com/?q=cats", browser.normalizeUrl("cats"));
+    }
+
+    @Test
+    public void openExternalAppBranches() {
+        record();
+        String app = ";package=com.belvetia.firedown;end";
+        browser.openExternalApp("intent://scan/#Intent;scheme=zxing" + app);
+        Intent intent = item();
+        assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertNull(intent.getComponent());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags());
+        assertEquals("com.belvetia.firedown", intent.getStringExtra("com.android.browser.application_id"));
+        browser.openExternalApp("intent://x/#Intent;scheme=file" + app);
+        browser.openExternalApp("intent:#Intent" + app);
+        assertEquals(1, destinations.size());
+        browser.openExternalApp("intent://scan/#Intent;scheme=zxing;package=org.missing;end");
+        assertEquals("market://details?id=org.missing", this.<Intent>item().getDataString());
+        browser.openExternalApp("intent://scan/#Intent;scheme=zxing;package=org.missing;"
+                + "S.browser_fallback_url=https%3A%2F%2Fb.example%2F;end");
+        assertEquals("https://b.example/", this.<Intent>item().getDataString());
+        assertEquals((Integer) 2131427532, destinations.get(destinations.size() - 1));
+    }
+
+    @Test
+    public void downloadResponseGivesNameSizeAndType() {
+        record();
+        browser.submitUrl("a.example");
+        idle();
+        GeckoSession session = browser.sessionManager.getCurrentTab().session;
+        session.getContentDelegate().onExternalResponse(session, new WebResponse.Builder("https://a.example/f/x.bin")
+                .addHeader("Content-Disposition", "attachment; filename=\"report.pdf\"")
+                .addHeader("Content-Length", "1234").addHeader("Content-Type", "application/pdf")
+                .body(new ByteArrayInputStream(new byte[0])).build());
+        DownloadItem item = item();
+        assertEquals("report.pdf", item.name);
+        assertEquals(1234, item.size);
+        assertEquals("application/pdf", item.mimeType);
+        assertEquals(2, item.type);
+        assertEquals("http://a.example", item.originUrl);
+        session.getContentDelegate().onExternalResponse(session, new WebResponse.Builder("https://a.example/f/x.bin")
+                .addHeader("Content-Length", "many").build());
+        item = item();
+        assertEquals("x.bin", item.name);
+        assertEquals(0, item.size);
+        assertEquals(1, item.type);
+        assertEquals((Integer) 2131427531, destinations.get(destinations.size() - 1));
     }
 }
