@@ -15,6 +15,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.n0_2;
 import androidx.lifecycle.p0_2;
@@ -40,6 +41,8 @@ import M4.NavigationListener;
 import M4.SearchStateListener;
 import M4.TextChangedListener;
 
+import models.TabInfo;
+
 import o0.U_2;
 import o0.n_2;
 
@@ -50,6 +53,8 @@ import org.mozilla.geckoview.WebResponse;
 import popup.PopupMenuHelper;
 
 import s0.c_2;
+
+import session.SessionEvent;
 
 import ui.HostActivity;
 
@@ -105,7 +110,24 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return onCreateView(inflater, container);
+        View view = onCreateView(inflater, container);
+        // A new tab asked for by the tabs sheet, handed back in this screen's saved state.
+        if (navController != null) {
+            SavedStateHandle state = navController.getBackStackEntry(R.id.item_content).getSavedStateHandle();
+            state.<SessionEvent>getLiveData("com.mom.firedown.new.session").observe(getViewLifecycleOwner(), event -> {
+                if (event != null) {
+                    state.remove("com.mom.firedown.new.session");
+                    openInNewTab(event.session.getURL());
+                }
+            });
+        }
+        return view;
+    }
+
+    public void openInNewTab(String url) {
+        TabInfo info = new TabInfo();
+        info.url = url;
+        switchToSession(obtainSession(info, false));
     }
 
     public abstract View onCreateView(LayoutInflater inflater, ViewGroup container);
@@ -198,6 +220,10 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
     // ---- The screen's callbacks ----
 
     public abstract void submitUrl(String term);
+
+    public abstract GeckoTab obtainSession(TabInfo state, boolean placeholder);
+
+    public abstract void switchToSession(GeckoTab tab);
 
     public abstract void setDisplayCutoutMode(String displayCutoutMode);
 

@@ -41,6 +41,8 @@ import tabstate.DefaultSessionStore;
 
 import v4.TrackingPermissionsCache;
 
+import viewmodels.AutoCompleteViewModel;
+
 /**
  * The application. Its start-up makes, once, the singletons that screens, jobs and workers read
  * without making them.
@@ -94,6 +96,7 @@ public class App extends Application implements Configuration.Provider {
         DownloadSettings.sortSettings = new SortSettings(app);
         TrackingPermissionsHolder.instance = new TrackingPermissionsCache(app);
         LoginsRepositoryHolder.instance = new LoginsRepository(app);
+        AutoCompleteViewModel.Repository.open(app);
         // The singletons of later screens (bookmarks, history, downloads, logins...) go here.
     }
 }
