@@ -50,11 +50,6 @@ public class b_2 extends MaterialAlertDialogBuilder {
         return this;
     }
 
-    public final b_2 j(View view) {
-        setView(view);
-        return this;
-    }
-
     @Override
     public AlertDialog create() {
         if (a.f != null)
