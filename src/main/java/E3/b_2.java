@@ -10,9 +10,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import i.f_2;
 
-/** MaterialAlertDialogBuilder under the dialogs' names; what they write into a is applied in create(). */
 public class b_2 extends MaterialAlertDialogBuilder {
-
     public final f_2 a = new f_2();
 
     public b_2(Context context) {

@@ -8,9 +8,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import compat.AlertParams;
 
-/** MaterialAlertDialogBuilder whose params are applied in create(). */
 public class AlertBuilder extends MaterialAlertDialogBuilder {
-
     public final AlertParams params = new AlertParams();
 
     public AlertBuilder(Context context) {

@@ -63,15 +63,10 @@ import utils.NavigationUtils;
 import viewmodels.AutoCompleteViewModel;
 import viewmodels.BrowserViewModel;
 
-/**
- * The browser screen's base: its shared fields, the Fragment members under the names the screen calls, and the
- * bridges from the bottom bar, toolbar, address field, pull-to-refresh and popup menu to the screen's callbacks.
- */
 public abstract class BaseBrowserFragment extends Fragment implements NavigationListener, TextChangedListener,
         CommitListener, SearchStateListener, FilterListener, KeyPreImeListener, FocusChangeListener,
         GeckoToolbar.Listener, GeckoToolbar.OnClearFocusListener, SwipeRefreshLayout.OnRefreshListener,
         PopupMenuHelper.Listener {
-
     public HostActivity hostActivity;
     public boolean paused;
     public NavController navController;
@@ -83,7 +78,6 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
     public int toolbarHeight;
 
     protected BaseBrowserFragment() {
-        // A screen started for a result may hand back an address to open (ACTION_VIEW with data).
         activityLauncher = I0(new b_2(1), result -> {
             Intent data = result.getData();
             if (result.getResultCode() == Activity.RESULT_OK && data != null
@@ -104,14 +98,12 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
         super.onCreate(savedInstanceState);
         navController = NavigationUtils.findNavController(this);
         autoCompleteViewModel = new ViewModelProvider(this).get(AutoCompleteViewModel.class);
-        // The context menu's choices come back through the activity's view model.
         new ViewModelProvider(requireActivity()).get(BrowserViewModel.class).events.observe(this, new ContextActionObserver(this));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = onCreateView(inflater, container);
-        // A new tab asked for by the tabs sheet, handed back in this screen's saved state.
         if (navController != null) {
             SavedStateHandle state = navController.getBackStackEntry(R.id.item_content).getSavedStateHandle();
             state.<SessionEvent>getLiveData("com.mom.firedown.new.session").observe(getViewLifecycleOwner(), event -> {
@@ -132,8 +124,6 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
 
     public abstract View onCreateView(LayoutInflater inflater, ViewGroup container);
 
-    // ---- Fragment members under the screen's names ----
-
     public final n_2 I0(ActivityResultContract<Intent, ActivityResult> contract,
                         ActivityResultCallback<ActivityResult> callback) {
         return new n_2(registerForActivityResult(contract, callback));
@@ -141,7 +131,6 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
 
     private U_2 viewOwner;
 
-    // One wrapper per view lifecycle, so observing twice with it stays one observation.
     public final U_2 j0() {
         if (viewOwner == null || viewOwner.owner != getViewLifecycleOwner())
             viewOwner = new U_2(getViewLifecycleOwner());
@@ -180,8 +169,6 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
         return new c_2(getDefaultViewModelCreationExtras());
     }
 
-    // ---- Bridges ----
-
     @Override
     public void onNavigationItemSelected(int viewId, View view) {
         onToolbarClick(viewId, view);
@@ -197,7 +184,6 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
         return onKeyDown(keyCode, event);
     }
 
-    /** Editing the address hides the toolbar's end buttons. */
     @Override
     public void onFocusChange(boolean focused) {
         setToolbarHidden(focused);
@@ -216,8 +202,6 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
     public void onMenuItemClick(int id) {
         onMenuAction(id);
     }
-
-    // ---- The screen's callbacks ----
 
     public abstract void submitUrl(String term);
 

@@ -11,12 +11,7 @@ import listeners.OptionSelectListener;
 
 import recycler.OnItemClickListener;
 
-/**
- * Rows of an option list, a label with its icon; the id picks the listener: 1 = download options, 0 = context menu (its ids are
- * the labels' string ids, no icons), 2 = web option sheet.
- */
 public class ActionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
     public final String[] labels;
 
     public final int[] drawables;
@@ -51,7 +46,6 @@ public class ActionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             view.setOnClickListener(v -> rows.OnItemClick(holder.getBindingAdapterPosition(), v.getId()));
             return;
         }
-        // The bounds are set, as a colour placeholder has no size of its own.
         Drawable icon = view.getContext().getDrawable(drawables[position]);
         icon.setBounds(0, 0, view.getPaddingLeft() * 3 / 2, view.getPaddingLeft() * 3 / 2);
         view.setCompoundDrawablesRelative(icon, null, null, null);

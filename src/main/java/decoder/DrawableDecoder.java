@@ -12,9 +12,7 @@ import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 
-/** Decodes a file descriptor to a Drawable. */
 public class DrawableDecoder implements ResourceDecoder<ParcelFileDescriptor, Drawable> {
-
     public final Context context;
 
     public DrawableDecoder(Context context) {

@@ -14,9 +14,7 @@ import java.io.InputStream;
 
 import svg.SvgDocument;
 
-/** Reads an SVG document from a stream; a stream that is no SVG gives none. */
 public class SvgDecoder implements ResourceDecoder<InputStream, SvgDocument> {
-
     public final int id;
 
     public SvgDecoder(int id) {

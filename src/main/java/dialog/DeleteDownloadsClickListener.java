@@ -8,9 +8,7 @@ import com.belvetia.firedown.ui.dialogs.DeleteDownloadsDialogFragment;
 
 import viewmodel.DownloadsViewModel;
 
-/** The delete dialog's buttons: 0 deletes the downloads with their files, 1 keeps them. */
 public class DeleteDownloadsClickListener implements DialogInterface.OnClickListener {
-
     public final DeleteDownloadsDialogFragment fragment;
 
     public final int id;

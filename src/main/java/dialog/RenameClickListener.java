@@ -5,9 +5,7 @@ import android.text.TextUtils;
 
 import com.belvetia.firedown.ui.dialogs.RenameFileDialog;
 
-/** The rename dialog's buttons: 0 renames the file, unless the name is empty or unchanged; 1 keeps it. */
 public class RenameClickListener implements DialogInterface.OnClickListener {
-
     public final RenameFileDialog fragment;
 
     public final int id;

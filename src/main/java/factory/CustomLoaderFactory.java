@@ -10,9 +10,7 @@ import java.io.InputStream;
 
 import models.LoaderFactory;
 
-/** Loaders by id: 0 reads urls over HTTP. */
 public class CustomLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream>, LoaderFactory {
-
     public final int id;
 
     public CustomLoaderFactory(int id) {

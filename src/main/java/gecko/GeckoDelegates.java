@@ -36,14 +36,9 @@ import providers.TabManagerProvider;
 
 import viewmodels.AutoCompleteViewModel;
 
-/**
- * The delegates every tab's session gets. They turn the engine's reports into the browser screen's callbacks (the
- * screen showing now is fragment); with no screen, prompts are dismissed and permissions left to ask again.
- */
 public final class GeckoDelegates extends browser.SessionPromptDelegate implements GeckoSession.ContentDelegate, GeckoSession.ProgressDelegate,
         GeckoSession.NavigationDelegate, GeckoSession.HistoryDelegate, GeckoSession.ScrollDelegate,
         GeckoSession.PromptDelegate, GeckoSession.PermissionDelegate, MediaSession.Delegate, ContentBlocking.Delegate {
-
     public static BrowserFragment fragment;
 
     private static final GeckoDelegates DELEGATES = new GeckoDelegates();
@@ -58,7 +53,6 @@ public final class GeckoDelegates extends browser.SessionPromptDelegate implemen
     public static final ContentBlocking.Delegate contentBlockingDelegate = DELEGATES;
     public static final GeckoSession.PermissionDelegate permissionDelegate = DELEGATES;
 
-    // The permission prompts' messages, by ContentPermission.permission; each has one %s for the host.
     private static final int[] PERMISSION_MESSAGES = {R.string.permission_location, R.string.permission_notification,
             R.string.permission_storage, R.string.permission_xr, R.string.permission_autoplay,
             R.string.permission_autoplay, R.string.permission_media_key, R.string.permission_tracking,
@@ -72,8 +66,6 @@ public final class GeckoDelegates extends browser.SessionPromptDelegate implemen
         return fragment != null && fragment.isAdded() && tab != null
                 && tab == TabManagerProvider.INSTANCE.getCurrentTab();
     }
-
-    // ---- Content ----
 
     @Override
     public void onTitleChange(GeckoSession session, String title) {
@@ -122,8 +114,6 @@ public final class GeckoDelegates extends browser.SessionPromptDelegate implemen
         }
     }
 
-    // ---- Progress ----
-
     @Override
     public void onProgressChange(GeckoSession session, int progress) {
         if (current(tab(session)))
@@ -146,8 +136,6 @@ public final class GeckoDelegates extends browser.SessionPromptDelegate implemen
         if (current(tab))
             fragment.onSecurityChanged(securityInfo);
     }
-
-    // ---- Navigation ----
 
     @Override
     public void onLocationChange(GeckoSession session, String url, List<GeckoSession.PermissionDelegate.ContentPermission> perms,
@@ -175,7 +163,6 @@ public final class GeckoDelegates extends browser.SessionPromptDelegate implemen
             tab.info.canGoForward = canGoForward;
     }
 
-    /** Addresses the engine cannot load (intent:, market:, other apps' schemes) go to an app instead. */
     @Override
     public GeckoResult<AllowOrDeny> onLoadRequest(GeckoSession session, LoadRequest request) {
         String scheme = Uri.parse(request.uri).getScheme();
@@ -187,7 +174,6 @@ public final class GeckoDelegates extends browser.SessionPromptDelegate implemen
         return GeckoResult.fromValue(AllowOrDeny.DENY);
     }
 
-    /** A page opens a window: it becomes a new tab, shown at once. */
     @Override
     public GeckoResult<GeckoSession> onNewSession(GeckoSession session, String uri) {
         if (fragment == null || !fragment.isAdded())
@@ -199,9 +185,6 @@ public final class GeckoDelegates extends browser.SessionPromptDelegate implemen
         return GeckoResult.fromValue(tab.getSession());
     }
 
-    // ---- History ----
-
-    /** A page visit goes to the history and to the visited pages the address field completes from. */
     @Override
     public GeckoResult<Boolean> onVisited(GeckoSession session, String url, String lastVisitedURL, int flags) {
         if ((flags & VISIT_TOP_LEVEL) == 0 || (flags & VISIT_REDIRECT_SOURCE) != 0)
@@ -224,8 +207,6 @@ public final class GeckoDelegates extends browser.SessionPromptDelegate implemen
         RoomExecutor.execute(visitedDao.database, () -> visitedDao.insert(visited));
         return GeckoResult.fromValue(true);
     }
-
-    // ---- Prompts: shown by the screen through its prompt view model ----
 
     private static GeckoResult<PromptResponse> show(GeckoSession session, BasePrompt prompt) {
         GeckoTab tab = tab(session);
@@ -282,7 +263,6 @@ public final class GeckoDelegates extends browser.SessionPromptDelegate implemen
         return waitForLogin(show(session, request));
     }
 
-    /** The file picker: one or several files of the prompt's types. */
     @Override
     public GeckoResult<PromptResponse> onFilePrompt(GeckoSession session, FilePrompt prompt) {
         if (prompt.type == FilePrompt.Type.FOLDER)
@@ -299,8 +279,6 @@ public final class GeckoDelegates extends browser.SessionPromptDelegate implemen
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, prompt.type == FilePrompt.Type.MULTIPLE);
         return intent;
     }
-
-    // Text, popup, share and login-choice prompts have no dialog in this app: they are dismissed.
 
     @Override
     public GeckoResult<PromptResponse> onTextPrompt(GeckoSession session, TextPrompt prompt) {
@@ -322,8 +300,6 @@ public final class GeckoDelegates extends browser.SessionPromptDelegate implemen
                                                      AutocompleteRequest<Autocomplete.LoginSelectOption> request) {
         return GeckoResult.fromValue(request.dismiss());
     }
-
-    // ---- Permissions ----
 
     @Override
     public GeckoResult<Integer> onContentPermissionRequest(GeckoSession session, GeckoSession.PermissionDelegate.ContentPermission perm) {

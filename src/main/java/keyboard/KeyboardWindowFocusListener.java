@@ -5,9 +5,7 @@ import android.view.ViewTreeObserver;
 
 import task.ViewRunnable;
 
-/** Shows the keyboard for a field once its window has focus, then stops listening. */
 public class KeyboardWindowFocusListener implements ViewTreeObserver.OnWindowFocusChangeListener {
-
     public final View view;
 
     public KeyboardWindowFocusListener(View view) {

@@ -13,9 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.io.InputStream;
 
-/** Decodes a stream (ids 1, 3), a file Uri (2) or a file descriptor (5) to a Bitmap; id 0's sources it leaves. */
 public class BitmapDecoder<D> implements ResourceDecoder<D, Bitmap> {
-
     public final BitmapPool pool;
 
     public final int id;

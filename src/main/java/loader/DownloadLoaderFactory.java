@@ -17,9 +17,7 @@ import java.io.InputStream;
 
 import entity.DownloadEntity;
 
-/** A download's file for its thumbnail, by id: 0 as a file descriptor, 1 as a Uri, 2 as a stream. */
 public class DownloadLoaderFactory<D> implements ModelLoaderFactory<DownloadEntity, D> {
-
     public final int id;
 
     public DownloadLoaderFactory(int id) {

@@ -8,15 +8,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-/** The rows of a popup menu: ids from a typed array, and the titles and icons the popup gives it. */
 public class MenuAdapter extends BaseAdapter {
-
     public final Context context;
     public final int[] ids;
     public CharSequence[] titles = new CharSequence[0];
     public int[] icons = new int[0];
 
-    // The second array is not read in this build.
     public MenuAdapter(Context context, int idsRes, int unused) {
         this.context = context;
         ids = resourceIds(context, idsRes);

@@ -3,9 +3,7 @@ package models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A download sheet's answer to the list: the chosen action (an option icon or a view id), its row and position. */
 public class DownloadActionEvent implements Parcelable {
-
     public int actionId, position;
 
     public DownloadItem item;

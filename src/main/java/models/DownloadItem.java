@@ -9,12 +9,7 @@ import entity.DownloadEntity;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * A download as the screens pass it: the browser's offer (id of the parked response, name, size, type 2 with a
- * body stream, 1 without) or a row of the downloads list (type 1 running, 0 ended; kind 1 when the file is there).
- */
 public class DownloadItem implements Parcelable {
-
     public int id, type, kind;
     public String name, mimeType, url, originUrl, title, pageTitle, fileName, duration, source;
     public long size, fileSize, dateAdded;
@@ -25,7 +20,6 @@ public class DownloadItem implements Parcelable {
         this.type = type;
     }
 
-    /** A row of the downloads list as its sheets read it; id is the row's uid. */
     public static DownloadItem of(DownloadEntity row) {
         DownloadItem item = new DownloadItem(row.fileStatus == 0 ? 1 : 0);
         item.kind = row.fileStatus == 1 ? 1 : 0;

@@ -1,5 +1,4 @@
 package models;
 
-/** A model loader factory of the app. */
 public interface LoaderFactory {
 }

@@ -10,9 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The registry's model loaders: multiFactory.replace swaps the network loader, cache holds built loaders. */
 public class LoaderRegistry {
-
     public final MultiFactory multiFactory;
 
     public final Cache cache = new Cache();
@@ -22,14 +20,12 @@ public class LoaderRegistry {
     }
 
     public static final class MultiFactory {
-
         public final Registry registry;
 
         MultiFactory(Registry registry) {
             this.registry = registry;
         }
 
-        /** Makes factory the only url loader; Glide tears the ones replaced down itself, so none is returned. */
         public ArrayList<LoaderFactory> replace(CustomLoaderFactory factory) {
             registry.replace(GlideUrl.class, InputStream.class, factory);
             return new ArrayList<>();

@@ -4,9 +4,7 @@ import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
 
-/** A short notice at the foot of a view. */
 public final class Notice {
-
     public static Snackbar make(int text, View anchor) {
         return Snackbar.make(anchor, text, Snackbar.LENGTH_SHORT);
     }

@@ -6,9 +6,7 @@ import androidx.sqlite.db.SupportSQLiteQuery;
 
 import java.util.TreeMap;
 
-/** A query from Room's pool; release() hands it back. */
 public class PooledQuery implements SupportSQLiteQuery {
-
     public static final TreeMap<Integer, RoomSQLiteQuery> queryPool = RoomSQLiteQuery.queryPool;
 
     public final RoomSQLiteQuery query;

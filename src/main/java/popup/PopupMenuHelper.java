@@ -8,9 +8,7 @@ import android.widget.PopupWindow;
 
 import menu.MenuAdapter;
 
-/** The browser's popup menu; a chosen row goes to the listener by its id. */
 public class PopupMenuHelper {
-
     public interface Listener {
         void onMenuItemClick(int id);
     }
@@ -23,7 +21,6 @@ public class PopupMenuHelper {
         this.activity = activity;
     }
 
-    /** Shows the rows (titles, icons, ids: parallel arrays) below the anchor; page tells a page's menu from home's. */
     public void show(View anchor, boolean page, int titlesRes, int iconsRes, int idsRes, MenuAdapter adapter) {
         adapter.setRows(activity.getResources().getTextArray(titlesRes), MenuAdapter.resourceIds(activity, iconsRes));
         ListView list = new ListView(activity);

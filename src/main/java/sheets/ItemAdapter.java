@@ -22,16 +22,12 @@ import models.InfoEntry;
 
 import models.SearchEngineItem;
 
-/** Rows of a sheet's list, chosen by the id: 0 = search engines, the selected one marked; 1 = a download's properties. */
-// Raw, so that each id's list (List<SearchEngineItem> ...) can be submitted.
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class ItemAdapter extends ListAdapter {
-
     public final ItemSelectionListener listener;
 
     public final int id;
 
-    // Id 0: the name of the marked engine, and the row last marked.
     public String selectedEngine;
 
     private int marked = RecyclerView.NO_POSITION;
@@ -46,10 +42,8 @@ public class ItemAdapter extends ListAdapter {
             download = (DownloadItem) selection;
     }
 
-    // Id 1: the download whose properties the rows show.
     public DownloadItem download;
 
-    /** The position of the selected engine, or -1. */
     public int selectionIndex() {
         for (int i = 0; i < getItemCount(); i++) {
             if (((SearchEngineItem) getItem(i)).name.equals(selectedEngine))
@@ -58,7 +52,6 @@ public class ItemAdapter extends ListAdapter {
         return RecyclerView.NO_POSITION;
     }
 
-    /** Redraws the row at position and the row marked before it. */
     public void refresh(int position) {
         if (marked != RecyclerView.NO_POSITION)
             notifyItemChanged(marked);
@@ -82,7 +75,6 @@ public class ItemAdapter extends ListAdapter {
         TextView view = (TextView) holder.itemView;
         if (id == 1) {
             InfoEntry entry = (InfoEntry) getItem(position);
-            // The spacer row (view type 1) stays empty.
             view.setText(entry.viewType == 0 ? entry.text + "\n" + value(entry.id) : "");
             view.setOnClickListener(entry.viewType == 0
                     ? v -> listener.onItemClick(holder.getBindingAdapterPosition(), v.getId()) : null);
@@ -99,7 +91,6 @@ public class ItemAdapter extends ListAdapter {
         view.setOnClickListener(v -> listener.onItemClick(holder.getBindingAdapterPosition(), v.getId()));
     }
 
-    /** Id 1: the property a row shows. */
     public String value(int row) {
         DownloadItem d = download;
         String value = row == R.id.title ? d.title : row == R.id.url ? d.url : row == R.id.size ? b_2.s(d.fileSize)

@@ -9,9 +9,7 @@ import com.belvetia.firedown.manager.RunnableManager;
 
 import viewmodel.DownloadsViewModel;
 
-/** The cancel dialog's buttons: 0 stops the download the list asked about, 1 lets it run. */
 public class OperationClickListener implements DialogInterface.OnClickListener {
-
     public final DialogFragment fragment;
 
     public final int id;

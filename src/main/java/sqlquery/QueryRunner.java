@@ -6,9 +6,7 @@ import android.os.CancellationSignal;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
-/** Runs a query on a database, as Room's generated code does. */
 public final class QueryRunner {
-
     public static Cursor run(RoomDatabase database, SupportSQLiteQuery query, CancellationSignal signal) {
         return database.query(query, signal);
     }

@@ -11,9 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Writes an SVG document's bytes to Glide's disk cache. */
 public class DataHandler implements ResourceEncoder<SvgDocument> {
-
     public final ArrayPool arrayPool;
 
     public final BitmapPool bitmapPool;

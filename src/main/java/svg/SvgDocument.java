@@ -2,9 +2,7 @@ package svg;
 
 import com.caverock.androidsvg.SVG;
 
-/** A parsed SVG image with the bytes it was read from. */
 public class SvgDocument {
-
     public final SVG svg;
 
     public final byte[] bytes;

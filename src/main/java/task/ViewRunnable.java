@@ -4,9 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-/** Work posted to a view, by id: 6 shows the soft keyboard for it. */
 public class ViewRunnable implements Runnable {
-
     public final View view;
 
     public final int id;

@@ -9,9 +9,7 @@ import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import svg.SvgDocument;
 
-/** Transcoders by id: 9 draws an SVG document into a PictureDrawable. */
 public class DrawableTranscoder implements ResourceTranscoder<SvgDocument, PictureDrawable> {
-
     public final int id;
 
     public DrawableTranscoder(int id) {

@@ -3,9 +3,7 @@ package utils;
 import java.util.Arrays;
 import java.util.List;
 
-/** Kinds of mime type; a null type is of none. */
 public final class MimeUtils {
-
     public static final List<String> MIME_TYPES = Arrays.asList("video/", "audio/", "application/x-mpegurl",
             "application/vnd.apple.mpegurl", "application/dash+xml");
 

@@ -16,19 +16,15 @@ import settings.DownloadSettings;
 import java.io.File;
 import java.util.List;
 
-/** The download rows in the chosen order, and their rename and delete. */
 public class DownloadsViewModel extends ViewModel {
-
     public final DataHandler data = ServiceLocator.dataHandler;
 
     public final MutableLiveData<Integer> sort = new MutableLiveData<>(DownloadSettings.sortSettings.getSortOrder());
 
     public final LiveData<List<DownloadEntity>> rows = Transformations.switchMap(sort, order -> data.dao().getAll(order));
 
-    // The running download the cancel dialog asks about.
     public int cancelTarget;
 
-    /** Renames the file and its row; a name taken in the folder leaves both. */
     public void rename(DownloadEntity row, String name) {
         RoomExecutor.execute(data.downloadDatabase, () -> {
             File file = new File(row.filePath), renamed = new File(file.getParentFile(), name);
@@ -40,7 +36,6 @@ public class DownloadsViewModel extends ViewModel {
         });
     }
 
-    /** Deletes the rows and their files; a running one is stopped first. */
     public void delete(List<DownloadEntity> rows) {
         RoomExecutor.execute(data.downloadDatabase, () -> {
             for (DownloadEntity row : rows) {

@@ -20,12 +20,8 @@ import java.util.concurrent.Executors;
 
 import x.h_2;
 
-/** The address field's suggestions (history rows) and inline completion (visited pages). */
 public class AutoCompleteViewModel extends ViewModel {
-
-    /** The visited-pages database, opened by the app at start-up. */
     public static class Repository {
-
         public static WebVisitedDatabase visited;
 
         public final RoomDatabase database = visited;
@@ -43,24 +39,20 @@ public class AutoCompleteViewModel extends ViewModel {
 
     public final S_2<List<Bundle>> suggestions = new S_2<>();
 
-    // The completion of the typed text, or null.
     public final S_2<String> visitedResults = new S_2<>();
 
     public final Repository repository = new Repository();
 
     public final BackgroundExecutors executors = new BackgroundExecutors();
 
-    // The running visited lookup, cancelled by the next.
     public h_2 visitedFuture;
 
-    // Keeps the history rows followed while the field may ask for them.
     private final androidx.lifecycle.Observer<List<Bundle>> follow = rows -> { };
 
     public AutoCompleteViewModel() {
         HistoryManager.instance.observeForever(follow);
     }
 
-    /** The history rows whose address or title holds the text; none for a null or empty text. */
     public void setQuery(String text) {
         List<Bundle> found = new ArrayList<>();
         List<Bundle> rows = HistoryManager.instance.getValue();

@@ -5,9 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
-/** The downloads' sort order, kept in the preferences: 0 date ascending, 1 date descending, 2 title. */
 public class SortSettings {
-
     public final SharedPreferences preferences;
 
     public SortSettings(Context context) {

@@ -43,22 +43,15 @@ import v4.TrackingPermissionsCache;
 
 import viewmodels.AutoCompleteViewModel;
 
-/**
- * The application. Its start-up makes, once, the singletons that screens, jobs and workers read
- * without making them.
- */
 public class App extends Application implements Configuration.Provider {
-
     public static App instance;
 
-    // The application context, under the names the callers read.
     public static Context appContext;
 
     public static Context context;
 
     private boolean started;
 
-    // WorkManager starts on first use with this configuration.
     @Override
     public Configuration getWorkManagerConfiguration() {
         return new Configuration.Builder().build();
@@ -76,7 +69,6 @@ public class App extends Application implements Configuration.Provider {
         init();
     }
 
-    /** Makes the singletons; calls after the first do nothing. */
     public static synchronized void init() {
         App app = instance;
         if (app.started)
@@ -97,6 +89,5 @@ public class App extends Application implements Configuration.Provider {
         TrackingPermissionsHolder.instance = new TrackingPermissionsCache(app);
         LoginsRepositoryHolder.instance = new LoginsRepository(app);
         AutoCompleteViewModel.Repository.open(app);
-        // The singletons of later screens (bookmarks, history, downloads, logins...) go here.
     }
 }

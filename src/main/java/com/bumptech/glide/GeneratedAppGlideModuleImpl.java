@@ -8,9 +8,7 @@ import com.bumptech.glide.manager.RequestManagerRetriever;
 import java.util.Collections;
 import java.util.Set;
 
-/** What Glide's annotation processor would write: Glide finds the app's module through this class. */
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
-
     private final GlideModule module = new GlideModule();
 
     GeneratedAppGlideModuleImpl(Context context) {

@@ -5,9 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-/** Glide under the callers' name: d is Glide.with; an instance reads a Glide's bitmap pool (a) and array pool (f). */
 public final class b_2 {
-
     public final BitmapPool a;
 
     public final ArrayPool f;

@@ -7,9 +7,7 @@ import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import models.LoaderRegistry;
 
-/** Glide's Registry under the app module's names; a holds its model loaders. */
 public final class j {
-
     public final Registry registry;
 
     public final LoaderRegistry a;

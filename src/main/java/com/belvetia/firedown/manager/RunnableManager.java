@@ -41,18 +41,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * The download service: each start with a DownloadItem writes the body of its parked response (or of its url) to
- * a file in the chosen download location and keeps its row of the download table up to date: status 0 running,
- * 1 done, -1 failed. The count action re-announces the running downloads in the notification.
- */
 public class RunnableManager extends Service {
-
     public static final String KEY = "com.mom.firedown.item.id";
 
     public static volatile boolean isRunning;
 
-    // Rows whose download the user cancelled: the row and the file are removed.
     public static final Set<Integer> cancelled = ConcurrentHashMap.newKeySet();
 
     public final ExecutorService executor = Executors.newCachedThreadPool();
@@ -89,7 +82,6 @@ public class RunnableManager extends Service {
         return START_NOT_STICKY;
     }
 
-    /** Shows how many downloads run; with none left the service stops. */
     public void announce() {
         int count = running.get();
         if (count == 0) {
@@ -130,7 +122,6 @@ public class RunnableManager extends Service {
         entity.fileName = file.getName();
         entity.filePath = file.getPath();
         entity.uid = (int) data.insert(entity);
-        // A uid freed by a deleted row can come back: an old cancel is not for this download.
         cancelled.remove(entity.uid);
         boolean stopped = false;
         try (InputStream in = pending != null && pending.response.body != null
@@ -164,7 +155,6 @@ public class RunnableManager extends Service {
         }
     }
 
-    /** The downloads folder of the volume picked in settings (0 internal, 1 SD card), or the internal one. */
     public File downloadDir() {
         int location = PreferenceManager.getDefaultSharedPreferences(this)
                 .getInt("com.belvetia.firedown.preferences.downloads.location", 0);

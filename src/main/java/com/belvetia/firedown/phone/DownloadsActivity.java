@@ -11,12 +11,7 @@ import com.belvetia.firedown.R;
 
 import ui.HostActivity;
 
-/**
- * The downloads list and its sheets. Opening it sweeps the rows for files gone missing. A download opened
- * comes back to the browser as RESULT_OK with an ACTION_VIEW intent of its file.
- */
 public class DownloadsActivity extends HostActivity {
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

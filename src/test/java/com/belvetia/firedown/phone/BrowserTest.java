@@ -67,11 +67,9 @@ import viewmodels.AutoCompleteViewModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
-
     private PhoneActivity activity;
     private BrowserFragment browser;
 
-    // The app as the launcher starts it: PhoneActivity with the browser screen as its first destination.
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(PhoneActivity.class).setup().get();
@@ -81,7 +79,6 @@ public class BrowserTest {
         browser = (BrowserFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    // Where the browser navigates, with what; the dialogs there belong to other screens.
     private final List<Integer> destinations = new ArrayList<>();
     private final List<Bundle> arguments = new ArrayList<>();
 
@@ -103,7 +100,6 @@ public class BrowserTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    // Types into the address field and presses ENTER, as the keyboard does.
     private GeckoSession type(String text) {
         browser.urlEditText.requestFocus();
         browser.urlEditText.setText(text);
@@ -129,7 +125,6 @@ public class BrowserTest {
         return tab().info.getUrl();
     }
 
-    // Opens the bottom bar's menu and taps the row with this id.
     private void menu(int id) {
         activity.findViewById(R.id.navigation_menu).performClick();
         ListView list = (ListView) browser.popupHelper.popupWindow.getContentView();
@@ -143,7 +138,6 @@ public class BrowserTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    // Shows a page's prompt through the session's delegate and taps a button of its dialog.
     private <T> T answer(GeckoResult<T> result, int button) {
         idle();
         if (button != 0)
@@ -205,7 +199,6 @@ public class BrowserTest {
         assertEquals(1, browser.sessionManager.tabs.size());
     }
 
-    // The tabs sheet's new-tab request, handed back in the browser's saved state (B8).
     @Test
     public void tabsSheetRequestOpensANewTab() {
         type("a.example");
@@ -334,7 +327,6 @@ public class BrowserTest {
     @Test
     public void visitsReachHistoryAndCompleteTheAddress() throws InterruptedException {
         type("example.com");
-        // The visit is written off the main thread (H1).
         await(() -> CompletableFuture.supplyAsync(() -> {
             try (Cursor c = AutoCompleteViewModel.Repository.visited.query("SELECT * FROM webvisited", null)) {
                 return c.getCount() == 1;

@@ -70,7 +70,6 @@ import ui.HostActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
-
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idle();
@@ -79,7 +78,6 @@ public class DownloadsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    // The download rows, oldest first: name, status, size, path.
     private static List<String[]> rows() {
         return CompletableFuture.supplyAsync(() -> {
             List<String[]> rows = new ArrayList<>();
@@ -92,7 +90,6 @@ public class DownloadsTest {
         }).join();
     }
 
-    // The offer as BrowserFragment.handleDownloadResponse parks and builds it for its destination 0x7f0b00cb.
     private static AlertDialog offer(InputStream body, int length) {
         WebResponse response = new WebResponse.Builder("https://a.example/get?id=7")
                 .header("Content-Length", "" + length).body(body).build();
@@ -145,7 +142,6 @@ public class DownloadsTest {
         return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
     }
 
-    // The typed name loses the characters a file can't hold; an emptied name keeps the given one.
     @Test
     public void saveFileDownloadsUnderTheTypedName() {
         for (String typed : new String[]{"my:report?.pdf", " "}) {
@@ -169,7 +165,6 @@ public class DownloadsTest {
         assertTrue(DownloadRequests.INSTANCE.pending.isEmpty());
     }
 
-    // A row as the service leaves it; a done one has its file.
     private static DownloadEntity row(String name, int status, long date) throws Exception {
         DownloadEntity row = new DownloadEntity();
         row.fileName = name;
@@ -189,7 +184,6 @@ public class DownloadsTest {
         return Robolectric.buildActivity(DownloadsActivity.class).setup().get();
     }
 
-    // The screen on top in the downloads graph.
     private static Fragment top(DownloadsActivity activity) {
         shadowOf(getMainLooper()).idle();
         List<Fragment> shown = activity.getSupportFragmentManager().findFragmentById(R.id.downloads_nav_host)
@@ -216,7 +210,6 @@ public class DownloadsTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    // Taps the row of a sheet's list that shows text.
     private static void tap(DownloadsActivity activity, String text) {
         RecyclerView list = dialog(activity).findViewById(R.id.recyclerview);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -263,7 +256,6 @@ public class DownloadsTest {
         assertEquals("file://" + rows().get(0)[3], shadowOf(activity).getResultIntent().getDataString());
     }
 
-    // A name taken in the folder is refused; an empty or unchanged one changes nothing.
     @Test
     public void renameChecksTheName() throws Exception {
         row("taken.txt", 1, 1000);
@@ -301,7 +293,6 @@ public class DownloadsTest {
         assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "done.bin").exists());
     }
 
-    // Opening the screen runs the sweep: a done download whose file is gone is marked failed.
     @Test
     public void openingMarksMissingFiles() throws Exception {
         row("kept.txt", 1, 1000);
@@ -312,7 +303,6 @@ public class DownloadsTest {
         assertEquals("1", rows().get(0)[1]);
     }
 
-    // Glide reaches the app's module: an SVG file becomes a picture, a download's image file its thumbnail.
     @Test
     public void glideDrawsSvgAndDownloadThumbnails() throws Exception {
         File svg = new File(RuntimeEnvironment.getApplication().getFilesDir(), "icon.svg");

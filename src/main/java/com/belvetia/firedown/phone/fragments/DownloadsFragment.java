@@ -35,12 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The download rows: a tap opens the row's option sheet, whose choice comes back here; the menu sorts and
- * deletes all.
- */
 public class DownloadsFragment extends ListFragment implements MenuProvider {
-
     public static final String ITEM = "com.mom.firedown.download.item", SORT = "com.mom.firedown.download.sort",
             KEY = "com.mom.firedown.item.id";
 
@@ -69,7 +64,6 @@ public class DownloadsFragment extends ListFragment implements MenuProvider {
         results.<DownloadActionEvent>getLiveData(ITEM).observe(getViewLifecycleOwner(), event -> {
             if (event != null && event.position < rows.size()) {
                 results.set(ITEM, null);
-                // After the sheet has closed, so that what the action opens is not closed with it.
                 DownloadEntity row = rows.get(event.position);
                 view.post(() -> act(event, row));
             }
@@ -101,7 +95,6 @@ public class DownloadsFragment extends ListFragment implements MenuProvider {
         NavigationUtils.navigate(nav(), R.id.downloads_option_fragment, bundle);
     }
 
-    /** Does the option chosen for a row; the options are named by their icons. */
     public void act(DownloadActionEvent event, DownloadEntity row) {
         int action = event.actionId;
         if (action == R.drawable.option_open) {
