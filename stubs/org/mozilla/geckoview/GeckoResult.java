@@ -5,16 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeoutException;
 
-/**
- * A promise. Listeners always run later, posted to the Looper of the thread that created the result
- * (the main Looper when that thread has none, or is the main thread), never inside complete().
- * A result returned by a listener is waited for before the chained result completes.
- */
+/** A promise: listeners run later on the creating thread's Looper (else main), and a returned result is awaited. */
 public class GeckoResult<T> {
     public interface OnValueListener<T, U> {
         GeckoResult<U> onValue(T value) throws Throwable;
@@ -28,9 +23,6 @@ public class GeckoResult<T> {
         void accept(T t);
     }
 
-    public static final GeckoResult<AllowOrDeny> ALLOW = onMain(AllowOrDeny.ALLOW);
-    public static final GeckoResult<AllowOrDeny> DENY = onMain(AllowOrDeny.DENY);
-
     // null means the main Looper, looked up when a listener is posted.
     private final Looper looper;
     private final List<Runnable> waiting = new ArrayList<>();
@@ -40,16 +32,6 @@ public class GeckoResult<T> {
 
     public GeckoResult() {
         this(Looper.myLooper());
-    }
-
-    public GeckoResult(Handler handler) {
-        this(handler.getLooper());
-    }
-
-    /** Completes this result as the given one completes. */
-    public GeckoResult(GeckoResult<T> from) {
-        this();
-        completeFrom(from);
     }
 
     private GeckoResult(Looper looper) {
@@ -62,51 +44,10 @@ public class GeckoResult<T> {
         return result;
     }
 
-    private static <U> GeckoResult<U> onMain(U value) {
-        GeckoResult<U> result = new GeckoResult<>((Looper) null);
-        result.complete(value);
-        return result;
-    }
-
     public static <T> GeckoResult<T> fromException(Throwable error) {
         GeckoResult<T> result = new GeckoResult<>();
         result.completeExceptionally(error);
         return result;
-    }
-
-    @SafeVarargs
-    public static <V> GeckoResult<List<V>> allOf(GeckoResult<V>... pending) {
-        return allOf(pending == null ? null : Arrays.asList(pending));
-    }
-
-    /** Completes with every value, in order, or with the first exception. */
-    public static <V> GeckoResult<List<V>> allOf(List<GeckoResult<V>> pending) {
-        final GeckoResult<List<V>> all = new GeckoResult<>();
-        if (pending == null || pending.isEmpty()) {
-            all.complete(new ArrayList<>());
-            return all;
-        }
-        final List<V> values = new ArrayList<>();
-        final int[] left = {pending.size()};
-        for (int i = 0; i < pending.size(); i++) {
-            values.add(null);
-            final int index = i;
-            final GeckoResult<V> item = pending.get(i);
-            item.whenComplete(() -> {
-                if (all.complete) {
-                    return;
-                }
-                if (item.exception != null) {
-                    all.completeExceptionally(item.exception);
-                    return;
-                }
-                values.set(index, item.value);
-                if (--left[0] == 0) {
-                    all.complete(values);
-                }
-            });
-        }
-        return all;
     }
 
     public synchronized void complete(T value) {
@@ -169,10 +110,6 @@ public class GeckoResult<T> {
         return next;
     }
 
-    public <V> GeckoResult<V> exceptionally(OnExceptionListener<V> exceptionListener) {
-        return then(null, exceptionListener);
-    }
-
     public GeckoResult<Void> accept(Consumer<T> valueConsumer) {
         return accept(valueConsumer, null);
     }
@@ -191,16 +128,6 @@ public class GeckoResult<T> {
         return then(onValue, onException);
     }
 
-    /** Runs the runnable once this result completes either way; the returned result carries the same outcome. */
-    public GeckoResult<T> finally_(final Runnable finallyRunnable) {
-        final GeckoResult<T> next = new GeckoResult<>(looper);
-        whenComplete(() -> {
-            finallyRunnable.run();
-            next.completeFrom(this);
-        });
-        return next;
-    }
-
     /** Completes a pending result with a CancellationException; answers whether it did. */
     public synchronized GeckoResult<Boolean> cancel() {
         if (complete) {
@@ -210,17 +137,12 @@ public class GeckoResult<T> {
         return fromValue(true);
     }
 
-    /** The value, waiting for it; throws the exception the result completed with. */
-    public T poll() throws Throwable {
-        return poll(Long.MAX_VALUE);
-    }
-
-    /** As poll(), waiting at most timeoutMillis; 0 answers at once or throws TimeoutException. */
+    /** The value, waiting at most timeoutMillis (0 answers at once or throws TimeoutException); throws its exception. */
     public synchronized T poll(long timeoutMillis) throws Throwable {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (!complete) {
-            long left = timeoutMillis == Long.MAX_VALUE ? 0 : end - System.currentTimeMillis();
-            if (timeoutMillis != Long.MAX_VALUE && left <= 0) {
+            long left = end - System.currentTimeMillis();
+            if (left <= 0) {
                 throw new TimeoutException();
             }
             wait(left);

@@ -2,53 +2,22 @@
 package org.mozilla.geckoview;
 
 import android.content.Context;
-import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.cert.X509Certificate;
-import java.util.AbstractList;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
-/**
- * A browsing session (one tab). Loads fetch nothing: each one is reported to the installed
- * delegates, on the main thread, as an engine reports a page that loads at once (see report()).
- * Calls made before open() wait for it, as they do in the engine.
- */
+/** A tab: each load is reported at once to the delegates on the main thread; calls before open() wait for it. */
 public class GeckoSession {
-    public static final int LOAD_FLAGS_NONE = 0;
-    public static final int LOAD_FLAGS_BYPASS_CACHE = 1 << 0;
-    public static final int LOAD_FLAGS_BYPASS_PROXY = 1 << 1;
-    public static final int LOAD_FLAGS_EXTERNAL = 1 << 2;
-    public static final int LOAD_FLAGS_ALLOW_POPUPS = 1 << 3;
-    public static final int LOAD_FLAGS_BYPASS_CLASSIFIER = 1 << 4;
-    public static final int LOAD_FLAGS_FORCE_ALLOW_DATA_URI = 1 << 5;
-    public static final int LOAD_FLAGS_REPLACE_HISTORY = 1 << 6;
-    public static final int LOAD_FLAGS_BYPASS_LOAD_URI_DELEGATE = 1 << 7;
-
-    public static final int FINDER_FIND_BACKWARDS = 1;
-    public static final int FINDER_FIND_MATCH_CASE = 1 << 1;
-    public static final int FINDER_FIND_WHOLE_WORD = 1 << 2;
-    public static final int FINDER_FIND_LINKS_ONLY = 1 << 3;
-    public static final int FINDER_DISPLAY_HIGHLIGHT_ALL = 1;
-    public static final int FINDER_DISPLAY_DIM_PAGE = 1 << 1;
-    public static final int FINDER_DISPLAY_DRAW_LINK_OUTLINE = 1 << 2;
-
-    private final GeckoSessionSettings settings;
+    private final GeckoSessionSettings settings = new GeckoSessionSettings();
     private final SessionFinder finder = new SessionFinder(this);
-    private final PanZoomController panZoomController = new PanZoomController(this);
+    private final PanZoomController panZoomController = new PanZoomController();
     private final WebExtension.SessionController webExtensionController = new WebExtension.SessionController();
     private final List<Runnable> waitingForOpen = new ArrayList<>();
     private final List<Entry> history = new ArrayList<>();
@@ -56,27 +25,13 @@ public class GeckoSession {
     // Raised by stop() and close(): work posted before then is dropped.
     private int generation;
     private boolean open;
-    private boolean active = true;
 
     private ContentDelegate contentDelegate;
     private ProgressDelegate progressDelegate;
     private NavigationDelegate navigationDelegate;
     private HistoryDelegate historyDelegate;
-    private MediaSession.Delegate mediaSessionDelegate;
-    private ScrollDelegate scrollDelegate;
     private PromptDelegate promptDelegate;
-    private ContentBlocking.Delegate contentBlockingDelegate;
     private PermissionDelegate permissionDelegate;
-
-    public GeckoSession() {
-        this(null);
-    }
-
-    public GeckoSession(GeckoSessionSettings settings) {
-        this.settings = settings == null ? new GeckoSessionSettings() : new GeckoSessionSettings(settings);
-    }
-
-    // ---- Lifecycle ----
 
     public void open(GeckoRuntime runtime) {
         if (open) {
@@ -100,10 +55,6 @@ public class GeckoSession {
     }
 
     public void setActive(boolean active) {
-        this.active = active;
-    }
-
-    public void setFocused(boolean focused) {
     }
 
     public GeckoSessionSettings getSettings() {
@@ -122,85 +73,46 @@ public class GeckoSession {
         return webExtensionController;
     }
 
-    // ---- Navigation ----
-
-    public static class Loader {
-        String uri;
-        String referrer;
-        int flags;
-        Map<String, String> headers;
-
-        public Loader uri(String uri) { this.uri = uri; return this; }
-        public Loader uri(Uri uri) { this.uri = uri.toString(); return this; }
-        public Loader referrer(String referrer) { this.referrer = referrer; return this; }
-        public Loader flags(int flags) { this.flags = flags; return this; }
-        public Loader additionalHeaders(Map<String, String> headers) { this.headers = headers; return this; }
-    }
-
-    public void loadUri(String uri) {
-        load(new Loader().uri(uri));
-    }
-
-    /**
-     * Asks NavigationDelegate.onLoadRequest first (unless LOAD_FLAGS_BYPASS_LOAD_URI_DELEGATE); a DENY
-     * ends the load there. A scheme the engine cannot load goes to onLoadError instead.
-     */
-    public void load(final Loader loader) {
-        if (loader.uri == null) {
+    /** Asks NavigationDelegate.onLoadRequest first (a DENY ends the load); a scheme the engine cannot load is dropped. */
+    public void loadUri(final String uri) {
+        if (uri == null) {
             throw new IllegalArgumentException("Load must have a URI");
         }
         whenOpen(gen -> {
-            NavigationDelegate nav = navigationDelegate;
-            GeckoResult<AllowOrDeny> decision = null;
-            if (nav != null && (loader.flags & LOAD_FLAGS_BYPASS_LOAD_URI_DELEGATE) == 0) {
-                decision = nav.onLoadRequest(this, new NavigationDelegate.LoadRequest(loader.uri, currentUri(),
-                        NavigationDelegate.TARGET_WINDOW_CURRENT, false, false, true));
-            }
+            GeckoResult<AllowOrDeny> decision = navigationDelegate == null ? null
+                    : navigationDelegate.onLoadRequest(this, new NavigationDelegate.LoadRequest(uri));
             if (decision == null) {
-                startLoad(loader);
+                startLoad(uri);
                 return;
             }
             decision.accept(answer -> {
                 if (gen == generation && open && answer != AllowOrDeny.DENY) {
-                    startLoad(loader);
+                    startLoad(uri);
                 }
             }, e -> {
                 if (gen == generation && open) {
-                    startLoad(loader);
+                    startLoad(uri);
                 }
             });
         });
     }
 
-    private void startLoad(Loader loader) {
-        String scheme = Uri.parse(loader.uri).getScheme();
+    private void startLoad(String uri) {
+        String scheme = Uri.parse(uri).getScheme();
         scheme = scheme == null ? "" : scheme.toLowerCase(Locale.ROOT);
         if (!(scheme.equals("http") || scheme.equals("https") || scheme.equals("about") || scheme.equals("data")
                 || scheme.equals("file") || scheme.equals("resource") || scheme.equals("moz-extension")
                 || scheme.equals("blob") || scheme.equals("view-source"))) {
-            if (navigationDelegate != null) {
-                navigationDelegate.onLoadError(this, loader.uri,
-                        new WebRequestError(WebRequestError.ERROR_UNKNOWN_PROTOCOL, WebRequestError.ERROR_CATEGORY_URI));
-            }
             return;
         }
-        String previous = currentUri();
-        Entry entry = new Entry(loader.uri, titleFor(loader.uri));
-        if ((loader.flags & LOAD_FLAGS_REPLACE_HISTORY) != 0 && index >= 0) {
-            history.set(index, entry);
-        } else {
-            history.subList(index + 1, history.size()).clear();
-            history.add(entry);
-            index = history.size() - 1;
-        }
+        String previous = index >= 0 ? history.get(index).uri : null;
+        history.subList(index + 1, history.size()).clear();
+        history.add(new Entry(uri));
+        index = history.size() - 1;
         report(previous, true);
     }
 
     public void reload() {
-        reload(LOAD_FLAGS_NONE);
-    }
-
-    public void reload(int flags) {
         whenOpen(gen -> {
             if (index >= 0) {
                 report(null, false);
@@ -214,31 +126,14 @@ public class GeckoSession {
     }
 
     public void goBack() {
-        gotoHistoryIndexBy(-1);
-    }
-
-    public void goBack(boolean userInteraction) {
-        gotoHistoryIndexBy(-1);
+        go(-1);
     }
 
     public void goForward() {
-        gotoHistoryIndexBy(1);
+        go(1);
     }
 
-    public void goForward(boolean userInteraction) {
-        gotoHistoryIndexBy(1);
-    }
-
-    public void gotoHistoryIndex(final int target) {
-        whenOpen(gen -> {
-            if (target >= 0 && target < history.size() && target != index) {
-                index = target;
-                report(null, false);
-            }
-        });
-    }
-
-    private void gotoHistoryIndexBy(final int step) {
+    private void go(final int step) {
         whenOpen(gen -> {
             int target = index + step;
             if (target >= 0 && target < history.size()) {
@@ -248,50 +143,7 @@ public class GeckoSession {
         });
     }
 
-    /** Keeps only the current entry. */
-    public void purgeHistory() {
-        whenOpen(gen -> {
-            if (index < 0) {
-                return;
-            }
-            Entry current = history.get(index);
-            history.clear();
-            history.add(current);
-            index = 0;
-            if (navigationDelegate != null) {
-                navigationDelegate.onCanGoBack(this, false);
-                navigationDelegate.onCanGoForward(this, false);
-            }
-            reportState();
-        });
-    }
-
-    /** Takes back the history of a saved state and shows its current entry. */
-    public void restoreState(final SessionState state) {
-        whenOpen(gen -> {
-            history.clear();
-            history.addAll(state.entries);
-            index = Math.min(state.index, history.size() - 1);
-            if (index >= 0) {
-                report(null, false);
-            }
-        });
-    }
-
-    public void exitFullScreen() {
-        whenOpen(gen -> {
-            if (contentDelegate != null) {
-                contentDelegate.onFullScreen(this, false);
-            }
-        });
-    }
-
-    /**
-     * One page load, reported in the engine's order: onPageStart, onProgressChange(10), onLocationChange,
-     * onCanGoBack/onCanGoForward, onSecurityChange, onVisited and getVisited (new http(s) entries only),
-     * onTitleChange, onFirstContentfulPaint, onProgressChange(100), onPageStop(true), then
-     * onHistoryStateChange and onSessionStateChange.
-     */
+    /** One load in the engine's order: start, progress, location, back/forward, security, visit, title, progress, stop. */
     private void report(String previous, boolean newEntry) {
         Entry entry = history.get(index);
         String uri = entry.uri;
@@ -309,37 +161,14 @@ public class GeckoSession {
         }
         if (historyDelegate != null && newEntry && (uri.startsWith("http:") || uri.startsWith("https:"))) {
             historyDelegate.onVisited(this, uri, previous, HistoryDelegate.VISIT_TOP_LEVEL);
-            historyDelegate.getVisited(this, new String[] {uri});
         }
         if (contentDelegate != null) {
             contentDelegate.onTitleChange(this, entry.title);
-            contentDelegate.onFirstContentfulPaint(this);
         }
         if (progressDelegate != null) {
             progressDelegate.onProgressChange(this, 100);
             progressDelegate.onPageStop(this, true);
         }
-        reportState();
-    }
-
-    private void reportState() {
-        SessionState state = new SessionState(history, index);
-        if (historyDelegate != null) {
-            historyDelegate.onHistoryStateChange(this, state);
-        }
-        if (progressDelegate != null) {
-            progressDelegate.onSessionStateChange(this, state);
-        }
-    }
-
-    private String currentUri() {
-        return index >= 0 ? history.get(index).uri : null;
-    }
-
-    /** The title a page without one gets: the address without its scheme and trailing slash. */
-    static String titleFor(String uri) {
-        String title = uri.replaceFirst("^[a-zA-Z][a-zA-Z0-9+.-]*://", "");
-        return title.endsWith("/") ? title.substring(0, title.length() - 1) : title;
     }
 
     private interface Step {
@@ -347,14 +176,10 @@ public class GeckoSession {
     }
 
     private void whenOpen(final Step step) {
-        Runnable r = new Runnable() {
-            final int gen = generation;
-
-            @Override
-            public void run() {
-                if (gen == generation && open) {
-                    step.run(gen);
-                }
+        final int gen = generation;
+        Runnable r = () -> {
+            if (gen == generation && open) {
+                step.run(gen);
             }
         };
         if (open) {
@@ -368,8 +193,6 @@ public class GeckoSession {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    // ---- Page output ----
-
     /** A one-page PDF holding the page title. */
     public GeckoResult<InputStream> saveAsPdf() {
         if (!open || index < 0) {
@@ -378,7 +201,7 @@ public class GeckoSession {
         return GeckoResult.fromValue(new ByteArrayInputStream(pdf(history.get(index).title)));
     }
 
-    /** Printing needs the page; with one, the stand-in answers true as a finished print would. */
+    /** With a page, answers true as a finished print would. */
     public GeckoResult<Boolean> didPrintPageContent() {
         if (!open || index < 0) {
             return GeckoResult.fromException(new IllegalStateException("No page to print"));
@@ -387,8 +210,7 @@ public class GeckoSession {
     }
 
     private static byte[] pdf(String title) {
-        String text = title.replaceAll("[()\\\\]", " ");
-        String stream = "BT /F1 12 Tf 36 800 Td (" + text + ") Tj ET";
+        String stream = "BT /F1 12 Tf 36 800 Td (" + title.replaceAll("[()\\\\]", " ") + ") Tj ET";
         String[] objects = {
             "<< /Type /Catalog /Pages 2 0 R >>",
             "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
@@ -398,49 +220,33 @@ public class GeckoSession {
             "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
         };
         StringBuilder out = new StringBuilder("%PDF-1.4\n");
-        int[] offsets = new int[objects.length];
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
         for (int i = 0; i < objects.length; i++) {
-            offsets[i] = out.length();
+            xref.append(String.format(Locale.ROOT, "%010d 00000 n \n", out.length()));
             out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
         }
-        int xref = out.length();
-        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        for (int offset : offsets) {
-            out.append(String.format(Locale.ROOT, "%010d 00000 n \n", offset));
-        }
-        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
-                .append(xref).append("\n%%EOF\n");
+        int start = out.length();
+        out.append(xref).append("trailer\n<< /Size ").append(objects.length + 1)
+                .append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
         return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
-
-    // ---- Delegates ----
 
     public void setContentDelegate(ContentDelegate delegate) { contentDelegate = delegate; }
     public ContentDelegate getContentDelegate() { return contentDelegate; }
     public void setProgressDelegate(ProgressDelegate delegate) { progressDelegate = delegate; }
-    public ProgressDelegate getProgressDelegate() { return progressDelegate; }
     public void setNavigationDelegate(NavigationDelegate delegate) { navigationDelegate = delegate; }
     public NavigationDelegate getNavigationDelegate() { return navigationDelegate; }
     public void setHistoryDelegate(HistoryDelegate delegate) { historyDelegate = delegate; }
-    public HistoryDelegate getHistoryDelegate() { return historyDelegate; }
-    public void setMediaSessionDelegate(MediaSession.Delegate delegate) { mediaSessionDelegate = delegate; }
-    public MediaSession.Delegate getMediaSessionDelegate() { return mediaSessionDelegate; }
-    public void setScrollDelegate(ScrollDelegate delegate) { scrollDelegate = delegate; }
-    public ScrollDelegate getScrollDelegate() { return scrollDelegate; }
+    public void setMediaSessionDelegate(MediaSession.Delegate delegate) {}
+    public void setScrollDelegate(ScrollDelegate delegate) {}
     public void setPromptDelegate(PromptDelegate delegate) { promptDelegate = delegate; }
     public PromptDelegate getPromptDelegate() { return promptDelegate; }
-    public void setContentBlockingDelegate(ContentBlocking.Delegate delegate) { contentBlockingDelegate = delegate; }
-    public ContentBlocking.Delegate getContentBlockingDelegate() { return contentBlockingDelegate; }
+    public void setContentBlockingDelegate(ContentBlocking.Delegate delegate) {}
     public void setPermissionDelegate(PermissionDelegate delegate) { permissionDelegate = delegate; }
     public PermissionDelegate getPermissionDelegate() { return permissionDelegate; }
 
     public interface ContentDelegate {
         class ContextElement {
-            public static final int TYPE_NONE = 0;
-            public static final int TYPE_IMAGE = 1;
-            public static final int TYPE_VIDEO = 2;
-            public static final int TYPE_AUDIO = 3;
-
             public final String baseUri;
             public final String linkUri;
             public final String title;
@@ -462,49 +268,24 @@ public class GeckoSession {
         }
 
         default void onTitleChange(GeckoSession session, String title) {}
-        default void onFocusRequest(GeckoSession session) {}
         default void onCloseRequest(GeckoSession session) {}
         default void onFullScreen(GeckoSession session, boolean fullScreen) {}
         default void onMetaViewportFitChange(GeckoSession session, String viewportFit) {}
         default void onContextMenu(GeckoSession session, int screenX, int screenY, ContextElement element) {}
         default void onExternalResponse(GeckoSession session, WebResponse response) {}
-        default void onCrash(GeckoSession session) {}
-        default void onKill(GeckoSession session) {}
-        default void onFirstComposite(GeckoSession session) {}
-        default void onFirstContentfulPaint(GeckoSession session) {}
-        default void onWebAppManifest(GeckoSession session, JSONObject manifest) {}
         default void onShowDynamicToolbar(GeckoSession session) {}
     }
 
     public interface ProgressDelegate {
         class SecurityInformation {
-            public static final int SECURITY_MODE_UNKNOWN = 0;
-            public static final int SECURITY_MODE_IDENTIFIED = 1;
-            public static final int SECURITY_MODE_VERIFIED = 2;
-            public static final int CONTENT_UNKNOWN = 0;
-            public static final int CONTENT_BLOCKED = 1;
-            public static final int CONTENT_LOADED = 2;
-
             public final boolean isSecure;
-            public final boolean isException;
             public final String origin;
-            public final String host;
-            public final X509Certificate certificate;
-            public final int securityMode;
-            public final int mixedModePassive;
-            public final int mixedModeActive;
 
-            /** What a page at this address reports: https is secure, with no certificate here. */
+            /** https is secure; the origin is scheme://authority. */
             public SecurityInformation(String uri) {
                 Uri parsed = Uri.parse(uri);
                 isSecure = "https".equalsIgnoreCase(parsed.getScheme());
-                isException = false;
-                host = parsed.getHost();
-                origin = host == null ? null : parsed.getScheme() + "://" + parsed.getAuthority();
-                certificate = null;
-                securityMode = isSecure ? SECURITY_MODE_IDENTIFIED : SECURITY_MODE_UNKNOWN;
-                mixedModePassive = CONTENT_UNKNOWN;
-                mixedModeActive = CONTENT_UNKNOWN;
+                origin = parsed.getHost() == null ? null : parsed.getScheme() + "://" + parsed.getAuthority();
             }
         }
 
@@ -512,165 +293,66 @@ public class GeckoSession {
         default void onPageStop(GeckoSession session, boolean success) {}
         default void onProgressChange(GeckoSession session, int progress) {}
         default void onSecurityChange(GeckoSession session, SecurityInformation securityInfo) {}
-        default void onSessionStateChange(GeckoSession session, SessionState sessionState) {}
     }
 
     public interface NavigationDelegate {
-        int TARGET_WINDOW_NONE = 0;
-        int TARGET_WINDOW_CURRENT = 1;
-        int TARGET_WINDOW_NEW = 2;
-
         class LoadRequest {
             public final String uri;
-            public final String triggerUri;
-            public final int target;
-            public final boolean isRedirect;
-            public final boolean hasUserGesture;
-            public final boolean isDirectNavigation;
 
-            public LoadRequest(String uri, String triggerUri, int target, boolean isRedirect, boolean hasUserGesture,
-                    boolean isDirectNavigation) {
+            LoadRequest(String uri) {
                 this.uri = uri;
-                this.triggerUri = triggerUri;
-                this.target = target;
-                this.isRedirect = isRedirect;
-                this.hasUserGesture = hasUserGesture;
-                this.isDirectNavigation = isDirectNavigation;
             }
         }
 
-        @Deprecated
-        default void onLocationChange(GeckoSession session, String url, List<PermissionDelegate.ContentPermission> perms) {}
-
         default void onLocationChange(GeckoSession session, String url, List<PermissionDelegate.ContentPermission> perms,
-                Boolean hasUserGesture) {
-            onLocationChange(session, url, perms);
-        }
-
+                Boolean hasUserGesture) {}
         default void onCanGoBack(GeckoSession session, boolean canGoBack) {}
         default void onCanGoForward(GeckoSession session, boolean canGoForward) {}
         default GeckoResult<AllowOrDeny> onLoadRequest(GeckoSession session, LoadRequest request) { return null; }
-        default GeckoResult<AllowOrDeny> onSubframeLoadRequest(GeckoSession session, LoadRequest request) { return null; }
         default GeckoResult<GeckoSession> onNewSession(GeckoSession session, String uri) { return null; }
-        default GeckoResult<String> onLoadError(GeckoSession session, String uri, WebRequestError error) { return null; }
     }
 
     public interface HistoryDelegate {
-        int VISIT_TOP_LEVEL = 1 << 0;
-        int VISIT_REDIRECT_TEMPORARY = 1 << 1;
-        int VISIT_REDIRECT_PERMANENT = 1 << 2;
+        int VISIT_TOP_LEVEL = 1;
         int VISIT_REDIRECT_SOURCE = 1 << 3;
-        int VISIT_REDIRECT_SOURCE_PERMANENT = 1 << 4;
-        int VISIT_UNRECOVERABLE_ERROR = 1 << 5;
-
-        interface HistoryItem {
-            String getUri();
-            String getTitle();
-        }
-
-        interface HistoryList extends List<HistoryItem> {
-            int getCurrentIndex();
-        }
 
         default GeckoResult<Boolean> onVisited(GeckoSession session, String url, String lastVisitedURL, int flags) { return null; }
-        default GeckoResult<boolean[]> getVisited(GeckoSession session, String[] urls) { return null; }
-        default void onHistoryStateChange(GeckoSession session, HistoryList historyList) {}
     }
 
     public interface ScrollDelegate {
-        default void onScrollChanged(GeckoSession session, int scrollX, int scrollY) {}
     }
 
-    private static final class Entry implements HistoryDelegate.HistoryItem {
+    private static final class Entry {
         final String uri;
+        // A page without a title gets its address without the scheme and trailing slash.
         final String title;
 
-        Entry(String uri, String title) {
+        Entry(String uri) {
             this.uri = uri;
-            this.title = title;
-        }
-
-        @Override public String getUri() { return uri; }
-        @Override public String getTitle() { return title; }
-    }
-
-    /** A session's history, kept as a string with toString() and read back with fromString(). */
-    public static class SessionState extends AbstractList<HistoryDelegate.HistoryItem> implements HistoryDelegate.HistoryList {
-        final List<Entry> entries;
-        final int index;
-
-        SessionState(List<Entry> entries, int index) {
-            this.entries = Collections.unmodifiableList(new ArrayList<>(entries));
-            this.index = index;
-        }
-
-        @Override public HistoryDelegate.HistoryItem get(int i) { return entries.get(i); }
-        @Override public int size() { return entries.size(); }
-        @Override public int getCurrentIndex() { return index; }
-
-        @Override
-        public String toString() {
-            try {
-                JSONArray array = new JSONArray();
-                for (Entry e : entries) {
-                    array.put(new JSONObject().put("uri", e.uri).put("title", e.title));
-                }
-                return new JSONObject().put("index", index).put("entries", array).toString();
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        /** The state a toString() wrote, or null for anything else. */
-        public static SessionState fromString(String json) {
-            if (json == null) {
-                return null;
-            }
-            try {
-                JSONObject object = new JSONObject(json);
-                JSONArray array = object.getJSONArray("entries");
-                List<Entry> entries = new ArrayList<>();
-                for (int i = 0; i < array.length(); i++) {
-                    JSONObject e = array.getJSONObject(i);
-                    entries.add(new Entry(e.getString("uri"), e.optString("title", "")));
-                }
-                return new SessionState(entries, object.getInt("index"));
-            } catch (JSONException e) {
-                return null;
-            }
+            String t = uri.replaceFirst("^[a-zA-Z][a-zA-Z0-9+.-]*://", "");
+            title = t.endsWith("/") ? t.substring(0, t.length() - 1) : t;
         }
     }
-
-    // ---- Find in page ----
 
     public static class FinderResult {
         public final boolean found;
         public final boolean wrapped;
         public final int current;
         public final int total;
-        public final String searchString;
-        public final int flags;
-        public final String linkUri;
-        public final RectF clientRect;
 
-        FinderResult(boolean found, boolean wrapped, int current, int total, String searchString, int flags) {
+        FinderResult(boolean found, boolean wrapped, int current, int total) {
             this.found = found;
             this.wrapped = wrapped;
             this.current = current;
             this.total = total;
-            this.searchString = searchString;
-            this.flags = flags;
-            this.linkUri = null;
-            this.clientRect = null;
         }
     }
 
-    /** Searches the page text, which here is the page title and its address. */
+    /** Searches the page text, here its title and address, ignoring case; flag 1 searches backwards. */
     public static class SessionFinder {
         private final GeckoSession session;
         private String last;
         private int current;
-        private int displayFlags;
 
         SessionFinder(GeckoSession session) {
             this.session = session;
@@ -682,17 +364,16 @@ public class GeckoSession {
             if (search == null || search.isEmpty()) {
                 last = search;
                 current = 0;
-                return GeckoResult.fromValue(new FinderResult(false, false, 0, 0, search, flags));
+                return GeckoResult.fromValue(new FinderResult(false, false, 0, 0));
             }
-            String text = session.index < 0 ? "" : session.history.get(session.index).title + " " + session.currentUri();
-            boolean matchCase = (flags & FINDER_FIND_MATCH_CASE) != 0;
-            String haystack = matchCase ? text : text.toLowerCase(Locale.ROOT);
-            String needle = matchCase ? search : search.toLowerCase(Locale.ROOT);
+            Entry page = session.index < 0 ? null : session.history.get(session.index);
+            String text = page == null ? "" : (page.title + " " + page.uri).toLowerCase(Locale.ROOT);
+            String needle = search.toLowerCase(Locale.ROOT);
             int total = 0;
-            for (int at = haystack.indexOf(needle); at >= 0; at = haystack.indexOf(needle, at + needle.length())) {
+            for (int at = text.indexOf(needle); at >= 0; at = text.indexOf(needle, at + needle.length())) {
                 total++;
             }
-            boolean backwards = (flags & FINDER_FIND_BACKWARDS) != 0;
+            boolean backwards = (flags & 1) != 0;
             boolean wrapped = false;
             if (total == 0) {
                 current = 0;
@@ -706,35 +387,17 @@ public class GeckoSession {
                 }
             }
             last = search;
-            return GeckoResult.fromValue(new FinderResult(total > 0, wrapped, current, total, search, flags));
+            return GeckoResult.fromValue(new FinderResult(total > 0, wrapped, current, total));
         }
 
         public void clear() {
             last = null;
             current = 0;
         }
-
-        public int getDisplayFlags() {
-            return displayFlags;
-        }
-
-        public void setDisplayFlags(int flags) {
-            displayFlags = flags;
-        }
     }
 
-    // ---- Permissions ----
-
     public interface PermissionDelegate {
-        int PERMISSION_GEOLOCATION = 0;
-        int PERMISSION_DESKTOP_NOTIFICATION = 1;
-        int PERMISSION_PERSISTENT_STORAGE = 2;
-        int PERMISSION_XR = 3;
-        int PERMISSION_AUTOPLAY_INAUDIBLE = 4;
-        int PERMISSION_AUTOPLAY_AUDIBLE = 5;
         int PERMISSION_MEDIA_KEY_SYSTEM_ACCESS = 6;
-        int PERMISSION_TRACKING = 7;
-        int PERMISSION_STORAGE_ACCESS = 8;
 
         class ContentPermission {
             public static final int VALUE_ALLOW = 1;
@@ -742,78 +405,22 @@ public class GeckoSession {
             public static final int VALUE_PROMPT = 3;
 
             public final String uri;
-            public final String thirdPartyOrigin;
-            public final boolean privateMode;
             public final int permission;
             public final int value;
-            public final String contextId;
 
             public ContentPermission(String uri, String thirdPartyOrigin, boolean privateMode, int permission, int value,
                     String contextId) {
                 this.uri = uri;
-                this.thirdPartyOrigin = thirdPartyOrigin;
-                this.privateMode = privateMode;
                 this.permission = permission;
                 this.value = value;
-                this.contextId = contextId;
             }
-        }
-
-        class MediaSource {
-            public static final int SOURCE_CAMERA = 0;
-            public static final int SOURCE_SCREEN = 1;
-            public static final int SOURCE_MICROPHONE = 2;
-            public static final int SOURCE_AUDIOCAPTURE = 3;
-            public static final int SOURCE_OTHER = 4;
-            public static final int TYPE_VIDEO = 0;
-            public static final int TYPE_AUDIO = 1;
-
-            public final String id;
-            public final String rawId;
-            public final String name;
-            public final int source;
-            public final int type;
-
-            public MediaSource(String id, String rawId, String name, int source, int type) {
-                this.id = id;
-                this.rawId = rawId;
-                this.name = name;
-                this.source = source;
-                this.type = type;
-            }
-        }
-
-        interface Callback {
-            default void grant() {}
-            default void reject() {}
-        }
-
-        interface MediaCallback {
-            default void grant(String video, String audio) {}
-            default void grant(MediaSource video, MediaSource audio) {}
-            default void reject() {}
-        }
-
-        default void onAndroidPermissionsRequest(GeckoSession session, String[] permissions, Callback callback) {
-            callback.reject();
         }
 
         default GeckoResult<Integer> onContentPermissionRequest(GeckoSession session, ContentPermission perm) { return null; }
-
-        default void onMediaPermissionRequest(GeckoSession session, String uri, MediaSource[] video, MediaSource[] audio,
-                MediaCallback callback) {
-            callback.reject();
-        }
     }
 
-    // ---- Prompts ----
-
     public interface PromptDelegate {
-        /**
-         * How a prompt was answered. Stand-in fields for tests: value is what confirm() took (a String,
-         * String[] {username, password} for auth, String[] of ids for choices, Uri[] for files, an
-         * AllowOrDeny, an Integer, or an Autocomplete.Option), and null after dismiss().
-         */
+        /** Stand-in: value is what confirm() took (String[] for auth and choices), null after dismiss(). */
         final class PromptResponse {
             public final BasePrompt prompt;
             public final Object value;
@@ -826,13 +433,11 @@ public class GeckoSession {
 
         interface PromptInstanceDelegate {
             default void onPromptDismiss(BasePrompt prompt) {}
-            default void onPromptUpdate(BasePrompt prompt) {}
         }
 
         class BasePrompt {
             public final String title;
             private boolean complete;
-            private PromptInstanceDelegate delegate;
 
             protected BasePrompt(String title) {
                 this.title = title;
@@ -847,11 +452,6 @@ public class GeckoSession {
             }
 
             public void setDelegate(PromptInstanceDelegate delegate) {
-                this.delegate = delegate;
-            }
-
-            public PromptInstanceDelegate getDelegate() {
-                return delegate;
             }
 
             protected PromptResponse answer(Object value) {
@@ -886,47 +486,26 @@ public class GeckoSession {
         }
 
         class TextPrompt extends BasePrompt {
-            public final String message;
-            public final String defaultValue;
-
             public TextPrompt(String title, String message, String defaultValue) {
                 super(title);
-                this.message = message;
-                this.defaultValue = defaultValue;
             }
-
-            public PromptResponse confirm(String text) { return answer(text); }
         }
 
         class AuthPrompt extends BasePrompt {
             public static class AuthOptions {
                 public static final int AUTH_LEVEL_NONE = 0;
-                public static final int AUTH_LEVEL_PW_ENCRYPTED = 1;
-                public static final int AUTH_LEVEL_SECURE = 2;
 
                 public static class Flags {
-                    public static final int HOST = 1;
-                    public static final int PROXY = 2;
                     public static final int ONLY_PASSWORD = 8;
-                    public static final int PREVIOUS_FAILED = 16;
-                    public static final int CROSS_ORIGIN_SUB_RESOURCE = 32;
-                }
-
-                public static class Level {
-                    public static final int NONE = AUTH_LEVEL_NONE;
-                    public static final int PW_ENCRYPTED = AUTH_LEVEL_PW_ENCRYPTED;
-                    public static final int SECURE = AUTH_LEVEL_SECURE;
                 }
 
                 public final int flags;
-                public final String uri;
                 public final int level;
                 public final String username;
                 public final String password;
 
                 public AuthOptions(int flags, String uri, int level, String username, String password) {
                     this.flags = flags;
-                    this.uri = uri;
                     this.level = level;
                     this.username = username;
                     this.password = password;
@@ -948,14 +527,12 @@ public class GeckoSession {
 
         class ChoicePrompt extends BasePrompt {
             public static class Type {
-                public static final int MENU = 1;
                 public static final int SINGLE = 2;
                 public static final int MULTIPLE = 3;
             }
 
             public static class Choice {
                 public final boolean disabled;
-                public final String icon;
                 public final String id;
                 public final Choice[] items;
                 public final String label;
@@ -970,7 +547,6 @@ public class GeckoSession {
                     this.selected = selected;
                     this.disabled = disabled;
                     this.separator = separator;
-                    this.icon = icon;
                 }
             }
 
@@ -985,8 +561,6 @@ public class GeckoSession {
                 this.choices = choices;
             }
 
-            public PromptResponse confirm(String selectedId) { return answer(new String[] {selectedId}); }
-            public PromptResponse confirm(String[] selectedIds) { return answer(selectedIds); }
             public PromptResponse confirm(Choice selectedChoice) { return answer(new String[] {selectedChoice.id}); }
 
             public PromptResponse confirm(Choice[] selectedChoices) {
@@ -1000,12 +574,10 @@ public class GeckoSession {
 
         class ColorPrompt extends BasePrompt {
             public final String defaultValue;
-            public final String[] predefinedValues;
 
             public ColorPrompt(String title, String defaultValue, String[] predefinedValues) {
                 super(title);
                 this.defaultValue = defaultValue;
-                this.predefinedValues = predefinedValues;
             }
 
             public PromptResponse confirm(String color) { return answer(color); }
@@ -1020,17 +592,13 @@ public class GeckoSession {
 
             public static class Type {
                 public static final int DATE = TYPE_DATE;
-                public static final int MONTH = TYPE_MONTH;
-                public static final int WEEK = TYPE_WEEK;
                 public static final int TIME = TYPE_TIME;
-                public static final int DATETIME_LOCAL = TYPE_DATETIME_LOCAL;
             }
 
             public final int type;
             public final String defaultValue;
             public final String minValue;
             public final String maxValue;
-            public final String stepValue;
 
             public DateTimePrompt(String title, int type, String defaultValue, String minValue, String maxValue,
                     String stepValue) {
@@ -1039,7 +607,6 @@ public class GeckoSession {
                 this.defaultValue = defaultValue;
                 this.minValue = minValue;
                 this.maxValue = maxValue;
-                this.stepValue = stepValue;
             }
 
             public PromptResponse confirm(String datetime) { return answer(datetime); }
@@ -1052,56 +619,28 @@ public class GeckoSession {
                 public static final int FOLDER = 3;
             }
 
-            public static class Capture {
-                public static final int NONE = 0;
-                public static final int ANY = 1;
-                public static final int USER = 2;
-                public static final int ENVIRONMENT = 3;
-            }
-
             public final int type;
             public final String[] mimeTypes;
-            public final int capture;
 
             public FilePrompt(String title, int type, String[] mimeTypes, int capture) {
                 super(title);
                 this.type = type;
                 this.mimeTypes = mimeTypes;
-                this.capture = capture;
             }
 
-            public PromptResponse confirm(Context context, Uri uri) { return answer(new Uri[] {uri}); }
             public PromptResponse confirm(Context context, Uri[] uris) { return answer(uris); }
         }
 
         class PopupPrompt extends BasePrompt {
-            public final String targetUri;
-
-            public PopupPrompt(String targetUri) {
+            PopupPrompt() {
                 super(null);
-                this.targetUri = targetUri;
             }
-
-            public PromptResponse confirm(AllowOrDeny response) { return answer(response); }
         }
 
         class SharePrompt extends BasePrompt {
-            public static class Result {
-                public static final int SUCCESS = 0;
-                public static final int FAILURE = 1;
-                public static final int ABORT = 2;
+            SharePrompt() {
+                super(null);
             }
-
-            public final String text;
-            public final String uri;
-
-            public SharePrompt(String title, String text, String uri) {
-                super(title);
-                this.text = text;
-                this.uri = uri;
-            }
-
-            public PromptResponse confirm(int response) { return answer(response); }
         }
 
         class RepostConfirmPrompt extends BasePrompt {

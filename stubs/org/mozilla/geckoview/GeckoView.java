@@ -14,23 +14,15 @@ public class GeckoView extends FrameLayout {
         Context getActivityContext();
     }
 
-    protected GeckoSession mSession;
-    private ActivityContextDelegate activityContextDelegate;
+    private GeckoSession session;
     private int coverColor = Color.WHITE;
-    private int dynamicToolbarMaxHeight;
-    private int verticalClipping;
 
     public GeckoView(Context context) {
-        super(context);
-        init();
+        this(context, null);
     }
 
     public GeckoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         setFocusable(true);
         setFocusableInTouchMode(true);
     }
@@ -40,22 +32,21 @@ public class GeckoView extends FrameLayout {
         if (!session.isOpen()) {
             throw new IllegalArgumentException("Session must be open before attaching");
         }
-        releaseSession();
-        mSession = session;
+        this.session = session;
     }
 
     public GeckoSession getSession() {
-        return mSession;
-    }
-
-    public GeckoSession releaseSession() {
-        GeckoSession session = mSession;
-        mSession = null;
         return session;
     }
 
+    public GeckoSession releaseSession() {
+        GeckoSession old = session;
+        session = null;
+        return old;
+    }
+
     public GeckoResult<Bitmap> capturePixels() {
-        if (mSession == null) {
+        if (session == null) {
             return GeckoResult.fromException(new IllegalStateException("Display must be created before pixels can be captured"));
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
@@ -69,23 +60,16 @@ public class GeckoView extends FrameLayout {
     }
 
     public void setDynamicToolbarMaxHeight(int height) {
-        dynamicToolbarMaxHeight = height;
     }
 
     public void setVerticalClipping(int clippingHeight) {
-        verticalClipping = clippingHeight;
     }
 
     public void setActivityContextDelegate(ActivityContextDelegate delegate) {
-        activityContextDelegate = delegate;
-    }
-
-    public ActivityContextDelegate getActivityContextDelegate() {
-        return activityContextDelegate;
     }
 
     public PanZoomController getPanZoomController() {
-        return mSession == null ? null : mSession.getPanZoomController();
+        return session == null ? null : session.getPanZoomController();
     }
 
     @Override
@@ -93,10 +77,6 @@ public class GeckoView extends FrameLayout {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             requestFocus();
         }
-        if (mSession == null) {
-            return false;
-        }
-        mSession.getPanZoomController().onTouchEvent(event);
-        return true;
+        return session != null;
     }
 }

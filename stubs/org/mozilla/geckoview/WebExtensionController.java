@@ -10,7 +10,6 @@ import java.util.Map;
 public class WebExtensionController {
     public static class EnableSource {
         public static final int USER = 1;
-        public static final int APP = 2;
     }
 
     private final Map<String, WebExtension> installed = new LinkedHashMap<>();
@@ -18,33 +17,19 @@ public class WebExtensionController {
     WebExtensionController() {
     }
 
-    /** Installs the built-in extension at uri (e.g. resource://android/assets/x/) unless one with that id is there. */
-    public GeckoResult<WebExtension> ensureBuiltIn(String uri, String id) {
-        String key = id != null ? id : idFor(uri);
-        WebExtension existing = installed.get(key);
-        return GeckoResult.fromValue(existing != null ? existing : add(new WebExtension(uri, key, true, true)));
-    }
-
+    /** The id is the last path segment of uri (e.g. resource://android/assets/x/) plus "@stand-in". */
     public GeckoResult<WebExtension> installBuiltIn(String uri) {
-        return GeckoResult.fromValue(add(new WebExtension(uri, idFor(uri), true, true)));
-    }
-
-    public GeckoResult<WebExtension> install(String uri) {
-        return GeckoResult.fromValue(add(new WebExtension(uri, idFor(uri), false, true)));
-    }
-
-    public GeckoResult<Void> uninstall(WebExtension extension) {
-        installed.remove(extension.id);
-        return GeckoResult.fromValue(null);
+        String trimmed = uri.endsWith("/") ? uri.substring(0, uri.length() - 1) : uri;
+        return add(new WebExtension(uri, trimmed.substring(trimmed.lastIndexOf('/') + 1) + "@stand-in", true));
     }
 
     /** Answers the extension's new state; list() answers it too. */
     public GeckoResult<WebExtension> enable(WebExtension extension, int source) {
-        return GeckoResult.fromValue(add(new WebExtension(extension.location, extension.id, extension.isBuiltIn, true)));
+        return add(new WebExtension(extension.location, extension.id, true));
     }
 
     public GeckoResult<WebExtension> disable(WebExtension extension, int source) {
-        return GeckoResult.fromValue(add(new WebExtension(extension.location, extension.id, extension.isBuiltIn, false)));
+        return add(new WebExtension(extension.location, extension.id, false));
     }
 
     public GeckoResult<List<WebExtension>> list() {
@@ -56,13 +41,8 @@ public class WebExtensionController {
         session.getClass();
     }
 
-    private WebExtension add(WebExtension extension) {
+    private GeckoResult<WebExtension> add(WebExtension extension) {
         installed.put(extension.id, extension);
-        return extension;
-    }
-
-    private static String idFor(String uri) {
-        String trimmed = uri.endsWith("/") ? uri.substring(0, uri.length() - 1) : uri;
-        return trimmed.substring(trimmed.lastIndexOf('/') + 1) + "@stand-in";
+        return GeckoResult.fromValue(extension);
     }
 }
