@@ -26,12 +26,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.manager.RunnableManager;
+import com.belvetia.firedown.phone.fragments.BrowserFragment;
 import com.belvetia.firedown.phone.fragments.DownloadsFragment;
-import com.belvetia.firedown.ui.dialogs.BrowserDownloadDialogFragment;
 import com.belvetia.firedown.ui.dialogs.RenameFileDialog;
 import com.belvetia.firedown.ui.dialogs.SaveFileDialog;
 import com.bumptech.glide.Glide;
@@ -43,7 +44,6 @@ import entity.DownloadEntity;
 import gecko.DownloadRequests;
 import model.FileItem;
 import models.DownloadItem;
-import models.PendingDownload;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -61,6 +61,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.geckoview.GeckoSession;
 import org.mozilla.geckoview.WebResponse;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -90,19 +91,21 @@ public class DownloadsTest {
         }).join();
     }
 
+    // The browser's download response on a loaded page: BrowserFragment parks it and opens the offer at 0x7f0b00cb.
     private static AlertDialog offer(InputStream body, int length) {
-        WebResponse response = new WebResponse.Builder("https://a.example/get?id=7")
-                .header("Content-Length", "" + length).body(body).build();
-        DownloadRequests.INSTANCE.pending.clear();
-        DownloadRequests.INSTANCE.pending.add(new PendingDownload(response, 7));
-        DownloadItem item = new DownloadItem(0);
-        item.id = 7;
-        item.name = "report.pdf";
-        item.size = length;
-        item.url = response.uri;
-        item.setHeaders(response.headers);
-        item.type = 2;
-        return (AlertDialog) show(new BrowserDownloadDialogFragment(), "com.mom.firedown.item.id", item).getDialog();
+        PhoneActivity activity = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment_main);
+        BrowserFragment browser = (BrowserFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        browser.submitUrl("a.example");
+        shadowOf(getMainLooper()).idle();
+        GeckoSession session = browser.sessionManager.getCurrentTab().session;
+        session.getContentDelegate().onExternalResponse(session, new WebResponse.Builder("https://a.example/report.pdf")
+                .header("Content-Length", "" + length).body(body).build());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2131427531, host.getNavController().getCurrentDestination().getId());
+        return (AlertDialog) ((DialogFragment) host.getChildFragmentManager().getFragments().get(1)).getDialog();
     }
 
     @Test
