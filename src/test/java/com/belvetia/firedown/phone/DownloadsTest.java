@@ -93,6 +93,7 @@ public class DownloadsTest {
 
     // The browser's download response on a loaded page: BrowserFragment parks it and opens the offer at 0x7f0b00cb.
     private static AlertDialog offer(InputStream body, int length) {
+        DownloadRequests.INSTANCE.pending.clear();
         PhoneActivity activity = Robolectric.buildActivity(PhoneActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager()
