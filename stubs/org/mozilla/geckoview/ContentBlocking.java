@@ -10,7 +10,6 @@ public class ContentBlocking {
     }
 
     public static class EtpLevel {
-        public static final int NONE = 0;
         public static final int DEFAULT = 1;
         public static final int STRICT = 2;
     }

@@ -82,20 +82,12 @@ public class GeckoResult<T> {
         return then(valueListener, null);
     }
 
-    @SuppressWarnings("unchecked")
     public <U> GeckoResult<U> then(final OnValueListener<T, U> valueListener, final OnExceptionListener<U> exceptionListener) {
-        if (valueListener == null && exceptionListener == null) {
-            throw new IllegalArgumentException("At least one listener should be non-null");
-        }
         final GeckoResult<U> next = new GeckoResult<>(looper);
         whenComplete(() -> {
             try {
                 if (exception == null) {
-                    if (valueListener == null) {
-                        next.complete((U) value);
-                    } else {
-                        next.completeFrom(valueListener.onValue(value));
-                    }
+                    next.completeFrom(valueListener.onValue(value));
                 } else if (exceptionListener == null) {
                     next.completeExceptionally(exception);
                 } else {
@@ -116,9 +108,7 @@ public class GeckoResult<T> {
 
     public GeckoResult<Void> accept(final Consumer<T> valueConsumer, final Consumer<Throwable> exceptionConsumer) {
         OnValueListener<T, Void> onValue = value -> {
-            if (valueConsumer != null) {
-                valueConsumer.accept(value);
-            }
+            valueConsumer.accept(value);
             return null;
         };
         OnExceptionListener<Void> onException = exceptionConsumer == null ? null : e -> {

@@ -22,7 +22,7 @@ public class GeckoSession {
     private final List<Runnable> waitingForOpen = new ArrayList<>();
     private final List<Entry> history = new ArrayList<>();
     private int index = -1;
-    // Raised by stop() and close(): work posted before then is dropped.
+    // Raised by close(): work posted before then is dropped.
     private int generation;
     private boolean open;
 
@@ -118,11 +118,6 @@ public class GeckoSession {
                 report(null, false);
             }
         });
-    }
-
-    /** Nothing is ever half-loaded here: stop only drops loads still waiting for onLoadRequest. */
-    public void stop() {
-        generation++;
     }
 
     public void goBack() {
@@ -335,14 +330,10 @@ public class GeckoSession {
     }
 
     public static class FinderResult {
-        public final boolean found;
-        public final boolean wrapped;
         public final int current;
         public final int total;
 
-        FinderResult(boolean found, boolean wrapped, int current, int total) {
-            this.found = found;
-            this.wrapped = wrapped;
+        FinderResult(int current, int total) {
             this.current = current;
             this.total = total;
         }
@@ -364,7 +355,7 @@ public class GeckoSession {
             if (search == null || search.isEmpty()) {
                 last = search;
                 current = 0;
-                return GeckoResult.fromValue(new FinderResult(false, false, 0, 0));
+                return GeckoResult.fromValue(new FinderResult(0, 0));
             }
             Entry page = session.index < 0 ? null : session.history.get(session.index);
             String text = page == null ? "" : (page.title + " " + page.uri).toLowerCase(Locale.ROOT);
@@ -374,7 +365,6 @@ public class GeckoSession {
                 total++;
             }
             boolean backwards = (flags & 1) != 0;
-            boolean wrapped = false;
             if (total == 0) {
                 current = 0;
             } else if (!search.equals(last) || current == 0) {
@@ -383,11 +373,10 @@ public class GeckoSession {
                 current += backwards ? -1 : 1;
                 if (current < 1 || current > total) {
                     current = backwards ? total : 1;
-                    wrapped = true;
                 }
             }
             last = search;
-            return GeckoResult.fromValue(new FinderResult(total > 0, wrapped, current, total));
+            return GeckoResult.fromValue(new FinderResult(current, total));
         }
 
         public void clear() {
@@ -406,13 +395,11 @@ public class GeckoSession {
 
             public final String uri;
             public final int permission;
-            public final int value;
 
             public ContentPermission(String uri, String thirdPartyOrigin, boolean privateMode, int permission, int value,
                     String contextId) {
                 this.uri = uri;
                 this.permission = permission;
-                this.value = value;
             }
         }
 
@@ -422,11 +409,9 @@ public class GeckoSession {
     public interface PromptDelegate {
         /** Stand-in: value is what confirm() took (String[] for auth and choices), null after dismiss(). */
         final class PromptResponse {
-            public final BasePrompt prompt;
             public final Object value;
 
-            PromptResponse(BasePrompt prompt, Object value) {
-                this.prompt = prompt;
+            PromptResponse(Object value) {
                 this.value = value;
             }
         }
@@ -456,7 +441,7 @@ public class GeckoSession {
 
             protected PromptResponse answer(Object value) {
                 complete = true;
-                return new PromptResponse(this, value);
+                return new PromptResponse(value);
             }
         }
 

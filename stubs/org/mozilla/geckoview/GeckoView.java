@@ -17,10 +17,6 @@ public class GeckoView extends FrameLayout {
     private GeckoSession session;
     private int coverColor = Color.WHITE;
 
-    public GeckoView(Context context) {
-        this(context, null);
-    }
-
     public GeckoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFocusable(true);
