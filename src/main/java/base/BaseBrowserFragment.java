@@ -171,7 +171,10 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
 
     @Override
     public void onNavigationItemSelected(int viewId, View view) {
-        onToolbarClick(viewId, view);
+        if (viewId == R.id.toolbar_back_button)
+            requireActivity().getOnBackPressedDispatcher().onBackPressed();
+        else
+            onToolbarClick(viewId, view);
     }
 
     @Override

@@ -167,7 +167,7 @@ public class BrowserTest {
     public void backForwardReloadAndHome() {
         GeckoSession session = type("a.example");
         type("b.example");
-        activity.getOnBackPressedDispatcher().onBackPressed();
+        activity.findViewById(R.id.toolbar_back_button).performClick();
         idle();
         assertEquals("http://a.example", url());
         menu(R.id.popup_forward);
