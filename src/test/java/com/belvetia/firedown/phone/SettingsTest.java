@@ -58,7 +58,6 @@ import org.mozilla.geckoview.ContentBlocking;
 import org.mozilla.geckoview.GeckoRuntimeSettings;
 import org.mozilla.geckoview.GeckoSession;
 import org.mozilla.geckoview.StorageController;
-import org.mozilla.geckoview.WebExtension;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -283,6 +282,7 @@ public class SettingsTest {
         assertEquals("1", prefs().getString(P + "browser.doh", null));
         assertEquals(GeckoRuntimeSettings.TRR_MODE_FIRST, settings.getTrustedRecursiveResolverMode());
         assertEquals("https://dns.google/dns-query", settings.getTrustedRecursiveResolverUri());
+        assertEquals(activity.getString(R.string.doh_google), fragment.dohPref.getSummary().toString());
         click(fragment, "browser.tracking");
         pick(2);
         assertEquals(ContentBlocking.EtpLevel.STRICT, settings.getContentBlocking().getEnhancedTrackingProtectionLevel());
@@ -292,13 +292,11 @@ public class SettingsTest {
     @Test
     public void changedPreferencesReachRuntimeExtensionAndTab() {
         GeckoRuntimeHolder holder = GeckoRuntimeProvider.INSTANCE;
-        holder.runtime.getWebExtensionController().installBuiltIn("resource://android/assets/ads/").accept(e -> holder.extension = e);
         idle();
-        holder.extension.setMessageDelegate(new WebExtension.MessageDelegate() {
-            public void onConnect(WebExtension.Port port) {
-                GeckoRuntimeHolder.port = port;
-            }
-        }, "browser");
+        // The start applied the stored defaults: JavaScript blocked, cookies 4, the extension installed and connected.
+        assertFalse(holder.runtime.getSettings().getJavaScriptEnabled());
+        assertEquals(4, holder.runtime.getSettings().getContentBlocking().getCookieBehavior());
+        assertNotNull(GeckoRuntimeHolder.port);
         GeckoTab tab = new GeckoTab(new TabInfo());
         tab.getSession().open(holder.runtime);
         int[] starts = {0};
