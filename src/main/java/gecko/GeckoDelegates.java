@@ -13,6 +13,7 @@ import entities.VisitedEntry;
 import executors.RoomExecutor;
 
 import data.HistoryHolder;
+import data.TrackingPermissionsHolder;
 
 import helpers.UrlHelper;
 import helpers.WebHelper;
@@ -145,6 +146,10 @@ public final class GeckoDelegates extends browser.SessionPromptDelegate implemen
             return;
         if (!UrlHelper.isTransient(url))
             tab.info.url = url;
+        // A page whose protection the user turned off in the security sheet stays unprotected.
+        synchronized (TrackingPermissionsHolder.instance.blockedIds) {
+            session.getSettings().setUseTrackingProtection(!TrackingPermissionsHolder.instance.blockedIds.contains(url.hashCode()));
+        }
         if (current(tab))
             fragment.onUrlChanged(tab);
     }

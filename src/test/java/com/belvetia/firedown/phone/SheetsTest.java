@@ -177,6 +177,10 @@ public class SheetsTest {
         assertFalse(protectedSite(sheet));
         assertFalse(tab().getSession().getSettings().getUseTrackingProtection());
         awaitRows(TrackingPermissionsHolder.instance.database, "SELECT uid, file_uri FROM tracking", site + "|https://b.example/");
+        type("https://c.example/");
+        assertTrue(tab().getSession().getSettings().getUseTrackingProtection());
+        type("https://b.example/");
+        assertFalse(tab().getSession().getSettings().getUseTrackingProtection());
         nav.popBackStack();
         sheet = tapToolbarIcon();
         assertFalse(protectedSite(sheet));
