@@ -31,6 +31,7 @@ import org.mozilla.geckoview.GeckoResult;
 import org.mozilla.geckoview.GeckoSession;
 import org.mozilla.geckoview.GeckoSession.PromptDelegate.PromptResponse;
 import org.mozilla.geckoview.MediaSession;
+import org.mozilla.geckoview.OrientationController;
 import org.mozilla.geckoview.WebResponse;
 
 import providers.TabManagerProvider;
@@ -39,7 +40,8 @@ import viewmodels.AutoCompleteViewModel;
 
 public final class GeckoDelegates extends browser.SessionPromptDelegate implements GeckoSession.ContentDelegate, GeckoSession.ProgressDelegate,
         GeckoSession.NavigationDelegate, GeckoSession.HistoryDelegate, GeckoSession.ScrollDelegate,
-        GeckoSession.PromptDelegate, GeckoSession.PermissionDelegate, MediaSession.Delegate, ContentBlocking.Delegate {
+        GeckoSession.PromptDelegate, GeckoSession.PermissionDelegate, MediaSession.Delegate, ContentBlocking.Delegate,
+        OrientationController.OrientationDelegate {
     public static BrowserFragment fragment;
 
     private static final GeckoDelegates DELEGATES = new GeckoDelegates();
@@ -53,6 +55,7 @@ public final class GeckoDelegates extends browser.SessionPromptDelegate implemen
     public static final GeckoSession.PromptDelegate promptDelegate = DELEGATES;
     public static final ContentBlocking.Delegate contentBlockingDelegate = DELEGATES;
     public static final GeckoSession.PermissionDelegate permissionDelegate = DELEGATES;
+    public static final OrientationController.OrientationDelegate orientationDelegate = DELEGATES;
 
     private static final int[] PERMISSION_MESSAGES = {R.string.permission_location, R.string.permission_notification,
             R.string.permission_storage, R.string.permission_xr, R.string.permission_autoplay,
@@ -79,6 +82,14 @@ public final class GeckoDelegates extends browser.SessionPromptDelegate implemen
     public void onFullScreen(GeckoSession session, boolean fullScreen) {
         if (current(tab(session)))
             fragment.setFullscreen(fullScreen);
+    }
+
+    @Override
+    public GeckoResult<AllowOrDeny> onOrientationLock(int orientation) {
+        if (fragment == null || !fragment.isAdded())
+            return GeckoResult.fromValue(AllowOrDeny.DENY);
+        fragment.setOrientation(orientation);
+        return GeckoResult.fromValue(AllowOrDeny.ALLOW);
     }
 
     @Override

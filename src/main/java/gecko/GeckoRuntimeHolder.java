@@ -40,6 +40,7 @@ public class GeckoRuntimeHolder {
 
     public GeckoRuntimeHolder(Context context) {
         runtime = GeckoRuntime.create(context, new GeckoRuntimeSettings.Builder().build());
+        runtime.getOrientationController().setDelegate(GeckoDelegates.orientationDelegate);
         // The stored settings, applied as the settings screen applies them when they change.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         GeckoRuntimeSettings settings = runtime.getSettings();

@@ -12,6 +12,7 @@ public final class GeckoRuntime {
     private final GeckoRuntimeSettings settings;
     private final WebExtensionController webExtensionController = new WebExtensionController();
     private final StorageController storageController = new StorageController();
+    private final OrientationController orientationController = new OrientationController();
     private Delegate delegate;
 
     private GeckoRuntime(GeckoRuntimeSettings settings) {
@@ -35,6 +36,10 @@ public final class GeckoRuntime {
 
     public StorageController getStorageController() {
         return storageController;
+    }
+
+    public OrientationController getOrientationController() {
+        return orientationController;
     }
 
     public void setDelegate(Delegate delegate) {

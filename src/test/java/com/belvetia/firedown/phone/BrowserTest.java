@@ -28,6 +28,7 @@ import com.belvetia.firedown.phone.fragments.BrowserFragment;
 
 import data.HistoryManager;
 
+import gecko.GeckoRuntimeProvider;
 import gecko.GeckoTab;
 
 import models.DownloadItem;
@@ -270,7 +271,7 @@ public class BrowserTest {
         assertEquals(View.VISIBLE, browser.bottomBar.getVisibility());
         session.getContentDelegate().onMetaViewportFitChange(session, "cover");
         assertEquals(1, activity.getWindow().getAttributes().layoutInDisplayCutoutMode);
-        browser.setOrientation(0);
+        GeckoRuntimeProvider.INSTANCE.runtime.getOrientationController().getDelegate().onOrientationLock(0);
         assertEquals(0, activity.getRequestedOrientation());
         browser.toolbar.setTranslationY(-40);
         session.getContentDelegate().onShowDynamicToolbar(session);
