@@ -1,9 +1,11 @@
 package gecko;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 
 import com.belvetia.firedown.R;
+import com.belvetia.firedown.database.LoginsDatabase;
 
 import com.belvetia.firedown.phone.fragments.BrowserFragment;
 
@@ -13,6 +15,7 @@ import entities.VisitedEntry;
 import executors.RoomExecutor;
 
 import data.HistoryHolder;
+import data.LoginsRepositoryHolder;
 import data.TrackingPermissionsHolder;
 
 import helpers.UrlHelper;
@@ -276,7 +279,16 @@ public final class GeckoDelegates extends browser.SessionPromptDelegate implemen
     @Override
     public GeckoResult<PromptResponse> onLoginSave(GeckoSession session,
                                                    AutocompleteRequest<Autocomplete.LoginSaveOption> request) {
-        return waitForLogin(show(session, request));
+        // A site the user answered "never" for is not offered again.
+        GeckoResult<Boolean> never = new GeckoResult<>();
+        LoginsDatabase database = LoginsRepositoryHolder.instance.database;
+        int id = WebHelper.getDomain(request.options[0].value.origin).hashCode();
+        database.getQueryExecutor().execute(() -> {
+            try (Cursor cursor = database.query("SELECT uid FROM logins WHERE uid = ? AND file_exception = 1", new Object[]{id})) {
+                never.complete(cursor.moveToFirst());
+            }
+        });
+        return never.then(skip -> skip ? GeckoResult.fromValue(request.dismiss()) : waitForLogin(show(session, request)));
     }
 
     @Override

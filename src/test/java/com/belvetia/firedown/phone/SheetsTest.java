@@ -258,12 +258,17 @@ public class SheetsTest {
         assertEquals(4, ((RecyclerView) content().findViewById(R.id.context_list)).getAdapter().getItemCount());
     }
 
-    private static GeckoResult<GeckoSession.PromptDelegate.PromptResponse> offerLogin() {
+    private GeckoResult<GeckoSession.PromptDelegate.PromptResponse> offerLogin() throws InterruptedException {
         Autocomplete.LoginEntry login = new Autocomplete.LoginEntry.Builder().origin("https://www.h.example")
                 .username("ann").password("secret").build();
         GeckoResult<GeckoSession.PromptDelegate.PromptResponse> result = tab().session.getPromptDelegate().onLoginSave(tab().session,
                 new GeckoSession.PromptDelegate.AutocompleteRequest<>(new Autocomplete.LoginSaveOption[]{new Autocomplete.LoginSaveOption(login)}));
-        idle();
+        boolean[] answered = {false};
+        result.accept(response -> answered[0] = true);
+        for (int i = 0; i < 300 && at() != R.id.login_sheet_fragment && !answered[0]; i++) {
+            idle();
+            Thread.sleep(10);
+        }
         return result;
     }
 
@@ -284,6 +289,8 @@ public class SheetsTest {
         click(content(), R.id.no);
         awaitRows(LoginsRepositoryHolder.instance.database, sql, "null|null|1" + row);
         assertTrue(PromptRegistryProvider.INSTANCE.pending.isEmpty());
+        assertNull(offerLogin().poll(0).value);
+        assertEquals(R.id.item_content, at());
     }
 
     @Test
