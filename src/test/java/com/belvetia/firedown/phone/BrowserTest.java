@@ -26,6 +26,8 @@ import com.belvetia.firedown.R;
 import com.belvetia.firedown.geckoview.CursorGeckoView;
 import com.belvetia.firedown.phone.fragments.BrowserFragment;
 
+import adapters.AutoCompleteAdapter;
+
 import data.HistoryManager;
 
 import gecko.GeckoRuntimeProvider;
@@ -333,6 +335,7 @@ public class BrowserTest {
                 return c.getCount() == 1;
             }
         }).join() && HistoryManager.instance.getValue().size() == 1);
+        type("b.test");
         browser.urlEditText.requestFocus();
         browser.urlEditText.setText("");
         browser.urlEditText.onCreateInputConnection(new EditorInfo()).commitText("exa", 1);
@@ -340,6 +343,11 @@ public class BrowserTest {
         await(() -> browser.autoCompleteAdapter.getItemCount() == 1);
         assertEquals(View.VISIBLE, browser.autoCompleteView.getVisibility());
         assertEquals(View.GONE, browser.toolbar.endButtons.getVisibility());
+        AutoCompleteAdapter.Holder row = browser.autoCompleteAdapter.createViewHolder(browser.autoCompleteView, 0);
+        browser.autoCompleteAdapter.bindViewHolder(row, 0);
+        row.itemView.performClick();
+        idle();
+        assertEquals("http://example.com", url());
     }
 
     @Test
