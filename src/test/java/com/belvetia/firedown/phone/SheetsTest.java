@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.database.Cursor;
 import android.view.KeyEvent;
 import android.view.View;
@@ -255,7 +256,22 @@ public class SheetsTest {
                 "https://g.example/", "https://g.example/next", null, null, 0, null, "next"));
         idle();
         assertEquals("https://g.example/next", text(content(), R.id.context_title));
-        assertEquals(4, ((RecyclerView) content().findViewById(R.id.context_list)).getAdapter().getItemCount());
+        rows = content().findViewById(R.id.context_list);
+        assertEquals(4, rows.getAdapter().getItemCount());
+        rows.layout(0, 0, 1000, 5000);
+        rows.getChildAt(1).performClick();
+        idle();
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        assertEquals("https://g.example/next", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        session.getContentDelegate().onContextMenu(session, 10, 10, new GeckoSession.ContentDelegate.ContextElement(
+                "https://g.example/", "https://g.example/next", null, null, 0, null, "next"));
+        idle();
+        rows = content().findViewById(R.id.context_list);
+        rows.layout(0, 0, 1000, 5000);
+        rows.getChildAt(0).performClick();
+        idle();
+        assertEquals("https://g.example/next", tab().info.getUrl());
+        assertEquals("https://g.example/", TabManagerProvider.INSTANCE.getTab(session).info.getUrl());
     }
 
     private GeckoResult<GeckoSession.PromptDelegate.PromptResponse> offerLogin() throws InterruptedException {
