@@ -291,10 +291,13 @@ public class DownloadsTest {
         option(activity, 1, "Stop");
         press(activity, BUTTON_POSITIVE);
         assertTrue(RunnableManager.cancelled.contains(running.uid));
+        option(activity, 0, "Delete");
+        press(activity, BUTTON_POSITIVE);
+        await(() -> rows().size() == 1);
+        assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "done.bin").exists());
         shadowOf(activity).clickMenuItem(R.id.delete_downloads_fragment);
         press(activity, BUTTON_POSITIVE);
         await(() -> rows().isEmpty());
-        assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "done.bin").exists());
     }
 
     @Test
