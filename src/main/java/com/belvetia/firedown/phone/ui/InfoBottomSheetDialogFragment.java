@@ -34,7 +34,7 @@ import java.util.List;
 import models.DownloadItem;
 import models.InfoEntry;
 
-import diffing.ItemDiffCallback;
+import diff.ItemDiffCallback;
 
 /**
  * Sheet listing a download's properties. Tapping a row copies that property's value to the

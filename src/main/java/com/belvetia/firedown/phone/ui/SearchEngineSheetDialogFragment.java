@@ -36,7 +36,7 @@ import reflection.ClassInfos;
 
 import ui.HostActivity;
 
-import diffing.ItemDiffCallback;
+import diff.ItemDiffCallback;
 
 import java.util.ArrayList;
 import java.util.List;
