@@ -6,6 +6,12 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 
+import com.belvetia.firedown.phone.fragments.BrowserFragment;
+import com.belvetia.firedown.settings.LoginEditFragment;
+
+import gecko.GeckoTab;
+
+/** The merged back callback: 0 the browser's page history, 4 closes a sheet, 5 leaves or ends a login's editing. */
 public class BackCallback extends OnBackPressedCallback {
     public final int id;
 
@@ -23,7 +29,26 @@ public class BackCallback extends OnBackPressedCallback {
 
     @Override
     public void handleOnBackPressed() {
-        if (id == 4)
+        if (id == 0) {
+            GeckoTab tab = ((BrowserFragment) fragment).sessionManager.getCurrentTab();
+            if (tab != null && tab.info.canGoBack && tab.session != null) {
+                tab.session.goBack();
+                return;
+            }
+            setEnabled(false);
+            fragment.requireActivity().getOnBackPressedDispatcher().onBackPressed();
+            setEnabled(true);
+        } else if (id == 4) {
             ((DialogFragment) fragment).dismiss();
+        } else if (id == 5) {
+            LoginEditFragment edit = (LoginEditFragment) fragment;
+            if (!edit.editing) {
+                edit.navHost.popBackStack();
+                return;
+            }
+            edit.usernameInput.setText(edit.username);
+            edit.passwordInput.setText(edit.password);
+            edit.toggleEditMode();
+        }
     }
 }

@@ -1,28 +1,12 @@
 package callbacks;
 
-import androidx.activity.OnBackPressedCallback;
+import base.BackCallback;
 
 import com.belvetia.firedown.settings.LoginEditFragment;
 
-public class BackPressHandler extends OnBackPressedCallback {
-    private final int id;
-
-    private final LoginEditFragment fragment;
-
+/** The login editor's name of the merged back callback (id 5). */
+public class BackPressHandler extends BackCallback {
     public BackPressHandler(int id, LoginEditFragment fragment) {
-        super(true);
-        this.id = id;
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void handleOnBackPressed() {
-        if (!fragment.editing) {
-            fragment.navHost.popBackStack();
-            return;
-        }
-        fragment.usernameInput.setText(fragment.username);
-        fragment.passwordInput.setText(fragment.password);
-        fragment.toggleEditMode();
+        super(id, fragment);
     }
 }

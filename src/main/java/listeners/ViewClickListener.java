@@ -1,22 +1,12 @@
 package listeners;
 
-import android.view.View;
-
 import androidx.fragment.app.Fragment;
 
-public class ViewClickListener implements View.OnClickListener {
-    private final Fragment fragment;
+import base.FabClickListener;
 
-    private final int id;
-
+/** The archive screen's name of the merged click listener (id 5). */
+public class ViewClickListener extends FabClickListener {
     public ViewClickListener(Fragment fragment, int id) {
-        this.fragment = fragment;
-        this.id = id;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (id == 5)
-            fragment.requireActivity().finish();
+        super(fragment, id);
     }
 }
