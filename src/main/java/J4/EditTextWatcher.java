@@ -1,12 +1,13 @@
 package J4;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.settings.ui.EditPreference;
 
-public class EditTextWatcher implements TextWatcher {
+import listeners.AfterTextWatcher;
+
+public class EditTextWatcher extends AfterTextWatcher {
     private final EditPreference preference;
 
     private final int id;
@@ -14,14 +15,6 @@ public class EditTextWatcher implements TextWatcher {
     public EditTextWatcher(EditPreference preference, int id) {
         this.preference = preference;
         this.id = id;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -2,11 +2,12 @@ package logins;
 
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 
 import com.belvetia.firedown.settings.LoginEditFragment;
 
-public class LoginTextWatcher implements TextWatcher {
+import listeners.AfterTextWatcher;
+
+public class LoginTextWatcher extends AfterTextWatcher {
     private final LoginEditFragment fragment;
 
     private final int id;
@@ -14,14 +15,6 @@ public class LoginTextWatcher implements TextWatcher {
     public LoginTextWatcher(LoginEditFragment fragment, int id) {
         this.fragment = fragment;
         this.id = id;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -1,11 +1,12 @@
 package sheets;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
 import com.belvetia.firedown.phone.ui.LoginBottomSheetDialog;
 
-public class LoginTextWatcher implements TextWatcher {
+import listeners.AfterTextWatcher;
+
+public class LoginTextWatcher extends AfterTextWatcher {
     public final LoginBottomSheetDialog sheet;
 
     public final int id;
@@ -13,14 +14,6 @@ public class LoginTextWatcher implements TextWatcher {
     public LoginTextWatcher(LoginBottomSheetDialog sheet, int id) {
         this.sheet = sheet;
         this.id = id;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

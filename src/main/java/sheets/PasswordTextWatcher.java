@@ -1,12 +1,13 @@
 package sheets;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
 import com.belvetia.firedown.phone.ui.LoginBottomSheetDialog;
 import com.belvetia.firedown.ui.LoginPanelTextInputLayout;
 
-public class PasswordTextWatcher implements TextWatcher {
+import listeners.AfterTextWatcher;
+
+public class PasswordTextWatcher extends AfterTextWatcher {
     public final LoginBottomSheetDialog sheet;
 
     public final LoginPanelTextInputLayout layout;
@@ -14,14 +15,6 @@ public class PasswordTextWatcher implements TextWatcher {
     public PasswordTextWatcher(LoginBottomSheetDialog sheet, LoginPanelTextInputLayout layout) {
         this.sheet = sheet;
         this.layout = layout;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
