@@ -335,7 +335,6 @@ public class BrowserTest {
                 return c.getCount() == 1;
             }
         }).join() && HistoryManager.instance.getValue().size() == 1);
-        type("b.test");
         browser.urlEditText.requestFocus();
         browser.urlEditText.setText("");
         browser.urlEditText.onCreateInputConnection(new EditorInfo()).commitText("exa", 1);
@@ -345,6 +344,9 @@ public class BrowserTest {
         assertEquals(View.GONE, browser.toolbar.endButtons.getVisibility());
         AutoCompleteAdapter.Holder row = browser.autoCompleteAdapter.createViewHolder(browser.autoCompleteView, 0);
         browser.autoCompleteAdapter.bindViewHolder(row, 0);
+        tab().session.loadUri("http://b.test");
+        idle();
+        assertEquals("http://b.test", url());
         row.itemView.performClick();
         idle();
         assertEquals("http://example.com", url());
