@@ -29,6 +29,11 @@ public class ActionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return textRow(parent);
+    }
+
+    // A padded text row with room for an icon; the sheets' lists share it.
+    public static RecyclerView.ViewHolder textRow(ViewGroup parent) {
         TextView view = new TextView(parent.getContext());
         int padding = (int) (16 * parent.getResources().getDisplayMetrics().density);
         view.setPadding(padding, padding, padding, padding);

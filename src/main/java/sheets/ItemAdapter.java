@@ -15,6 +15,8 @@ import com.belvetia.firedown.R;
 import java.text.DateFormat;
 import java.util.Date;
 
+import common.ActionsAdapter;
+
 import listeners.ItemSelectionListener;
 
 import models.DownloadItem;
@@ -62,12 +64,7 @@ public class ItemAdapter extends ListAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        TextView view = new TextView(parent.getContext());
-        int padding = (int) (16 * parent.getResources().getDisplayMetrics().density);
-        view.setPadding(padding, padding, padding, padding);
-        view.setCompoundDrawablePadding(padding);
-        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new RecyclerView.ViewHolder(view) { };
+        return ActionsAdapter.textRow(parent);
     }
 
     @Override
