@@ -138,7 +138,7 @@ public class GeckoSession {
         });
     }
 
-    /** One load in the engine's order: start, progress, location, back/forward, security, visit, title, progress, stop. */
+    /** One load in order: start, progress, location, back/forward, security, title, progress, stop, then the history visit. */
     private void report(String previous, boolean newEntry) {
         Entry entry = history.get(index);
         String uri = entry.uri;
@@ -154,15 +154,15 @@ public class GeckoSession {
         if (progressDelegate != null) {
             progressDelegate.onSecurityChange(this, new ProgressDelegate.SecurityInformation(uri));
         }
-        if (historyDelegate != null && newEntry && (uri.startsWith("http:") || uri.startsWith("https:"))) {
-            historyDelegate.onVisited(this, uri, previous, HistoryDelegate.VISIT_TOP_LEVEL);
-        }
         if (contentDelegate != null) {
             contentDelegate.onTitleChange(this, entry.title);
         }
         if (progressDelegate != null) {
             progressDelegate.onProgressChange(this, 100);
             progressDelegate.onPageStop(this, true);
+        }
+        if (historyDelegate != null && newEntry && (uri.startsWith("http:") || uri.startsWith("https:"))) {
+            historyDelegate.onVisited(this, uri, previous, HistoryDelegate.VISIT_TOP_LEVEL);
         }
     }
 
