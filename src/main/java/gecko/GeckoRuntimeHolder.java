@@ -2,11 +2,13 @@ package gecko;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 
 import androidx.preference.PreferenceManager;
 
-import com.belvetia.firedown.phone.ui.SettingsChoiceDialogFragment;
+import com.belvetia.firedown.R;
 
+import org.mozilla.geckoview.ContentBlocking;
 import org.mozilla.geckoview.GeckoRuntime;
 import org.mozilla.geckoview.GeckoRuntimeSettings;
 import org.mozilla.geckoview.WebExtension;
@@ -47,7 +49,7 @@ public class GeckoRuntimeHolder {
         settings.setJavaScriptEnabled(!prefs.getBoolean(P + "block.javascript", true));
         String cookies = prefs.getString(P + "cookies", Defaults.DEFAULT_VALUE);
         settings.getContentBlocking().setCookieBehavior(cookies.matches("[1235]") ? Integer.parseInt(cookies) : 4);
-        SettingsChoiceDialogFragment.apply(prefs, context.getResources(), settings);
+        applyChoices(prefs, context.getResources());
         // The bundled ad-blocking extension; its native port carries the WebRTC switch.
         runtime.getWebExtensionController().installBuiltIn("resource://android/assets/ads/").accept(installed -> {
             extension = installed;
@@ -55,5 +57,18 @@ public class GeckoRuntimeHolder {
                 runtime.getWebExtensionController().disable(installed, WebExtensionController.EnableSource.USER);
             installed.setMessageDelegate(messageDelegate, "browser");
         });
+    }
+
+    // The stored DoH and tracking choices, applied to the runtime settings.
+    public void applyChoices(SharedPreferences prefs, Resources resources) {
+        GeckoRuntimeSettings settings = runtime.getSettings();
+        boolean doh = prefs.getBoolean(P + "doh.switch", false);
+        settings.setTrustedRecursiveResolverMode(doh ? GeckoRuntimeSettings.TRR_MODE_FIRST : GeckoRuntimeSettings.TRR_MODE_OFF);
+        if (doh)
+            settings.setTrustedRecursiveResolverUri(resources.getStringArray(R.array.settings_doh_uris)[Integer.parseInt(prefs.getString(P + "doh", Defaults.DEFAULT_DOH))]);
+        int tracking = Integer.parseInt(prefs.getString(P + "tracking", "1"));
+        settings.getContentBlocking().setEnhancedTrackingProtectionLevel(tracking)
+                .setAntiTracking(tracking == 0 ? ContentBlocking.AntiTracking.NONE
+                        : tracking == 1 ? ContentBlocking.AntiTracking.DEFAULT : ContentBlocking.AntiTracking.STRICT);
     }
 }

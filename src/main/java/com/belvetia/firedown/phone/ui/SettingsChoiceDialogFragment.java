@@ -2,10 +2,8 @@ package com.belvetia.firedown.phone.ui;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 
 import androidx.fragment.app.Fragment;
-
 import androidx.preference.PreferenceManager;
 
 import com.belvetia.firedown.R;
@@ -16,9 +14,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import dialog.BaseDialogFragment;
 
 import gecko.GeckoRuntimeProvider;
-
-import org.mozilla.geckoview.ContentBlocking;
-import org.mozilla.geckoview.GeckoRuntimeSettings;
 
 import ui.Defaults;
 
@@ -39,24 +34,12 @@ public class SettingsChoiceDialogFragment extends BaseDialogFragment {
                         prefs.edit().putBoolean(P + "doh.switch", which > 0).putString(P + "doh", String.valueOf(Math.max(which - 1, 0))).apply();
                     else
                         prefs.edit().putString(P + "tracking", String.valueOf(which)).apply();
-                    apply(prefs, getResources(), GeckoRuntimeProvider.INSTANCE.runtime.getSettings());
+                    GeckoRuntimeProvider.INSTANCE.applyChoices(prefs, getResources());
                     for (Fragment fragment : getParentFragmentManager().getFragments())
                         if (fragment instanceof SettingsFragment)
                             ((SettingsFragment) fragment).updateDohSummary();
                     dialog.dismiss();
                 })
                 .create();
-    }
-
-    // The stored DoH and tracking choices, applied to the runtime settings.
-    public static void apply(SharedPreferences prefs, Resources resources, GeckoRuntimeSettings settings) {
-        boolean doh = prefs.getBoolean(P + "doh.switch", false);
-        settings.setTrustedRecursiveResolverMode(doh ? GeckoRuntimeSettings.TRR_MODE_FIRST : GeckoRuntimeSettings.TRR_MODE_OFF);
-        if (doh)
-            settings.setTrustedRecursiveResolverUri(resources.getStringArray(R.array.settings_doh_uris)[Integer.parseInt(prefs.getString(P + "doh", Defaults.DEFAULT_DOH))]);
-        int tracking = Integer.parseInt(prefs.getString(P + "tracking", "1"));
-        settings.getContentBlocking().setEnhancedTrackingProtectionLevel(tracking)
-                .setAntiTracking(tracking == 0 ? ContentBlocking.AntiTracking.NONE
-                        : tracking == 1 ? ContentBlocking.AntiTracking.DEFAULT : ContentBlocking.AntiTracking.STRICT);
     }
 }
