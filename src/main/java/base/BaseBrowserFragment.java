@@ -76,6 +76,7 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
     public AutoCompleteAdapter autoCompleteAdapter;
     public FloatingActionButton fab;
     public int toolbarHeight;
+    private boolean editing;
 
     protected BaseBrowserFragment() {
         activityLauncher = I0(new b_2(1), result -> {
@@ -179,7 +180,7 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
 
     @Override
     public void onSearchStateChanged(boolean hasSearchTerm) {
-        setSearchMode(hasSearchTerm);
+        setSearchMode(hasSearchTerm && editing);
     }
 
     @Override
@@ -189,6 +190,7 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
 
     @Override
     public void onFocusChange(boolean focused) {
+        editing = focused;
         setToolbarHidden(focused);
     }
 
@@ -263,7 +265,7 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
 
     public abstract void showBeforeUnloadPrompt(GeckoTab tab, PromptDelegate.BeforeUnloadPrompt prompt);
 
-    public abstract void updateRefreshEnabled(int progress);
+    public abstract void updateRefreshEnabled(int scrollY);
 
     public abstract void setFullscreen(boolean fullscreen);
 

@@ -46,7 +46,6 @@ public final class BrowserObserver implements Observer<Object> {
                 break;
             case 2:
                 f.setProgress((Integer) value);
-                f.updateRefreshEnabled((Integer) value);
                 break;
             case 3:
                 f.autoCompleteAdapter.submitList((List<Bundle>) value);

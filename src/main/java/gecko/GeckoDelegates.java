@@ -136,6 +136,12 @@ public final class GeckoDelegates extends browser.SessionPromptDelegate implemen
     }
 
     @Override
+    public void onScrollChanged(GeckoSession session, int scrollX, int scrollY) {
+        if (current(tab(session)))
+            fragment.updateRefreshEnabled(scrollY);
+    }
+
+    @Override
     public void onPageStop(GeckoSession session, boolean success) {
         GeckoTab tab = tab(session);
         if (current(tab))

@@ -30,6 +30,7 @@ public class GeckoSession {
     private ProgressDelegate progressDelegate;
     private NavigationDelegate navigationDelegate;
     private HistoryDelegate historyDelegate;
+    private ScrollDelegate scrollDelegate;
     private PromptDelegate promptDelegate;
     private PermissionDelegate permissionDelegate;
 
@@ -138,7 +139,7 @@ public class GeckoSession {
         });
     }
 
-    /** One load in order: start, progress, location, back/forward, security, title, progress, stop, then the history visit. */
+    /** One load in order: start, progress, location, back/forward, security, title, progress, stop, scroll position, then the history visit. */
     private void report(String previous, boolean newEntry) {
         Entry entry = history.get(index);
         String uri = entry.uri;
@@ -161,6 +162,9 @@ public class GeckoSession {
             progressDelegate.onProgressChange(this, 100);
             progressDelegate.onPageStop(this, true);
         }
+        // No content to scroll: a loaded page stands at its top.
+        if (scrollDelegate != null)
+            scrollDelegate.onScrollChanged(this, 0, 0);
         if (historyDelegate != null && newEntry && (uri.startsWith("http:") || uri.startsWith("https:"))) {
             historyDelegate.onVisited(this, uri, previous, HistoryDelegate.VISIT_TOP_LEVEL);
         }
@@ -233,7 +237,7 @@ public class GeckoSession {
     public NavigationDelegate getNavigationDelegate() { return navigationDelegate; }
     public void setHistoryDelegate(HistoryDelegate delegate) { historyDelegate = delegate; }
     public void setMediaSessionDelegate(MediaSession.Delegate delegate) {}
-    public void setScrollDelegate(ScrollDelegate delegate) {}
+    public void setScrollDelegate(ScrollDelegate delegate) { scrollDelegate = delegate; }
     public void setPromptDelegate(PromptDelegate delegate) { promptDelegate = delegate; }
     public PromptDelegate getPromptDelegate() { return promptDelegate; }
     public void setContentBlockingDelegate(ContentBlocking.Delegate delegate) {}
@@ -315,6 +319,7 @@ public class GeckoSession {
     }
 
     public interface ScrollDelegate {
+        default void onScrollChanged(GeckoSession session, int scrollX, int scrollY) {}
     }
 
     private static final class Entry {

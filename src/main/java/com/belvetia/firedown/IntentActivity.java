@@ -65,7 +65,7 @@ public class IntentActivity extends BaseActivity {
             if(!StringUtils.isNullOrEmpty(query)){
                 // Every non-empty query, whether or not it matched a web address, is put into the
                 // search URL format of the current config.
-                query = String.format(config.getSearchUrlFormat(), query);
+                query = String.format(config.getSearchUrlFormat(), Uri.encode(query));
             }
         }
 

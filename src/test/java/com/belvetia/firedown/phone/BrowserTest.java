@@ -162,8 +162,11 @@ public class BrowserTest {
         assertSame(session, browser.geckoView.getSession());
         assertEquals("http://example.com", browser.urlEditText.getText().toString());
         assertEquals(4, browser.toolbarMode);
-        type("two words");
-        assertEquals("https://duckduckgo.com/?q=two words", url());
+        assertEquals(View.VISIBLE, browser.toolbar.endButtons.getVisibility());
+        assertEquals(View.GONE, browser.autoCompleteView.getVisibility());
+        assertEquals(View.VISIBLE, browser.bottomBar.getVisibility());
+        type("salt & pepper #1");
+        assertEquals("https://duckduckgo.com/?q=salt%20%26%20pepper%20%231", url());
     }
 
     @Test
@@ -175,6 +178,7 @@ public class BrowserTest {
         assertEquals("http://a.example", url());
         menu(R.id.popup_forward);
         assertEquals("http://b.example", url());
+        assertTrue(browser.refreshLayout.isEnabled());
         browser.onRefresh();
         assertTrue(browser.refreshLayout.isRefreshing());
         idle();

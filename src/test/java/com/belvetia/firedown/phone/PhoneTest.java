@@ -88,7 +88,7 @@ public class PhoneTest {
     }
 
     private static String search(String query) {
-        return String.format(SearchSettingsProvider.config.getSearchUrlFormat(), query);
+        return String.format(SearchSettingsProvider.config.getSearchUrlFormat(), Uri.encode(query));
     }
 
     @Test
@@ -98,8 +98,9 @@ public class PhoneTest {
         assertEquals(search("https://a.example/page"), shared.getStringExtra(EXTRA_TEXT));
         assertEquals(search("https://b.example/"),
                 forward(new Intent(ACTION_VIEW, Uri.parse("https://b.example/"))).getStringExtra(EXTRA_TEXT));
-        assertEquals(search("two words"),
-                forward(new Intent(ACTION_PROCESS_TEXT).putExtra(EXTRA_PROCESS_TEXT, "two words")).getStringExtra(EXTRA_TEXT));
+        Intent selected = forward(new Intent(ACTION_PROCESS_TEXT).putExtra(EXTRA_PROCESS_TEXT, "giant kelp forest"));
+        assertEquals(search("giant kelp forest"), selected.getStringExtra(EXTRA_TEXT));
+        assertEquals(search("giant kelp forest"), shown(phone(selected).get()).info.getUrl());
     }
 
     @Test

@@ -1141,7 +1141,7 @@ public class BrowserFragment extends BaseBrowserFragment {
             boolean isUrl = !TextUtils.isEmpty(candidate) && (candidate.startsWith("http:") || candidate.startsWith("https:"));
             boolean hasSubstitute = candidate.contains("%s");
             if (!isUrl || !hasSubstitute) {
-                url = String.format(searchEngine.getSearchUrl(), url);
+                url = String.format(searchEngine.getSearchUrl(), Uri.encode(url));
             }
         }
         String trimmed = url.trim();
@@ -1361,9 +1361,10 @@ public class BrowserFragment extends BaseBrowserFragment {
     }
 
     /**
-     * Pull-to-refresh is allowed only while progress is below 10. Even then it stays off when the
-     * last input result has handledResult 1 and bit 1 of scrollableDirections set. Progress 5 with
-     * handledResult 1 and directions 3 leaves it off; progress 5 with directions 2 turns it on.
+     * Pull-to-refresh is allowed only while the page's scroll position is below 10. Even then it
+     * stays off when the last input result has handledResult 1 and bit 1 of scrollableDirections
+     * set. Position 5 with handledResult 1 and directions 3 leaves it off; position 5 with
+     * directions 2 turns it on.
      */
     @Override
     public final void updateRefreshEnabled(int progress) {
@@ -1607,7 +1608,7 @@ public class BrowserFragment extends BaseBrowserFragment {
         autoCompleteAdapter = adapter;
         autoCompleteView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(this);
-        // Refresh starts disabled; updateRefreshEnabled turns it on from page progress.
+        // Refresh starts disabled; updateRefreshEnabled turns it on from the page's scroll position.
         refreshLayout.setEnabled(false);
         refreshLayout.setColorSchemeResources(2131100444, 2131100444, 2131100444);
         geckoView.coverUntilFirstPaint(K.n_2.b(g0(), 2131100484));
