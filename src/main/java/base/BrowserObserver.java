@@ -51,7 +51,7 @@ public final class BrowserObserver implements Observer<Object> {
                 f.autoCompleteAdapter.submitList((List<Bundle>) value);
                 break;
             case 4:
-                if (value != null)
+                if (value != null && !f.toolbar.inFindMode)
                     f.urlEditText.applyCompletion((String) value);
                 break;
             case 5:
@@ -95,6 +95,7 @@ public final class BrowserObserver implements Observer<Object> {
                     tab.session.getFinder().clear();
                 f.toolbar.setEditMode(false);
                 f.toolbar.setDisplayUrl(tab == null ? "" : tab.info.getUrl());
+                f.urlEditText.clearFocus();
                 break;
         }
     }

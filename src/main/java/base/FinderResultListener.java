@@ -1,5 +1,8 @@
 package base;
 
+import android.widget.TextView;
+
+import com.belvetia.firedown.R;
 import com.belvetia.firedown.phone.fragments.BrowserFragment;
 
 import org.mozilla.geckoview.GeckoResult;
@@ -15,7 +18,7 @@ public final class FinderResultListener implements GeckoResult.OnValueListener<G
     @Override
     public GeckoResult<Void> onValue(GeckoSession.FinderResult result) {
         if (fragment.toolbar != null)
-            fragment.toolbar.findButtons.setContentDescription(result.current + "/" + result.total);
+            ((TextView) fragment.toolbar.findViewById(R.id.find_count)).setText(result.current + "/" + result.total);
         return null;
     }
 }

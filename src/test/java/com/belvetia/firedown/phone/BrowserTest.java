@@ -248,16 +248,21 @@ public class BrowserTest {
         assertEquals(7, browser.toolbarMode);
         browser.urlEditText.setText("exa");
         idle();
-        assertEquals("1/2", browser.toolbar.findButtons.getContentDescription().toString());
-        browser.urlEditText.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("1/2", ((TextView) activity.findViewById(R.id.find_count)).getText().toString());
+        browser.autoCompleteViewModel.visitedResults.setValue("example.com");
+        idle();
+        assertEquals("exa", browser.urlEditText.getText().toString());
+        session.loadUri("http://c.example");
         idle();
         assertEquals(4, browser.toolbarMode);
+        assertEquals("http://c.example", browser.urlEditText.getText().toString());
+        assertFalse(browser.urlEditText.hasFocus());
         menu(R.id.popup_desktop);
         assertNotSame(session, browser.geckoView.getSession());
         assertEquals(GeckoSessionSettings.VIEWPORT_MODE_DESKTOP, tab().session.getSettings().getViewportMode());
-        assertEquals("http://a.example", url());
+        assertEquals("http://c.example", url());
         menu(R.id.popup_save_pdf);
-        File pdf = new File(activity.getExternalFilesDir("Download"), "a.example.pdf");
+        File pdf = new File(activity.getExternalFilesDir("Download"), "c.example.pdf");
         await(pdf::exists);
         menu(R.id.popup_print);
         assertEquals("Page printed", ((TextView) activity.findViewById(
