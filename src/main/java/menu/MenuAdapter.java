@@ -8,6 +8,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.belvetia.firedown.R;
+
+import gecko.GeckoTab;
+
+import providers.TabManagerProvider;
+
 public class MenuAdapter extends BaseAdapter {
     public final Context context;
     public final int[] ids;
@@ -46,14 +52,16 @@ public class MenuAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return ids[position];
+        GeckoTab tab = TabManagerProvider.INSTANCE.getCurrentTab();
+        // In desktop mode the page menu offers the mobile site in the desktop row's place.
+        return ids[position] == R.id.popup_desktop && tab != null && tab.info.desktopMode ? R.id.popup_mobile : ids[position];
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView row = (TextView) (convertView != null ? convertView : LayoutInflater.from(context)
                 .inflate(android.R.layout.simple_list_item_1, parent, false));
-        row.setText(titles[position]);
+        row.setText(getItemId(position) == R.id.popup_mobile ? context.getText(R.string.menu_mobile) : titles[position]);
         row.setCompoundDrawablesRelativeWithIntrinsicBounds(position < icons.length ? icons[position] : 0, 0, 0, 0);
         row.setCompoundDrawablePadding(row.getPaddingStart());
         return row;

@@ -261,6 +261,8 @@ public class BrowserTest {
         assertNotSame(session, browser.geckoView.getSession());
         assertEquals(GeckoSessionSettings.VIEWPORT_MODE_DESKTOP, tab().session.getSettings().getViewportMode());
         assertEquals("http://c.example", url());
+        menu(R.id.popup_mobile);
+        assertEquals(GeckoSessionSettings.VIEWPORT_MODE_MOBILE, tab().session.getSettings().getViewportMode());
         menu(R.id.popup_save_pdf);
         File pdf = new File(activity.getExternalFilesDir("Download"), "c.example.pdf");
         await(pdf::exists);
