@@ -3,6 +3,7 @@ package base;
 import android.os.Environment;
 
 import com.belvetia.firedown.R;
+import com.belvetia.firedown.manager.RunnableManager;
 import com.belvetia.firedown.phone.fragments.BrowserFragment;
 
 import gecko.GeckoTab;
@@ -29,7 +30,7 @@ public final class SavePdfListener implements GeckoResult.OnValueListener<InputS
     }
 
     public static File target(File folder, String url) {
-        return new File(folder, WebHelper.getDomain(url).replaceAll("[^A-Za-z0-9._-]", "_") + ".pdf");
+        return RunnableManager.freeFile(folder, WebHelper.getDomain(url).replaceAll("[^A-Za-z0-9._-]", "_") + ".pdf");
     }
 
     @Override

@@ -104,6 +104,14 @@ public class RunnableManager extends Service {
                 Build.VERSION.SDK_INT >= 29 ? ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC : 0);
     }
 
+    /** A taken name gets "1-", "2-"... in front. */
+    public static File freeFile(File folder, String name) {
+        File file = new File(folder, name);
+        for (int i = 1; file.exists(); i++)
+            file = new File(folder, i + "-" + name);
+        return file;
+    }
+
     public void download(DownloadItem item) {
         PendingDownload pending = DownloadRequests.INSTANCE.take(item.id);
         DataHandler data = ServiceLocator.dataHandler;
@@ -116,9 +124,7 @@ public class RunnableManager extends Service {
         entity.fileType = item.type;
         entity.fileSize = item.size;
         entity.fileDate = System.currentTimeMillis();
-        File file = new File(downloadDir(), entity.fileName);
-        for (int i = 1; file.exists(); i++)
-            file = new File(file.getParentFile(), i + "-" + entity.fileName);
+        File file = freeFile(downloadDir(), entity.fileName);
         entity.fileName = file.getName();
         entity.filePath = file.getPath();
         entity.uid = (int) data.insert(entity);

@@ -266,6 +266,8 @@ public class BrowserTest {
         menu(R.id.popup_save_pdf);
         File pdf = new File(activity.getExternalFilesDir("Download"), "c.example.pdf");
         await(pdf::exists);
+        menu(R.id.popup_save_pdf);
+        await(new File(pdf.getParent(), "1-c.example.pdf")::exists);
         menu(R.id.popup_print);
         assertEquals("Page printed", ((TextView) activity.findViewById(
                 com.google.android.material.R.id.snackbar_text)).getText().toString());
