@@ -3,6 +3,7 @@ package adapters;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -12,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvetia.firedown.R;
 
 import G1.g_2;
+
+import gecko.GeckoTab;
+import gecko.SessionRegistry;
 
 import java.util.List;
 
@@ -57,15 +61,19 @@ public class TabsAdapter extends RecyclerView.Adapter<TabsAdapter.Holder> {
         holder.title.setText(tab.title == null || tab.title.isEmpty() ? tab.url : tab.title);
         holder.url.setText(tab.url);
         holder.url.setVisibility(listMode ? View.VISIBLE : View.GONE);
+        GeckoTab open = SessionRegistry.instance.getSessionHolder(tab.id);
+        holder.thumbnail.setImageBitmap(open == null ? null : open.thumbnail);
     }
 
     public static class Holder extends RecyclerView.ViewHolder {
         final TextView title, url;
+        final ImageView thumbnail;
 
         Holder(View view) {
             super(view);
             title = view.findViewById(R.id.tab_title);
             url = view.findViewById(R.id.tab_url);
+            thumbnail = view.findViewById(R.id.tab_thumbnail);
         }
     }
 }

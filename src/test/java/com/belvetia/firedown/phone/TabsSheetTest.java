@@ -12,9 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -48,6 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import models.ItemEvent;
 import models.TabInfo;
@@ -171,7 +175,11 @@ public class TabsSheetTest {
     @Test
     public void tabsButtonListsTabsAndATapSwitches() throws Exception {
         BrowserFragment browser = browser();
+        Bitmap picture = TabManagerProvider.INSTANCE.tabs.get(0).thumbnail = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
         List<View> rows = rows(openSheet().recyclerView);
+        Function<View, Bitmap> thumbnail = row -> ((BitmapDrawable) ((ImageView) row.findViewById(R.id.tab_thumbnail)).getDrawable()).getBitmap();
+        assertSame(picture, thumbnail.apply(rows.get(0)));
+        assertNull(thumbnail.apply(rows.get(1)));
         assertEquals("Page A", text(rows.get(0), R.id.tab_title));
         assertEquals(B, text(rows.get(1), R.id.tab_title));
         rows.get(1).performClick();
