@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -80,7 +81,9 @@ public class PromptDialogs {
             text.setText(message);
             layout.addView(text);
         }
-        builder.j(layout);
+        ScrollView scroll = new ScrollView(context);
+        scroll.addView(layout);
+        builder.j(scroll);
         return layout;
     }
 

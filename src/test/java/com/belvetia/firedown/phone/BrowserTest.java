@@ -13,9 +13,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -298,6 +300,11 @@ public class BrowserTest {
                 new DateTimePrompt("t", DateTimePrompt.Type.DATE, "2024-03-05", null, null, null)), BUTTON_POSITIVE).value);
         assertEquals("", answer(d.onDateTimePrompt(s,
                 new DateTimePrompt("t", DateTimePrompt.Type.TIME, "10:30", null, null, null)), BUTTON_NEUTRAL).value);
+        GeckoResult<PromptResponse> local = d.onDateTimePrompt(s,
+                new DateTimePrompt("t", DateTimePrompt.TYPE_DATETIME_LOCAL, "2024-03-05T10:30", null, null, null));
+        idle();
+        assertTrue(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0) instanceof ScrollView);
+        assertEquals("2024-03-05T10:30", answer(local, BUTTON_POSITIVE).value);
         assertEquals(AllowOrDeny.ALLOW, answer(d.onRepostConfirmPrompt(s, new RepostConfirmPrompt()), BUTTON_POSITIVE).value);
         assertEquals(AllowOrDeny.DENY, answer(d.onBeforeUnloadPrompt(s, new BeforeUnloadPrompt()), BUTTON_NEGATIVE).value);
         assertEquals((Integer) ContentPermission.VALUE_ALLOW, answer(s.getPermissionDelegate().onContentPermissionRequest(s,
