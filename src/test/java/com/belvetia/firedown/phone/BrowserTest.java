@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.app.Activity;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -305,6 +306,12 @@ public class BrowserTest {
         idle();
         assertTrue(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0) instanceof ScrollView);
         assertEquals("2024-03-05T10:30", answer(local, BUTTON_POSITIVE).value);
+        GeckoResult<PromptResponse> week = d.onDateTimePrompt(s, new DateTimePrompt("t", DateTimePrompt.TYPE_WEEK, "2026-W11", null, null, null));
+        DatePicker picker = (DatePicker) ((ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.custom)).getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertEquals(9, picker.getDayOfMonth());
+        picker.updateDate(2027, 0, 20);
+        assertEquals("2027-W03", answer(week, BUTTON_POSITIVE).value);
         assertEquals(AllowOrDeny.ALLOW, answer(d.onRepostConfirmPrompt(s, new RepostConfirmPrompt()), BUTTON_POSITIVE).value);
         assertEquals(AllowOrDeny.DENY, answer(d.onBeforeUnloadPrompt(s, new BeforeUnloadPrompt()), BUTTON_NEGATIVE).value);
         assertEquals((Integer) ContentPermission.VALUE_ALLOW, answer(s.getPermissionDelegate().onContentPermissionRequest(s,

@@ -1196,7 +1196,7 @@ public class BrowserFragment extends BaseBrowserFragment {
                 dateFormat = "yyyy-MM";
                 break;
             case 3:
-                dateFormat = "yyyy-'W'ww";
+                dateFormat = "YYYY-'W'ww";
                 break;
             case 4:
                 dateFormat = "HH:mm";
@@ -1208,9 +1208,11 @@ public class BrowserFragment extends BaseBrowserFragment {
                 throw new UnsupportedOperationException();
         }
 
-        // Locale.ROOT keeps digits and week numbering the same on every device, whatever the
-        // user's locale.
+        // Locale.ROOT keeps digits the same on every device, whatever the user's locale. Weeks are
+        // ISO 8601: Monday first, week 1 holds 4 January.
         final SimpleDateFormat formatter = new SimpleDateFormat(dateFormat, Locale.ROOT);
+        formatter.getCalendar().setFirstDayOfWeek(Calendar.MONDAY);
+        formatter.getCalendar().setMinimalDaysInFirstWeek(4);
 
         final Date minDate = PromptDialogs.parseDate(formatter, prompt.minValue, false);
         final Date maxDate = PromptDialogs.parseDate(formatter, prompt.maxValue, false);
