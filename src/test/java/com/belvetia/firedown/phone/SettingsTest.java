@@ -247,6 +247,7 @@ public class SettingsTest {
     public void clearDataAboutLicenceAndRate() {
         SettingsFragment fragment = (SettingsFragment) open();
         click(fragment, "browser.clear");
+        assertFalse(((TextView) dialog().findViewById(android.R.id.message)).getText().toString().contains("history"));
         dialog().getButton(BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(GeckoRuntimeProvider.INSTANCE.runtime.getStorageController().cleared.contains("all " + StorageController.ClearFlags.ALL));
