@@ -3,6 +3,7 @@ package com.belvetia.firedown.phone;
 import android.os.Bundle;
 
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.belvetia.firedown.R;
 
@@ -25,5 +26,11 @@ public class SettingsActivity extends HostActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         fragmentContainer = findViewById(R.id.nav_host_fragment);
+        // The login screen has no label: it shows its site's address itself.
+        ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController()
+                .addOnDestinationChangedListener((controller, destination, arguments) -> {
+                    if (destination.getLabel() != null)
+                        getSupportActionBar().setTitle(destination.getLabel());
+                });
     }
 }

@@ -202,6 +202,7 @@ public class SettingsTest {
         login(4, null);
         RecyclerView rows = openLogins("exception");
         assertTrue(top() instanceof LoginsExceptionsFragment);
+        assertEquals("Exceptions", activity.getSupportActionBar().getTitle().toString());
         await(() -> rows.getAdapter().getItemCount() == 2);
         tap(rows, 0);
         await(() -> rows.getAdapter().getItemCount() == 1);
@@ -226,6 +227,7 @@ public class SettingsTest {
         assertTrue(edit.editButton.isEnabled());
         edit.editButton.performClick();
         await(() -> top() instanceof LoginsFragment);
+        assertEquals("Saved logins", activity.getSupportActionBar().getTitle().toString());
         await(() -> "secret".equals(stored(0).get(0).password) && "anna".equals(stored(0).get(0).username));
     }
 
