@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.biometrics.BiometricManager;
+import android.hardware.biometrics.BiometricPrompt;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -63,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -387,5 +389,11 @@ public class SettingsTest {
         VaultActivity vault = Robolectric.buildActivity(VaultActivity.class).setup().get();
         ViewGroup content = vault.findViewById(android.R.id.content);
         assertEquals(vault.getString(R.string.vault_empty), ((TextView) content.getChildAt(0)).getText().toString());
+        prefs().edit().putBoolean(P + "lock", true).commit();
+        vault = Robolectric.buildActivity(VaultActivity.class).setup().get();
+        idle();
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "");
+        idle();
+        assertTrue(vault.isFinishing());
     }
 }
