@@ -16,10 +16,13 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.PictureDrawable;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,6 +69,7 @@ import org.mozilla.geckoview.WebResponse;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import ui.HostActivity;
 
@@ -324,6 +328,11 @@ public class DownloadsTest {
         await(() -> picture.isDone() && thumbnail.isDone());
         assertEquals(24, picture.join().getIntrinsicWidth());
         assertEquals(30, thumbnail.join().getWidth());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        row("none.txt", 0, 2000);
+        ListView list = ((DownloadsFragment) top(downloads())).getListView();
+        await(() -> list.getChildCount() == 2 && ((ImageView) list.getChildAt(1).findViewById(android.R.id.icon)).getDrawable() instanceof BitmapDrawable
+                && ((ImageView) list.getChildAt(0).findViewById(android.R.id.icon)).getDrawable() instanceof GradientDrawable);
     }
 
     private static <T> T get(RequestBuilder<T> request) {

@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
@@ -21,6 +22,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.belvetia.firedown.R;
+import com.bumptech.glide.Glide;
 
 import entity.DownloadEntity;
 import models.DownloadActionEvent;
@@ -49,16 +51,24 @@ public class DownloadsFragment extends ListFragment implements MenuProvider {
         viewModel = new ViewModelProvider(requireActivity()).get(DownloadsViewModel.class);
         viewModel.rows.observe(getViewLifecycleOwner(), list -> {
             rows = list;
-            List<Map<String, String>> items = new ArrayList<>();
+            List<Map<String, Object>> items = new ArrayList<>();
             for (DownloadEntity row : list) {
-                Map<String, String> item = new HashMap<>();
+                Map<String, Object> item = new HashMap<>();
                 item.put("name", row.fileName);
                 item.put("state", row.fileStatus == 0 ? row.fileProgress + " %"
                         : row.fileStatus == 1 ? b_2.s(row.fileSize) : getString(R.string.download_failed));
+                item.put("thumbnail", row);
                 items.add(item);
             }
-            setListAdapter(new SimpleAdapter(requireContext(), items, android.R.layout.simple_list_item_2,
-                    new String[]{"name", "state"}, new int[]{android.R.id.text1, android.R.id.text2}));
+            SimpleAdapter adapter = new SimpleAdapter(requireContext(), items, R.layout.download_row,
+                    new String[]{"name", "state", "thumbnail"}, new int[]{android.R.id.text1, android.R.id.text2, android.R.id.icon});
+            // Each thumbnail loads through GlideModule's DownloadEntity loaders.
+            adapter.setViewBinder((v, data, text) -> {
+                if (v instanceof ImageView)
+                    Glide.with(this).load(data).placeholder(R.drawable.download_thumbnail).into((ImageView) v);
+                return v instanceof ImageView;
+            });
+            setListAdapter(adapter);
         });
         SavedStateHandle results = nav().getCurrentBackStackEntry().getSavedStateHandle();
         results.<DownloadActionEvent>getLiveData(ITEM).observe(getViewLifecycleOwner(), event -> {
