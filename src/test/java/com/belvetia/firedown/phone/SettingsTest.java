@@ -255,6 +255,7 @@ public class SettingsTest {
         dialog().getButton(BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(GeckoRuntimeProvider.INSTANCE.runtime.getStorageController().cleared.contains("all " + StorageController.ClearFlags.ALL));
+        assertEquals("Browser", activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString());
         int[] texts = {R.string.about_text, R.string.license_text};
         String[] keys = {"about", "license"};
         for (int i = 0; i < 2; i++) {
