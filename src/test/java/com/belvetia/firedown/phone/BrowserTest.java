@@ -13,9 +13,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.app.Activity;
+import android.widget.DatePicker;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -311,6 +314,17 @@ public class BrowserTest {
                 new DateTimePrompt("t", DateTimePrompt.Type.DATE, "2024-03-05", null, null, null)), BUTTON_POSITIVE).value);
         assertEquals("", answer(d.onDateTimePrompt(s,
                 new DateTimePrompt("t", DateTimePrompt.Type.TIME, "10:30", null, null, null)), BUTTON_NEUTRAL).value);
+        GeckoResult<PromptResponse> local = d.onDateTimePrompt(s,
+                new DateTimePrompt("t", DateTimePrompt.TYPE_DATETIME_LOCAL, "2024-03-05T10:30", null, null, null));
+        idle();
+        assertTrue(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0) instanceof ScrollView);
+        assertEquals("2024-03-05T10:30", answer(local, BUTTON_POSITIVE).value);
+        GeckoResult<PromptResponse> week = d.onDateTimePrompt(s, new DateTimePrompt("t", DateTimePrompt.TYPE_WEEK, "2026-W11", null, null, null));
+        DatePicker picker = (DatePicker) ((ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.custom)).getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertEquals(9, picker.getDayOfMonth());
+        picker.updateDate(2027, 0, 20);
+        assertEquals("2027-W03", answer(week, BUTTON_POSITIVE).value);
         assertEquals(AllowOrDeny.ALLOW, answer(d.onRepostConfirmPrompt(s, new RepostConfirmPrompt()), BUTTON_POSITIVE).value);
         assertEquals(AllowOrDeny.DENY, answer(d.onBeforeUnloadPrompt(s, new BeforeUnloadPrompt()), BUTTON_NEGATIVE).value);
         assertEquals((Integer) ContentPermission.VALUE_ALLOW, answer(s.getPermissionDelegate().onContentPermissionRequest(s,

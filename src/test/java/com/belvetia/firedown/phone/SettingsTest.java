@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.biometrics.BiometricManager;
+import android.hardware.biometrics.BiometricPrompt;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -63,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +204,7 @@ public class SettingsTest {
         login(4, null);
         RecyclerView rows = openLogins("exception");
         assertTrue(top() instanceof LoginsExceptionsFragment);
+        assertEquals("Exceptions", activity.getSupportActionBar().getTitle().toString());
         await(() -> rows.getAdapter().getItemCount() == 2);
         tap(rows, 0);
         await(() -> rows.getAdapter().getItemCount() == 1);
@@ -226,6 +229,7 @@ public class SettingsTest {
         assertTrue(edit.editButton.isEnabled());
         edit.editButton.performClick();
         await(() -> top() instanceof LoginsFragment);
+        assertEquals("Saved logins", activity.getSupportActionBar().getTitle().toString());
         await(() -> "secret".equals(stored(0).get(0).password) && "anna".equals(stored(0).get(0).username));
     }
 
@@ -247,9 +251,11 @@ public class SettingsTest {
     public void clearDataAboutLicenceAndRate() {
         SettingsFragment fragment = (SettingsFragment) open();
         click(fragment, "browser.clear");
+        assertFalse(((TextView) dialog().findViewById(android.R.id.message)).getText().toString().contains("history"));
         dialog().getButton(BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(GeckoRuntimeProvider.INSTANCE.runtime.getStorageController().cleared.contains("all " + StorageController.ClearFlags.ALL));
+        assertEquals("Browser", activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString());
         int[] texts = {R.string.about_text, R.string.license_text};
         String[] keys = {"about", "license"};
         for (int i = 0; i < 2; i++) {
@@ -384,5 +390,11 @@ public class SettingsTest {
         VaultActivity vault = Robolectric.buildActivity(VaultActivity.class).setup().get();
         ViewGroup content = vault.findViewById(android.R.id.content);
         assertEquals(vault.getString(R.string.vault_empty), ((TextView) content.getChildAt(0)).getText().toString());
+        prefs().edit().putBoolean(P + "lock", true).commit();
+        vault = Robolectric.buildActivity(VaultActivity.class).setup().get();
+        idle();
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "");
+        idle();
+        assertTrue(vault.isFinishing());
     }
 }
