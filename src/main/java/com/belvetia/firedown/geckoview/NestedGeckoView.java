@@ -35,7 +35,10 @@ public class NestedGeckoView extends GeckoView {
                 startNestedScroll(SCROLL_AXIS_VERTICAL);
                 break;
             case MotionEvent.ACTION_MOVE:
-                dispatchNestedPreScroll(0, (int) (lastY - event.getRawY()), null, null);
+                int[] consumed = new int[2];
+                int dy = (int) (lastY - event.getRawY());
+                dispatchNestedPreScroll(0, dy, consumed, null);
+                dispatchNestedScroll(0, 0, 0, dy - consumed[1], null);
                 lastY = event.getRawY();
                 break;
             case MotionEvent.ACTION_UP:

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -33,6 +35,7 @@ import adapters.AutoCompleteAdapter;
 
 import data.HistoryManager;
 
+import gecko.GeckoDelegates;
 import gecko.GeckoRuntimeProvider;
 import gecko.GeckoTab;
 
@@ -40,6 +43,7 @@ import models.DownloadItem;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -172,8 +176,16 @@ public class BrowserTest {
         assertEquals("https://duckduckgo.com/?q=salt%20%26%20pepper%20%231", url());
     }
 
+    /** Drags down from the middle of the page, as the system hands a finger's moves to the refresh layout. */
+    private void pull() {
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 13; i++)
+            browser.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time + i,
+                    i == 0 ? MotionEvent.ACTION_DOWN : i == 13 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, 300 + 60 * Math.min(i, 12), 0));
+    }
+
     @Test
-    public void backForwardReloadAndHome() {
+    public void backForwardReloadAndHome() throws Exception {
         GeckoSession session = type("a.example");
         type("b.example");
         activity.findViewById(R.id.toolbar_back_button).performClick();
@@ -182,9 +194,18 @@ public class BrowserTest {
         menu(R.id.popup_forward);
         assertEquals("http://b.example", url());
         assertTrue(browser.refreshLayout.isEnabled());
-        browser.onRefresh();
+        tab().info.title = null;
+        pull();
         assertTrue(browser.refreshLayout.isRefreshing());
+        // Robolectric runs the spinner's animation but skips View.onAnimationEnd, which a device's draw pass calls.
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(browser.refreshLayout.getChildAt(1));
         idle();
+        assertFalse(browser.refreshLayout.isRefreshing());
+        assertNotNull(tab().info.title);
+        GeckoDelegates.scrollDelegate.onScrollChanged(tab().session, 0, 120);
+        pull();
         assertFalse(browser.refreshLayout.isRefreshing());
         activity.findViewById(R.id.action_home).performClick();
         assertEquals(2, browser.toolbarMode);
