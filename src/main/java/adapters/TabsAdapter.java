@@ -45,10 +45,15 @@ public class TabsAdapter extends RecyclerView.Adapter<TabsAdapter.Holder> {
         return f.f.size();
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return listMode ? R.layout.tab_item : R.layout.tab_grid_item;
+    }
+
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Holder holder = new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.tab_item, parent, false));
+        Holder holder = new Holder(LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false));
         View.OnClickListener click = v -> listener.OnItemClick(holder.getBindingAdapterPosition(), v.getId());
         holder.itemView.setOnClickListener(click);
         holder.itemView.findViewById(R.id.tab_close).setOnClickListener(click);

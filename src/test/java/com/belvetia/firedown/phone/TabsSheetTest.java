@@ -155,8 +155,8 @@ public class TabsSheetTest {
     }
 
     private static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 1000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 1000);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++)
             rows.add(list.getChildAt(i));
@@ -182,6 +182,7 @@ public class TabsSheetTest {
         assertNull(thumbnail.apply(rows.get(1)));
         assertEquals("Page A", text(rows.get(0), R.id.tab_title));
         assertEquals(B, text(rows.get(1), R.id.tab_title));
+        assertTrue(2 * rows.get(1).findViewById(R.id.tab_title).getWidth() >= rows.get(1).getWidth());
         rows.get(1).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(R.id.item_content, nav.getCurrentDestination().getId());
