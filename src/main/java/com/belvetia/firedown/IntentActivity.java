@@ -54,17 +54,19 @@ public class IntentActivity extends BaseActivity {
             query = myTarget.getStringExtra(Intent.EXTRA_PROCESS_TEXT);
         }
         if(!StringUtils.isNullOrEmpty(query)){
-            if (!TextUtils.isEmpty(query)) {
+            if (!TextUtils.isEmpty(query) && !ContentResolver.SCHEME_CONTENT.equals(Uri.parse(query).getScheme())) {
                 // When the text contains a web address, only the first match is kept, so the words
-                // around it in shared text are dropped.
+                // around it in shared text are dropped. A content address is kept whole.
                 Matcher matcher = Patterns.WEB_URL.matcher(query);
                 if (matcher.find()) {
                     query = matcher.group();
                 }
             }
-            if(!StringUtils.isNullOrEmpty(query)){
-                // Every non-empty query, whether or not it matched a web address, is put into the
-                // search URL format of the current config.
+            String scheme = Uri.parse(query).getScheme();
+            if(!StringUtils.isNullOrEmpty(query) && !UriSchemes.allowedSchemes.contains(scheme)
+                    && !ContentResolver.SCHEME_CONTENT.equals(scheme)){
+                // A query that is neither a web nor a content address is put into the search URL
+                // format of the current config.
                 query = String.format(config.getSearchUrlFormat(), Uri.encode(query));
             }
         }

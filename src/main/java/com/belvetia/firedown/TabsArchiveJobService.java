@@ -12,9 +12,10 @@ public class TabsArchiveJobService extends JobService {
     @Override
     public final boolean onStartJob(JobParameters params) {
         TabManager tabManager = TabManagerProvider.tabManager;
-        // Runs ClearTabsTask with argument 0 on the tab manager's executor, off the main thread.
+        // Runs ClearTabsTask with argument 0 on the tab manager's executor, off the main thread,
+        // and tells the scheduler when it is done.
         ClearTabsTask task = new ClearTabsTask(tabManager, 0);
-        tabManager.executor.execute(task);
+        tabManager.executor.execute(() -> { task.run(); jobFinished(params, false); });
         // True tells the scheduler the work goes on after this method returns.
         return true;
     }

@@ -9,9 +9,10 @@ public class TabsJobService extends JobService {
 
     @Override
     public final boolean onStartJob(JobParameters params) {
-        // saveTabs runs on the main thread, where job callbacks are delivered.
+        // saveTabs runs on the main thread, where job callbacks are delivered, so the work is done
+        // when this method returns.
         TabManagerProvider.tabManager.saveTabs();
-        return true;
+        return false;
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.belvetia.firedown;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
@@ -46,7 +48,7 @@ public class TabJobsTest {
         openTab("https://one.example/", 0);
         openTab("https://two.example/", 3);
 
-        Robolectric.buildService(TabsJobService.class).create().get().onStartJob(null);
+        assertFalse(Robolectric.buildService(TabsJobService.class).create().get().onStartJob(null));
 
         assertEquals(List.of("https://one.example/", "https://two.example/"), restoredUrls());
     }
@@ -56,8 +58,10 @@ public class TabJobsTest {
         openTab("https://old.example/", 30);
         openTab("https://recent.example/", 1);
 
-        Robolectric.buildService(TabsArchiveJobService.class).create().get().onStartJob(null);
+        TabsArchiveJobService service = Robolectric.buildService(TabsArchiveJobService.class).create().get();
+        assertTrue(service.onStartJob(null));
         TabManagerProvider.INSTANCE.executor.submit(() -> { }).get();
+        assertTrue(shadowOf(service).getIsJobFinished());
         shadowOf(getMainLooper()).idle();
 
         assertEquals(List.of("https://recent.example/"), restoredUrls());

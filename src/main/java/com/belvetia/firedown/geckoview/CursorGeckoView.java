@@ -84,8 +84,10 @@ public class CursorGeckoView extends NestedGeckoView implements CursorCoordinate
         // Drawn after the children so the cursor sits on top, and only while this view holds
         // focus.
         if (hasFocus()) {
+            int saved = canvas.save();
             canvas.translate(cursorPosition.x, cursorPosition.y);
             cursorDrawable.draw(canvas);
+            canvas.restoreToCount(saved);
         }
     }
 

@@ -273,6 +273,7 @@ public class AutoCompleteEditText extends FocusEditText {
 
         setOnKeyListener(selectionHandler);
 
+        removeTextChangedListener(textWatcherHandler);
         addTextChangedListener(textWatcherHandler);
     }
 

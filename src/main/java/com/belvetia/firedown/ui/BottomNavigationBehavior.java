@@ -44,7 +44,7 @@ public final class BottomNavigationBehavior extends CoordinatorLayout.Behavior<B
             child.setTranslationY(newTranslation);
             if(geckoView != null)
                 geckoView.setDynamicToolbarMaxHeight((int) (toolbarHeight + dependencyTranslation));
-            change = currentTranslation != dependencyTranslation;
+            change = currentTranslation != newTranslation;
         }
         return change;
     }

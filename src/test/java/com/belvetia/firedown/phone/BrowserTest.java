@@ -293,8 +293,9 @@ public class BrowserTest {
         menu(R.id.popup_save_pdf);
         await(new File(pdf.getParent(), "1-c.example.pdf")::exists);
         menu(R.id.popup_print);
-        assertEquals("Page printed", ((TextView) activity.findViewById(
-                com.google.android.material.R.id.snackbar_text)).getText().toString());
+        await(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) instanceof TextView
+                && "Page printed".equals(((TextView) activity.findViewById(
+                com.google.android.material.R.id.snackbar_text)).getText().toString()));
         assertNotNull(tab().thumbnail);
         browser.fab.performClick();
         assertEquals(DownloadsActivity.class.getName(), started().getComponent().getClassName());
@@ -449,8 +450,13 @@ public class BrowserTest {
         assertEquals("market://details?id=org.missing", this.<Intent>item().getDataString());
         browser.openExternalApp("intent://scan/#Intent;scheme=zxing;package=org.missing;"
                 + "S.browser_fallback_url=https%3A%2F%2Fb.example%2F;end");
-        assertEquals("https://b.example/", this.<Intent>item().getDataString());
+        intent = item();
+        assertEquals("https://b.example/", intent.getDataString());
+        assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE));
         assertEquals((Integer) 2131427532, destinations.get(destinations.size() - 1));
+        browser.openExternalApp("intent://scan/#Intent;scheme=zxing;package=org.missing;"
+                + "S.browser_fallback_url=file%3A%2F%2F%2Fsdcard%2Fx;end");
+        assertEquals("market://details?id=org.missing", this.<Intent>item().getDataString());
     }
 
     @Test

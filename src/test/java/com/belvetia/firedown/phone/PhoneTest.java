@@ -95,9 +95,9 @@ public class PhoneTest {
     public void sharedViewedAndSelectedTextReachPhoneActivity() {
         Intent shared = forward(new Intent(ACTION_SEND).putExtra(EXTRA_TEXT, "look at https://a.example/page now"));
         assertEquals(ACTION_SEND, shared.getAction());
-        assertEquals(search("https://a.example/page"), shared.getStringExtra(EXTRA_TEXT));
-        assertEquals(search("https://b.example/"),
-                forward(new Intent(ACTION_VIEW, Uri.parse("https://b.example/"))).getStringExtra(EXTRA_TEXT));
+        assertEquals("https://a.example/page", shared.getStringExtra(EXTRA_TEXT));
+        for (String address : new String[] {"https://b.example/", "content://com.example.files/doc/1"})
+            assertEquals(address, forward(new Intent(ACTION_VIEW, Uri.parse(address))).getStringExtra(EXTRA_TEXT));
         Intent selected = forward(new Intent(ACTION_PROCESS_TEXT).putExtra(EXTRA_PROCESS_TEXT, "giant kelp forest"));
         assertEquals(search("giant kelp forest"), selected.getStringExtra(EXTRA_TEXT));
         assertEquals(search("giant kelp forest"), shown(phone(selected).get()).info.getUrl());

@@ -263,6 +263,9 @@ public class SettingsTest {
             assertEquals(activity.getString(texts[i]), ((TextView) ((ViewGroup) top().getView()).getChildAt(0)).getText().toString());
             host().getNavController().popBackStack();
         }
+        idle();
+        ((ListPreference) fragment.findPreference(P + "browser.cookies")).setValue("2");
+        assertEquals(activity.getString(R.string.cookies_none), fragment.findPreference(P + "browser.cookies").getSummary().toString());
         click(fragment, "rate");
         assertEquals("market://details?id=com.belvetia.firedown", shadowOf(activity).getNextStartedActivity().getDataString());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

@@ -191,15 +191,15 @@ public class SheetsTest {
     }
 
     @Test
-    public void detailsRowOpensTheConnectionDialogAndCertificateRowDoesNothing() {
+    public void certificateRowOpensTheConnectionDialogAndReportRowTheSiteDataDialog() {
         open("https://c.example/");
-        View sheet = tapToolbarIcon();
-        click(sheet, R.id.web_certificate_layout);
-        assertEquals(R.id.security_state_fragment, at());
-        click(sheet, R.id.report_frame_layout);
+        click(tapToolbarIcon(), R.id.web_certificate_layout);
         assertEquals(R.id.certificate_fragment, at());
         assertEquals(R.id.item_content, nav.getPreviousBackStackEntry().getDestination().getId());
         assertEquals("https://c.example/", text(content(), android.R.id.message));
+        nav.popBackStack();
+        click(tapToolbarIcon(), R.id.report_frame_layout);
+        assertEquals(R.id.report_fragment, at());
     }
 
     @Test

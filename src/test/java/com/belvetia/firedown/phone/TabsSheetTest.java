@@ -61,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import providers.TabManagerProvider;
 
@@ -83,6 +84,8 @@ public class TabsSheetTest {
     private FragmentActivity activity;
 
     private NavController nav;
+
+    private ActivityController<HostActivity> controller;
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
@@ -129,7 +132,8 @@ public class TabsSheetTest {
 
     private void holderHost() {
         pages().forEach(info -> TabManagerProvider.INSTANCE.addTab(new GeckoTab(info)));
-        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HostActivity.class).setup();
+        activity = controller.get();
         NavHostFragment host = new NavHostFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
         nav = host.getNavController();
@@ -254,6 +258,7 @@ public class TabsSheetTest {
         assertEquals(1, nav.getCurrentDestination().getId());
 
         BrowserTabsHolderSheetDialogFragmentPhone holder = openHolder();
+        controller.pause().stop().restart().start().resume();
         holder.mRootView.findViewById(R.id.popupMenu).performClick();
         holder.mPopupMenuHelper.popupWindow.getMenu().performIdentifierAction(R.id.popup_close_tab, 0);
         assertTrue(TabManagerProvider.INSTANCE.tabs.isEmpty());

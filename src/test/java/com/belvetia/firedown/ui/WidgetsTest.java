@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.*;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
@@ -107,6 +108,15 @@ public class WidgetsTest {
         field.setSelection(10);
         key(field, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
         assertEquals("google.co", field.getText().toString());
+
+        int[] sent = {0};
+        field.setAccessibilityDelegate(new View.AccessibilityDelegate() {
+            public void sendAccessibilityEventUnchecked(View host, AccessibilityEvent event) {
+                sent[0]++;
+            }
+        });
+        field.sendAccessibilityEventUnchecked(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_VIEW_FOCUSED));
+        assertEquals(1, sent[0]);
     }
 
     @Test
@@ -202,11 +212,16 @@ public class WidgetsTest {
     @Test
     public void dpadMovesTheCursorClicksAtItAndLeavesThroughTheTop() {
         page.requestFocus();
-        float x = page.cursorPosition.x, y = page.cursorPosition.y;
-        key(page, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP_RIGHT);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        key(page, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP_RIGHT);
-        assertTrue(page.cursorPosition.x > x && page.cursorPosition.y < y);
+        int[][] diagonals = {{KeyEvent.KEYCODE_DPAD_UP_RIGHT, 1, -1}, {KeyEvent.KEYCODE_DPAD_UP_LEFT, -1, -1},
+                {KeyEvent.KEYCODE_DPAD_DOWN_RIGHT, 1, 1}, {KeyEvent.KEYCODE_DPAD_DOWN_LEFT, -1, 1}};
+        for (int[] diagonal : diagonals) {
+            page.cursorPosition.set(100, 100);
+            key(page, KeyEvent.ACTION_DOWN, diagonal[0]);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            key(page, KeyEvent.ACTION_UP, diagonal[0]);
+            assertEquals(diagonal[1], (int) Math.signum(page.cursorPosition.x - 100));
+            assertEquals(diagonal[2], (int) Math.signum(page.cursorPosition.y - 100));
+        }
 
         key(page, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(CursorState.PRESSED, page.cursorState);

@@ -158,6 +158,8 @@ import settings.SearchSettings;
 
 import state.StateLiveData;
 
+import strings.UriSchemes;
+
 import tabs.TabManager;
 
 import text.TextHelper;
@@ -564,8 +566,17 @@ public class BrowserFragment extends BaseBrowserFragment {
         Intent fallbackIntent = null;
 
         if (intent != null) {
-            // The page may carry a "browser_fallback_url" extra. It is used only when it parses.
+            // The page may carry a "browser_fallback_url" extra. It is used only when it parses to
+            // a web address, and it opens as a browsable link with no named component.
             fallbackIntent = IntentHelper.parseUri(0, intent.getStringExtra("browser_fallback_url"));
+            if (fallbackIntent != null && (fallbackIntent.getData() == null
+                    || !UriSchemes.allowedSchemes.contains(fallbackIntent.getData().getScheme()))) {
+                fallbackIntent = null;
+            } else if (fallbackIntent != null) {
+                fallbackIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                fallbackIntent.setComponent(null);
+                fallbackIntent.setSelector(null);
+            }
 
             final Context context = App.appContext;
             final String appPackageName = intent.getPackage();
@@ -579,7 +590,7 @@ public class BrowserFragment extends BaseBrowserFragment {
                             .isEmpty();
             Intent marketIntent = null;
             if (!appInstalled) {
-                marketIntent = IntentHelper.parseUri(0, "market://details?id=" + intent.getPackage());
+                marketIntent = IntentHelper.parseUri(0, "market://details?id=" + Uri.encode(intent.getPackage()));
             }
 
             // When the app is missing, the store link becomes the fallback only if the page gave

@@ -429,9 +429,10 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
     }
 
     @Override
-    public final void onDestroyView() {
-        super.onDestroyView();
-        // These references are cleared with the view, and onCreatePreferences sets them again.
+    public final void onDestroy() {
+        super.onDestroy();
+        // These references are cleared with the fragment, as onCreatePreferences sets them only
+        // when the fragment is created.
         dohPref = null;
         cookiesPref = null;
         searchEnginePref = null;

@@ -232,8 +232,8 @@ public class BrowserTabsHolderSheetDialogFragmentPhone extends BaseSheetDialogFr
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         mPopupMenuHelper = null;
     }
 

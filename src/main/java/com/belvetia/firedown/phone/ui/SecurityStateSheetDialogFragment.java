@@ -133,12 +133,12 @@ public class SecurityStateSheetDialogFragment extends BaseDialogFragment impleme
     @Override
     public final void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.report_frame_layout) {
+        if (id == R.id.web_certificate_layout) {
             NavigationUtils.popBackStack(navHost, R.id.security_state_fragment);
             Bundle args = new Bundle();
             args.putString("com.mom.firedown.item.uri", item.uri);
             NavigationUtils.navigate(navHost, R.id.certificate_fragment, args);
-        } else if (id == R.id.web_blocked_cookies_layout) {
+        } else if (id == R.id.report_frame_layout || id == R.id.web_blocked_cookies_layout) {
             NavigationUtils.popBackStack(navHost, R.id.security_state_fragment);
             Bundle args = new Bundle();
             args.putString("com.mom.firedown.item.uri", item.detailsUri);

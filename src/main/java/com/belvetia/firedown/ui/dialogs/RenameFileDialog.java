@@ -107,8 +107,10 @@ public class RenameFileDialog extends BaseDialogFragment implements TextWatcher 
         super.s0(inState);
         Bundle bundle = this.m;
         fileEntity = bundle != null ? bundle.getParcelable("com.mom.firedown.item.id") : null;
-        if(fileEntity == null)
+        if(fileEntity == null) {
             T0(false,false);
+            return;
+        }
         fileEntity = new DownloadEntity(fileEntity);
         File parcelFile = new File(fileEntity.filePath);
         File dir = parcelFile.getParentFile();
@@ -176,6 +178,7 @@ public class RenameFileDialog extends BaseDialogFragment implements TextWatcher 
         // Select the name without its extension.
         if (fileName == null) {
             String[] emptyNames = b_2.a;
+            name = "";
         } else {
             b_2.i(fileName);
             int selectionEnd = b_2.f(fileName);
