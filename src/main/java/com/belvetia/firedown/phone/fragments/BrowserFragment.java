@@ -569,13 +569,13 @@ public class BrowserFragment extends BaseBrowserFragment {
             // The page may carry a "browser_fallback_url" extra. It is used only when it parses to
             // a web address, and it opens as a browsable link with no named component.
             fallbackIntent = IntentHelper.parseUri(0, intent.getStringExtra("browser_fallback_url"));
-            if (fallbackIntent != null && (fallbackIntent.getData() == null
-                    || !UriSchemes.allowedSchemes.contains(fallbackIntent.getData().getScheme()))) {
-                fallbackIntent = null;
-            } else if (fallbackIntent != null) {
+            if (fallbackIntent != null && fallbackIntent.getData() != null
+                    && UriSchemes.allowedSchemes.contains(fallbackIntent.getData().getScheme())) {
                 fallbackIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 fallbackIntent.setComponent(null);
                 fallbackIntent.setSelector(null);
+            } else {
+                fallbackIntent = null;
             }
 
             final Context context = App.appContext;
