@@ -17,8 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.p0_2;
 import androidx.navigation.NavController;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -52,7 +50,6 @@ import org.mozilla.geckoview.WebResponse;
 
 import popup.PopupMenuHelper;
 
-import s0.c_2;
 
 import session.SessionEvent;
 
@@ -156,18 +153,6 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
 
     public final FragmentActivity J0() {
         return requireActivity();
-    }
-
-    public final p0_2 G() {
-        return new p0_2(getViewModelStore());
-    }
-
-    public final n0_2 d0() {
-        return new n0_2(getDefaultViewModelProviderFactory());
-    }
-
-    public final c_2 n() {
-        return new c_2(getDefaultViewModelCreationExtras());
     }
 
     @Override

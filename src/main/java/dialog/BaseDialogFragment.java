@@ -10,9 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialogFragment;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
@@ -128,18 +125,6 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
 
     public final Resources g0() {
         return getResources();
-    }
-
-    public final ViewModelStore G() {
-        return getViewModelStore();
-    }
-
-    public final ViewModelProvider.Factory d0() {
-        return getDefaultViewModelProviderFactory();
-    }
-
-    public final CreationExtras n() {
-        return getDefaultViewModelCreationExtras();
     }
 
     public final LayoutInflater x0(Bundle savedInstanceState) {

@@ -6,15 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
 import androidx.navigation.NavController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import fragments.ViewLifecycle;
-
-import models.ModelExtras;
 
 public abstract class BaseLoginFragment extends Fragment {
     public NavController navHost;
@@ -46,17 +42,5 @@ public abstract class BaseLoginFragment extends Fragment {
 
     public final ViewLifecycle getViewLifecycle() {
         return new ViewLifecycle(getViewLifecycleOwner());
-    }
-
-    public final ViewModelStore getModelStore() {
-        return getViewModelStore();
-    }
-
-    public final ViewModelProvider.Factory getDefaultFactory() {
-        return getDefaultViewModelProviderFactory();
-    }
-
-    public final ModelExtras getDefaultExtras() {
-        return new ModelExtras(getDefaultViewModelCreationExtras());
     }
 }

@@ -18,7 +18,7 @@ import providers.TabManagerProvider;
 
 import tabs.TabManager;
 
-public class HostActivity extends BaseActivity implements d.m_2 {
+public class HostActivity extends BaseActivity {
     public FragmentContainerView fragmentContainer;
 
     public View contentView;

@@ -22,7 +22,6 @@ import gecko.GeckoRuntimeHolder;
 import gecko.GeckoRuntimeProvider;
 
 import com.bumptech.glide.d_2;
-import com.google.android.material.datepicker.u_2;
 import com.belvetia.firedown.BuildConfig;
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.TabsArchiveJobService;
@@ -75,7 +74,7 @@ public class PhoneActivity extends HostActivity {
                     JobInfo.Builder jobBuilder = new JobInfo.Builder(2001, jobName);
                     jobBuilder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
                     jobBuilder.setRequiresDeviceIdle(false);
-                    u_2.D(jobBuilder);
+                    jobBuilder.setPeriodic(15 * 60 * 1000, 15 * 60 * 1000);
                     // A persisted job survives reboots. This requires the RECEIVE_BOOT_COMPLETED
                     // permission, and without it an IllegalArgumentException is thrown.
                     jobBuilder.setPersisted(true);
@@ -121,7 +120,7 @@ public class PhoneActivity extends HostActivity {
                     // The archive job waits until the device is idle, while the save job runs
                     // whether or not the device is idle.
                     jobBuilder.setRequiresDeviceIdle(true);
-                    u_2.n(jobBuilder);
+                    jobBuilder.setPeriodic(24 * 60 * 60 * 1000, 24 * 60 * 60 * 1000);
                     jobBuilder.setPersisted(true);
                     jobBuilder.setRequiresCharging(false);
                     JobScheduler jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);

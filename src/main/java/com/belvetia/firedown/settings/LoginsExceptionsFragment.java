@@ -1,5 +1,7 @@
 package com.belvetia.firedown.settings;
 
+import androidx.lifecycle.viewmodel.CreationExtras;
+
 import utils.NavigationUtils;
 
 import persistence.BaseDatabase;
@@ -29,9 +31,6 @@ import com.bumptech.glide.c_2;
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.database.LoginsDatabase_Impl;
 
-import reflection.ClassInfo;
-import reflection.ClassInfos;
-
 import java.util.TreeMap;
 
 import ui.HostActivity;
@@ -39,15 +38,12 @@ import ui.HostActivity;
 import v4.LoginsCallable;
 import v4.LoginAction;
 import dao.LoginsDao;
-import v4.TrackingPermissionDao;
 
 import viewmodels.LoginsViewModel;
 
 import androidx.navigation.NavController;
 
 import androidx.fragment.app.Fragment;
-
-import models.ModelExtras;
 
 import entities.LoginEntry;
 
@@ -78,19 +74,19 @@ public class LoginsExceptionsFragment extends BaseLoginFragment implements Optio
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewModelStore store = getModelStore();
-        ViewModelProvider.Factory factory = getDefaultFactory();
-        ModelExtras extras = getDefaultExtras();
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
         // Uses the same default key as ViewModelProvider.get(Class), so other default lookups for
         // LoginsViewModel in this store share the instance.
-        TrackingPermissionDao provider = new TrackingPermissionDao(store, factory, extras);
-        ClassInfo classInfo = ClassInfos.of(LoginsViewModel.class);
-        String name = classInfo.getQualifiedName();
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        Class<LoginsViewModel> classInfo = LoginsViewModel.class;
+        String name = classInfo.getCanonicalName();
         // Local and anonymous classes have no qualified name, so no key can be built for them.
         if (name == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        viewModel = (LoginsViewModel) provider.get(classInfo, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(name));
+        viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(name), classInfo);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.belvetia.firedown.settings;
 
+import androidx.lifecycle.viewmodel.CreationExtras;
+
 import utils.NavigationUtils;
 
 import persistence.BaseDatabase;
@@ -29,24 +31,18 @@ import com.bumptech.glide.c_2;
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.database.LoginsDatabase_Impl;
 
-import reflection.ClassInfo;
-import reflection.ClassInfos;
-
 import java.util.TreeMap;
 
 import ui.HostActivity;
 
 import v4.LoginsCallable;
 import dao.LoginsDao;
-import v4.TrackingPermissionDao;
 
 import viewmodels.LoginsViewModel;
 
 import androidx.navigation.NavController;
 
 import androidx.fragment.app.Fragment;
-
-import models.ModelExtras;
 
 import entities.LoginEntry;
 
@@ -74,18 +70,18 @@ public class LoginsFragment extends BaseLoginFragment implements OptionSelectLis
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewModelStore store = getModelStore();
-        ViewModelProvider.Factory factory = getDefaultFactory();
-        ModelExtras extras = getDefaultExtras();
-        TrackingPermissionDao provider = new TrackingPermissionDao(store, factory, extras);
-        ClassInfo classInfo = ClassInfos.of(LoginsViewModel.class);
-        String name = classInfo.getQualifiedName();
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        Class<LoginsViewModel> classInfo = LoginsViewModel.class;
+        String name = classInfo.getCanonicalName();
         if (name == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // Uses the same default key as ViewModelProvider.get(Class), so other default lookups for
         // LoginsViewModel in this store share the instance.
-        viewModel = (LoginsViewModel) provider.get(classInfo, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(name));
+        viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(name), classInfo);
     }
 
     @Override

@@ -1,5 +1,11 @@
 package com.belvetia.firedown.phone.fragments;
 
+import java.util.Objects;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelProvider;
+
 import adapters.AutoCompleteAdapter;
 
 import android.app.Activity;
@@ -37,9 +43,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TimePicker;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
 import androidx.lifecycle.S_2;
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.p0_2;
 
 import base.BackPressCallback;
 import base.BaseBrowserFragment;
@@ -120,7 +126,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TreeMap;
 import java.util.UUID;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.regex.Pattern;
 
@@ -170,7 +175,6 @@ import utils.WindowUtils;
 import v4.UiEvent;
 import v4.WebVisitedDao;
 import v4.k_2;
-import v4.q_2;
 
 import viewmodels.AutoCompleteViewModel;
 import viewmodels.BrowserViewModel;
@@ -221,11 +225,11 @@ public class BrowserFragment extends BaseBrowserFragment {
         WindowManager.LayoutParams lp = hostActivity.getWindow().getAttributes();
         // Any value other than "cover" or "contain" takes the last branch.
         if (displayCutoutMode.equals("cover")) {
-            A2.a_2.u(lp);
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         } else if (displayCutoutMode.equals("contain")) {
-            A2.a_2.B(lp);
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
         } else {
-            A2.a_2.D(lp);
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
         }
         // The params from getAttributes take effect only once they are written back with
         // setAttributes.
@@ -437,8 +441,7 @@ public class BrowserFragment extends BaseBrowserFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         StateLiveData.INSTANCE.e(j0(), stateObserver);
         WindowInsetsListener insetsListener = new WindowInsetsListener(0, view);
-        WeakHashMap animatorMap = V.W_2.a;
-        V.J_2.u(view, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
 
         popupHelper.listener = this;
 
@@ -1403,7 +1406,7 @@ public class BrowserFragment extends BaseBrowserFragment {
             if (fullscreen) {
                 WindowUtils.setDecorFitsSystemWindows(hostActivity.getWindow(), false);
                 if (windowInsetsController != null) {
-                    V.G0_2.s(windowInsetsController);
+                    windowInsetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                     windowInsetsController.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
                 }
             } else {
@@ -1474,84 +1477,84 @@ public class BrowserFragment extends BaseBrowserFragment {
         sessionManager = TabManagerProvider.INSTANCE;
 
         // Fragment scoped view models
-        p0_2 store = G();
-        n0_2 factory = d0();
-        s0.c_2 extras = n();
-        f5.h_2.e(factory, "factory");
-        q_2 provider = new q_2(store, factory, extras);
-        f5.d_2 browserClass = f5.n_2.a(BrowserViewModel.class);
-        String browserName = browserClass.b();
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
+        Objects.requireNonNull(factory, "factory");
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        Class<BrowserViewModel> browserClass = BrowserViewModel.class;
+        String browserName = browserClass.getCanonicalName();
         if (browserName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // The key matches the default key ViewModelProvider builds for a class, so any code asking
         // this fragment's store for BrowserViewModel by class gets this instance.
-        browserViewModel = (BrowserViewModel) provider.t(browserClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(browserName));
+        browserViewModel = provider.get(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(browserName), browserClass);
 
-        p0_2 store1 = G();
-        n0_2 factory1 = d0();
-        s0.c_2 extras1 = n();
-        f5.h_2.e(factory1, "factory");
-        q_2 provider1 = new q_2(store1, factory1, extras1);
-        f5.d_2 historyClass = f5.n_2.a(HistoryViewModel.class);
-        String historyName = historyClass.b();
+        ViewModelStore store1 = getViewModelStore();
+        ViewModelProvider.Factory factory1 = getDefaultViewModelProviderFactory();
+        CreationExtras extras1 = getDefaultViewModelCreationExtras();
+        Objects.requireNonNull(factory1, "factory");
+        ViewModelProvider provider1 = new ViewModelProvider(store1, factory1, extras1);
+        Class<HistoryViewModel> historyClass = HistoryViewModel.class;
+        String historyName = historyClass.getCanonicalName();
         if (historyName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        historyViewModel = (HistoryViewModel) provider1.t(historyClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(historyName));
+        historyViewModel = provider1.get(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(historyName), historyClass);
 
         // Activity scoped view models
-        d.m_2 owner = hostActivity;
-        f5.h_2.e(owner, "owner");
-        p0_2 store2 = owner.G();
-        n0_2 factory2 = owner.f();
-        s0.c_2 extras2 = owner.n();
-        f5.h_2.e(store2, "store");
-        f5.h_2.e(factory2, "factory");
-        q_2 provider2 = new q_2(store2, factory2, extras2);
-        f5.d_2 pageClass = f5.n_2.a(PageViewModel.class);
-        String pageName = pageClass.b();
+        ComponentActivity owner = hostActivity;
+        Objects.requireNonNull(owner, "owner");
+        ViewModelStore store2 = owner.getViewModelStore();
+        ViewModelProvider.Factory factory2 = owner.getDefaultViewModelProviderFactory();
+        CreationExtras extras2 = owner.getDefaultViewModelCreationExtras();
+        Objects.requireNonNull(store2, "store");
+        Objects.requireNonNull(factory2, "factory");
+        ViewModelProvider provider2 = new ViewModelProvider(store2, factory2, extras2);
+        Class<PageViewModel> pageClass = PageViewModel.class;
+        String pageName = pageClass.getCanonicalName();
         if (pageName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         // This comes from the host activity's store, so fragments of that activity share the
         // instance, and it outlives this fragment.
-        pageViewModel = (PageViewModel) provider2.t(pageClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(pageName));
+        pageViewModel = provider2.get(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(pageName), pageClass);
 
-        d.m_2 owner1 = hostActivity;
-        f5.h_2.e(owner1, "owner");
-        p0_2 store3 = owner1.G();
-        n0_2 factory3 = owner1.f();
-        s0.c_2 extras3 = owner1.n();
-        f5.h_2.e(store3, "store");
-        f5.h_2.e(factory3, "factory");
-        q_2 provider3 = new q_2(store3, factory3, extras3);
-        f5.d_2 uiEventClass = f5.n_2.a(UiEventViewModel.class);
-        String uiEventName = uiEventClass.b();
+        ComponentActivity owner1 = hostActivity;
+        Objects.requireNonNull(owner1, "owner");
+        ViewModelStore store3 = owner1.getViewModelStore();
+        ViewModelProvider.Factory factory3 = owner1.getDefaultViewModelProviderFactory();
+        CreationExtras extras3 = owner1.getDefaultViewModelCreationExtras();
+        Objects.requireNonNull(store3, "store");
+        Objects.requireNonNull(factory3, "factory");
+        ViewModelProvider provider3 = new ViewModelProvider(store3, factory3, extras3);
+        Class<UiEventViewModel> uiEventClass = UiEventViewModel.class;
+        String uiEventName = uiEventClass.getCanonicalName();
         if (uiEventName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        uiEventViewModel = (UiEventViewModel) provider3.t(uiEventClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(uiEventName));
+        uiEventViewModel = provider3.get(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(uiEventName), uiEventClass);
 
-        d.m_2 owner2 = hostActivity;
-        f5.h_2.e(owner2, "owner");
-        p0_2 store4 = owner2.G();
-        n0_2 factory4 = owner2.f();
-        s0.c_2 extras4 = owner2.n();
-        f5.h_2.e(store4, "store");
-        f5.h_2.e(factory4, "factory");
-        q_2 provider4 = new q_2(store4, factory4, extras4);
-        f5.d_2 promptClass = f5.n_2.a(PromptViewModel.class);
-        String promptName = promptClass.b();
+        ComponentActivity owner2 = hostActivity;
+        Objects.requireNonNull(owner2, "owner");
+        ViewModelStore store4 = owner2.getViewModelStore();
+        ViewModelProvider.Factory factory4 = owner2.getDefaultViewModelProviderFactory();
+        CreationExtras extras4 = owner2.getDefaultViewModelCreationExtras();
+        Objects.requireNonNull(store4, "store");
+        Objects.requireNonNull(factory4, "factory");
+        ViewModelProvider provider4 = new ViewModelProvider(store4, factory4, extras4);
+        Class<PromptViewModel> promptClass = PromptViewModel.class;
+        String promptName = promptClass.getCanonicalName();
         if (promptName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        promptViewModel = (PromptViewModel) provider4.t(promptClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(promptName));
+        promptViewModel = provider4.get(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(promptName), promptClass);
 
         final BackPressCallback callback = new BackPressCallback(0, this);
         J0().getOnBackPressedDispatcher().addCallback(this, callback);
@@ -1624,7 +1627,7 @@ public class BrowserFragment extends BaseBrowserFragment {
         // Refresh starts disabled; updateRefreshEnabled turns it on from the page's scroll position.
         refreshLayout.setEnabled(false);
         refreshLayout.setColorSchemeResources(2131100444, 2131100444, 2131100444);
-        geckoView.coverUntilFirstPaint(K.n_2.b(g0(), 2131100484));
+        geckoView.coverUntilFirstPaint(ResourcesCompat.getColor(g0(), 2131100484, null));
         geckoView.setActivityContextDelegate(new ActivityContextProvider(hostActivity));
         // hideBars later sets this to 0.
         geckoView.setDynamicToolbarMaxHeight(toolbarHeight * 2);

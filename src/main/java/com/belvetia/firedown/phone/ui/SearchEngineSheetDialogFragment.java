@@ -31,9 +31,6 @@ import ui.HostActivity;
 
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import reflection.ClassInfo;
-import reflection.ClassInfos;
-
 import ui.HostActivity;
 
 import diff.ItemDiffCallback;
@@ -44,8 +41,6 @@ import java.util.List;
 import providers.SearchSettingsProvider;
 
 import settings.SearchSettings;
-
-import data.ModelProvider;
 
 import models.SearchEngineItem;
 
@@ -81,16 +76,16 @@ public class SearchEngineSheetDialogFragment extends BaseDialogFragment implemen
         final ViewModelStore store = owner.getViewModelStore();
         final ViewModelProvider.Factory factory = owner.getDefaultViewModelProviderFactory();
         final CreationExtras creationData = owner.getDefaultViewModelCreationExtras();
-        final ModelProvider provider = new ModelProvider(store, factory, creationData);
-        final ClassInfo modelClass = ClassInfos.of(SearchEngineViewModel.class);
+        final ViewModelProvider provider = new ViewModelProvider(store, factory, creationData);
+        final Class<SearchEngineViewModel> modelClass = SearchEngineViewModel.class;
         // The key follows ViewModelProvider's default key format, so this lookup resolves to the
         // same activity-scoped instance as a default get of this class.
-        final String className = modelClass.getQualifiedName();
+        final String className = modelClass.getCanonicalName();
         if (className == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        engineViewModel = (SearchEngineViewModel) provider.get(modelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        engineViewModel = provider.get(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), modelClass);
 
         engineSettings = SearchSettingsProvider.searchEngineSettings;
 

@@ -1,5 +1,7 @@
 package com.belvetia.firedown.ui.dialogs;
 
+import java.util.Objects;
+
 import E3.b_2;
 
 import dialog.DeleteHistoryClickListener;
@@ -10,15 +12,9 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
-import f5.d_2;
-import f5.h_2;
-import f5.n_2;
-
 import dialog.BaseDialogFragment;
 
 import androidx.lifecycle.viewmodel.CreationExtras;
-
-import v4.q_2;
 
 import viewmodels.HistoryViewModel;
 
@@ -33,20 +29,20 @@ public class DeleteHistoryDialogFragment extends BaseDialogFragment {
     @Override
     public final void s0(Bundle inState) {
         super.s0(inState);
-        ViewModelStore store = G();
-        ViewModelProvider.Factory factory = d0();
-        CreationExtras extras = n();
-        h_2.e(factory, "factory");
-        q_2 provider = new q_2(store, factory, extras);
-        d_2 modelClass = n_2.a(HistoryViewModel.class);
-        String className = modelClass.b();
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
+        Objects.requireNonNull(factory, "factory");
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        Class<HistoryViewModel> modelClass = HistoryViewModel.class;
+        String className = modelClass.getCanonicalName();
         // Local and anonymous classes have no name to build the key from, so they are rejected.
         if (className == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        // Lookup uses the store from G() under the default key built from the class name, so it
+        // Lookup uses getViewModelStore() under the default key built from the class name, so it
         // matches other default-key lookups of HistoryViewModel on that store.
-        viewModel = (HistoryViewModel) provider.t(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), modelClass);
     }
 
     @Override

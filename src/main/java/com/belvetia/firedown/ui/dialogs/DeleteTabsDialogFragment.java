@@ -1,5 +1,7 @@
 package com.belvetia.firedown.ui.dialogs;
 
+import java.util.Objects;
+
 import E3.b_2;
 
 import dialog.BaseDialogFragment;
@@ -11,15 +13,9 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
-import f5.d_2;
-import f5.h_2;
-import f5.n_2;
-
 import java.util.ArrayList;
 
 import androidx.lifecycle.viewmodel.CreationExtras;
-
-import v4.q_2;
 
 import viewmodels.TabsViewModel;
 
@@ -36,18 +32,18 @@ public class DeleteTabsDialogFragment extends BaseDialogFragment {
     @Override
     public final void s0(Bundle inState) {
         super.s0(inState);
-        ViewModelStore store = G();
-        ViewModelProvider.Factory factory = d0();
-        CreationExtras extras = n();
-        h_2.e(factory, "factory");
-        q_2 provider = new q_2(store, factory, extras);
-        d_2 modelClass = n_2.a(TabsViewModel.class);
-        String className = modelClass.b();
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
+        Objects.requireNonNull(factory, "factory");
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        Class<TabsViewModel> modelClass = TabsViewModel.class;
+        String className = modelClass.getCanonicalName();
         if (className == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        // Fetched under the default key built from the class name, from the store returned by G().
-        viewModel = (TabsViewModel) provider.t(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        // Fetched under the default key built from the class name, from the store returned by getViewModelStore().
+        viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), modelClass);
         Bundle arguments = this.m;
         // tabIds stays null when there are no arguments or no list under the key. U0 then shows
         // the other message, so null and an empty list lead to different text.

@@ -1,5 +1,7 @@
 package com.belvetia.firedown.ui.dialogs;
 
+import java.util.Objects;
+
 import keyboard.KeyboardWindowFocusListener;
 
 import O5.b_2;
@@ -26,17 +28,11 @@ import androidx.lifecycle.ViewModelStore;
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.ui.FocusEditText;
 
-import f5.d_2;
-import f5.h_2;
-import f5.n_2;
-
 import java.io.File;
 
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import task.ViewRunnable;
-
-import v4.q_2;
 
 import entity.DownloadEntity;
 
@@ -119,17 +115,17 @@ public class RenameFileDialog extends BaseDialogFragment implements TextWatcher 
         else
             siblingFiles = null;
         this.fileName = fileEntity.fileName;
-        ViewModelStore store = G();
-        ViewModelProvider.Factory factory = d0();
-        CreationExtras extras = n();
-        h_2.e(factory, "factory");
-        q_2 provider = new q_2(store, factory, extras);
-        d_2 modelClass = n_2.a(DownloadsViewModel.class);
-        String className = modelClass.b();
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
+        Objects.requireNonNull(factory, "factory");
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
+        Class<DownloadsViewModel> modelClass = DownloadsViewModel.class;
+        String className = modelClass.getCanonicalName();
         if (className == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        viewModel = (DownloadsViewModel) provider.t(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className));
+        viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(className), modelClass);
     }
 
     @Override
