@@ -10,9 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.result.ActivityResult;
-import androidx.activity.result.ActivityResultCallback;
-import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.SavedStateHandle;
@@ -27,7 +26,6 @@ import com.belvetia.firedown.geckoview.GeckoToolbar;
 import com.belvetia.firedown.ui.AutoCompleteView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import g.b_2;
 
 import gecko.GeckoTab;
 
@@ -41,8 +39,6 @@ import M4.TextChangedListener;
 
 import models.TabInfo;
 
-import o0.U_2;
-import o0.n_2;
 
 import org.mozilla.geckoview.GeckoSession;
 import org.mozilla.geckoview.GeckoSession.PromptDelegate;
@@ -67,7 +63,7 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
     public HostActivity hostActivity;
     public boolean paused;
     public NavController navController;
-    public final n_2 activityLauncher;
+    public final ActivityResultLauncher<Intent> activityLauncher;
     public AutoCompleteViewModel autoCompleteViewModel;
     public AutoCompleteView autoCompleteView;
     public AutoCompleteAdapter autoCompleteAdapter;
@@ -76,7 +72,7 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
     private boolean editing;
 
     protected BaseBrowserFragment() {
-        activityLauncher = I0(new b_2(1), result -> {
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             Intent data = result.getData();
             if (result.getResultCode() == Activity.RESULT_OK && data != null
                     && Intent.ACTION_VIEW.equals(data.getAction()) && data.getDataString() != null)
@@ -121,19 +117,6 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
     }
 
     public abstract View onCreateView(LayoutInflater inflater, ViewGroup container);
-
-    public final n_2 I0(ActivityResultContract<Intent, ActivityResult> contract,
-                        ActivityResultCallback<ActivityResult> callback) {
-        return new n_2(registerForActivityResult(contract, callback));
-    }
-
-    private U_2 viewOwner;
-
-    public final U_2 j0() {
-        if (viewOwner == null || viewOwner.owner != getViewLifecycleOwner())
-            viewOwner = new U_2(getViewLifecycleOwner());
-        return viewOwner;
-    }
 
     public final Context c0() {
         return getContext();

@@ -28,7 +28,7 @@ public class FabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (id == 2) {
             BrowserFragment browser = (BrowserFragment) fragment;
-            browser.activityLauncher.a(new Intent(browser.hostActivity, DownloadsActivity.class));
+            browser.activityLauncher.launch(new Intent(browser.hostActivity, DownloadsActivity.class));
         } else if (id == 5) {
             fragment.requireActivity().finish();
         } else if (id == 10) {

@@ -2,10 +2,10 @@ package base;
 
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.phone.fragments.BrowserFragment;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.mozilla.geckoview.GeckoResult;
 
-import W3.i_2;
 
 public final class PrintListener implements GeckoResult.OnValueListener<Boolean, Void> {
     private final BrowserFragment fragment;
@@ -17,7 +17,8 @@ public final class PrintListener implements GeckoResult.OnValueListener<Boolean,
     @Override
     public GeckoResult<Void> onValue(Boolean printed) {
         if (fragment.bottomBar != null)
-            i_2.h(Boolean.TRUE.equals(printed) ? R.string.print_done : R.string.print_failed, fragment.bottomBar).k();
+            Snackbar.make(fragment.bottomBar, Boolean.TRUE.equals(printed) ? R.string.print_done : R.string.print_failed,
+                    Snackbar.LENGTH_SHORT).show();
         return null;
     }
 }

@@ -5,6 +5,7 @@ import android.os.Environment;
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.manager.RunnableManager;
 import com.belvetia.firedown.phone.fragments.BrowserFragment;
+import com.google.android.material.snackbar.Snackbar;
 
 import gecko.GeckoTab;
 
@@ -18,7 +19,6 @@ import java.io.OutputStream;
 
 import org.mozilla.geckoview.GeckoResult;
 
-import W3.i_2;
 
 public final class SavePdfListener implements GeckoResult.OnValueListener<InputStream, Void> {
     private final BrowserFragment fragment;
@@ -43,7 +43,7 @@ public final class SavePdfListener implements GeckoResult.OnValueListener<InputS
                 out.write(buffer, 0, n);
         }
         if (fragment.bottomBar != null)
-            i_2.h(R.string.pdf_saved, fragment.bottomBar).k();
+            Snackbar.make(fragment.bottomBar, R.string.pdf_saved, Snackbar.LENGTH_SHORT).show();
         return null;
     }
 }

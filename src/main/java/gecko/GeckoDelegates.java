@@ -132,7 +132,7 @@ public final class GeckoDelegates extends browser.SessionPromptDelegate implemen
     @Override
     public void onProgressChange(GeckoSession session, int progress) {
         if (current(tab(session)))
-            fragment.pageViewModel.pageState.k(progress);
+            fragment.pageViewModel.pageState.setValue(progress);
     }
 
     @Override
@@ -238,7 +238,7 @@ public final class GeckoDelegates extends browser.SessionPromptDelegate implemen
         if (fragment == null || !fragment.isAdded() || tab == null)
             return GeckoResult.fromValue(prompt.dismiss());
         GeckoResult<PromptResponse> result = PromptDialogs.register(session, prompt);
-        fragment.promptViewModel.prompts.k(new PromptRequest(prompt, tab.info.id));
+        fragment.promptViewModel.prompts.setValue(new PromptRequest(prompt, tab.info.id));
         return result;
     }
 

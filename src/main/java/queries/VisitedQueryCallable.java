@@ -7,7 +7,7 @@ import dao.WebVisitedDao;
 
 import entities.VisitedEntry;
 
-import H1.z_2;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,10 +15,10 @@ import java.util.concurrent.Callable;
 
 public final class VisitedQueryCallable implements Callable<List<VisitedEntry>> {
     private final WebVisitedDao dao;
-    private final z_2 query;
+    private final RoomSQLiteQuery query;
     private final CancellationSignal signal;
 
-    public VisitedQueryCallable(WebVisitedDao dao, z_2 query, CancellationSignal signal, int id) {
+    public VisitedQueryCallable(WebVisitedDao dao, RoomSQLiteQuery query, CancellationSignal signal, int id) {
         if (id != 3)
             throw new IllegalArgumentException("Unknown query " + id);
         this.dao = dao;
@@ -29,7 +29,7 @@ public final class VisitedQueryCallable implements Callable<List<VisitedEntry>> 
     @Override
     public List<VisitedEntry> call() {
         List<VisitedEntry> rows = new ArrayList<>();
-        try (Cursor cursor = dao.database.query(query.query, signal)) {
+        try (Cursor cursor = dao.database.query(query, signal)) {
             while (cursor.moveToNext()) {
                 VisitedEntry entry = new VisitedEntry();
                 entry.id = cursor.getInt(cursor.getColumnIndexOrThrow("uid"));
@@ -39,7 +39,7 @@ public final class VisitedQueryCallable implements Callable<List<VisitedEntry>> 
                 rows.add(entry);
             }
         } finally {
-            query.query.release();
+            query.release();
         }
         return rows;
     }

@@ -1,7 +1,7 @@
 package state;
 
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.MediatorLiveData;
 
 public final class StateLiveData {
-    public static final S_2<Object> INSTANCE = new S_2<>();
+    public static final MediatorLiveData<Object> INSTANCE = new MediatorLiveData<>();
 }

@@ -1,7 +1,7 @@
 package tabs;
 
-import androidx.lifecycle.S_2;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 
 import gecko.GeckoTab;
 import gecko.TabEventsHolder;
@@ -14,11 +14,11 @@ import models.TabModel;
 public class TabsRepository {
     public final TabManager tabManager;
 
-    public final S_2<List<GeckoTab>> tabs;
+    public final LiveData<List<GeckoTab>> tabs;
 
     public TabsRepository(TabManager tabManager) {
         this.tabManager = tabManager;
-        tabs = e0_2.i(tabManager.tabsLiveData, list -> list);
+        tabs = Transformations.map(tabManager.tabsLiveData, list -> list);
     }
 
     public void refresh() {

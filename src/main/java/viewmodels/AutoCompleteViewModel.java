@@ -3,7 +3,7 @@ package viewmodels;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
@@ -11,6 +11,7 @@ import androidx.room.RoomDatabase;
 import com.belvetia.firedown.database.WebVisitedDatabase;
 
 import data.HistoryManager;
+import entities.VisitedEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import x.h_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public class AutoCompleteViewModel extends ViewModel {
     public static class Repository {
@@ -37,15 +38,15 @@ public class AutoCompleteViewModel extends ViewModel {
         public final ExecutorService background = Executors.newSingleThreadExecutor();
     }
 
-    public final S_2<List<Bundle>> suggestions = new S_2<>();
+    public final MediatorLiveData<List<Bundle>> suggestions = new MediatorLiveData<>();
 
-    public final S_2<String> visitedResults = new S_2<>();
+    public final MediatorLiveData<String> visitedResults = new MediatorLiveData<>();
 
     public final Repository repository = new Repository();
 
     public final BackgroundExecutors executors = new BackgroundExecutors();
 
-    public h_2 visitedFuture;
+    public ListenableFuture<List<VisitedEntry>> visitedFuture;
 
     private final androidx.lifecycle.Observer<List<Bundle>> follow = rows -> { };
 

@@ -1,7 +1,7 @@
 package viewmodels;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModel;
 
 import gecko.GeckoTab;
@@ -19,7 +19,7 @@ public class BrowserViewModel extends ViewModel {
     public static class Repository {
         public final TabManager tabManager = TabManagerProvider.INSTANCE;
 
-        public final S_2<List<GeckoTab>> tabsLiveData = new S_2<>();
+        public final MediatorLiveData<List<GeckoTab>> tabsLiveData = new MediatorLiveData<>();
 
         public Repository() {
             tabsLiveData.addSource(tabManager.tabsLiveData, tabsLiveData::setValue);
@@ -32,7 +32,7 @@ public class BrowserViewModel extends ViewModel {
 
     public final Repository repository = new Repository();
 
-    public final S_2<ItemEvent> events = new S_2<>();
+    public final MediatorLiveData<ItemEvent> events = new MediatorLiveData<>();
 
     private final Observer<ItemEvent> openSession = event -> {
         if (event == null || !"com.mom.firedown.open.session".equals(event.action))

@@ -1,8 +1,8 @@
 package viewmodels;
 
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModel;
 
 public class PageViewModel extends ViewModel {
-    public final S_2<Integer> pageState = new S_2<>();
+    public final MediatorLiveData<Integer> pageState = new MediatorLiveData<>();
 }

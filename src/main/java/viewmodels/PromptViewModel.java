@@ -1,10 +1,10 @@
 package viewmodels;
 
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModel;
 
 import models.PromptRequest;
 
 public class PromptViewModel extends ViewModel {
-    public final S_2<PromptRequest> prompts = new S_2<>();
+    public final MediatorLiveData<PromptRequest> prompts = new MediatorLiveData<>();
 }

@@ -1,8 +1,8 @@
 package viewmodels;
 
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.Transformations;
 
 import java.util.List;
 
@@ -15,6 +15,6 @@ import tabstate.DefaultSessionStore;
 public class TabArchiveViewModel extends ViewModel {
     public final SessionStore repository = DefaultSessionStore.instance;
 
-    public final S_2<List<ArchivedTabState>> archivedTabs =
-            e0_2.i(repository.database.tabStateArchivedDao().getAll(), rows -> rows);
+    public final LiveData<List<ArchivedTabState>> archivedTabs =
+            Transformations.map(repository.database.tabStateArchivedDao().getAll(), rows -> rows);
 }

@@ -2,13 +2,13 @@ package viewmodels;
 
 import android.os.Looper;
 
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModel;
 
 import v4.UiEvent;
 
 public class UiEventViewModel extends ViewModel {
-    public final S_2<UiEvent> events = new S_2<>();
+    public final MediatorLiveData<UiEvent> events = new MediatorLiveData<>();
 
     public void post(UiEvent event) {
         if (Looper.myLooper() == Looper.getMainLooper())

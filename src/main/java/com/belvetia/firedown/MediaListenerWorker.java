@@ -3,7 +3,7 @@ package com.belvetia.firedown;
 import dbutil.CursorColumns;
 
 import persistence.BaseDatabase;
-import persistence.PooledQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import sqlquery.QueryRunner;
 
@@ -13,7 +13,6 @@ import android.database.Cursor;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.bumptech.glide.c_2;
 import com.belvetia.firedown.database.DownloadDatabase;
 import com.belvetia.firedown.database.DownloadDatabase_Impl;
 
@@ -52,9 +51,9 @@ public class MediaListenerWorker extends Worker {
     public final Result doWork() {
         DataHandler database = this.database;
         DownloadDao dao = ((DownloadDatabase) database.downloadDatabase).downloadDao();
-        TreeMap queryPool = PooledQuery.queryPool;
+        TreeMap queryPool = RoomSQLiteQuery.queryPool;
         // The query takes no bound arguments. Rows come back newest first by file_date.
-        PooledQuery query = c_2.a(0, "SELECT * FROM download ORDER BY file_date DESC");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM download ORDER BY file_date DESC", 0);
         BaseDatabase db = (DownloadDatabase_Impl) dao.database;
         // The query runs synchronously on the worker thread, and this check forbids calling it
         // from inside a suspending transaction.

@@ -3,10 +3,6 @@ package com.bumptech.glide;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.room.RoomSQLiteQuery;
-
-import persistence.PooledQuery;
-
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.request.RequestOptions;
@@ -14,13 +10,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.belvetia.firedown.App;
 import com.belvetia.firedown.R;
 import android.os.Build;
-
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.room.RoomSQLiteQuery;
-
-import com.bumptech.glide.request.RequestOptions;
-
-import H1.z_2;
 
 import com.belvetia.firedown.geckoview.GeckoToolbar;
 
@@ -51,9 +40,5 @@ public final class c_2 {
 
     public static boolean G() {
         return Build.VERSION.SDK_INT >= 30;
-    }
-
-    public static z_2 a(int argCount, String sql) {
-        return new z_2(RoomSQLiteQuery.acquire(sql, argCount));
     }
 }

@@ -336,7 +336,7 @@ public class SheetsTest {
         DialogFragment sheet = (DialogFragment) shown.get(shown.size() - 1);
         assertTrue(sheet.getChildFragmentManager().findFragmentById(R.id.nav_host_fragment) instanceof OptionListFragment);
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from((View) sheet.requireView().getParent()).getState());
-        new ViewModelProvider(activity).get(BrowserOptionViewModel.class).events.k(new Object());
+        new ViewModelProvider(activity).get(BrowserOptionViewModel.class).events.setValue(new Object());
         idle();
         assertEquals(R.id.item_content, at());
         nav.navigate(R.id.browser_option_fragment);

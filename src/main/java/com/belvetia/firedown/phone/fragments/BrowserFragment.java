@@ -2,6 +2,13 @@ package com.belvetia.firedown.phone.fragments;
 
 import java.util.Objects;
 import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.guava.GuavaRoom;
+import com.google.common.util.concurrent.ListenableFuture;
+import androidx.core.app.ShareCompat;
+import com.google.android.material.snackbar.Snackbar;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelProvider;
@@ -45,7 +52,7 @@ import android.widget.TimePicker;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.ViewCompat;
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import base.BackPressCallback;
 import base.BaseBrowserFragment;
@@ -82,10 +89,10 @@ import com.belvetia.firedown.ui.AutoCompleteViewBehavior;
 import com.belvetia.firedown.ui.BottomNavigationBar;
 
 import concurrent.FutureListener;
+import entities.VisitedEntry;
 
 import diff.DiffItemCallback;
 
-import g.b_2;
 
 import gecko.ActivityContextProvider;
 import gecko.AuthPromptListener;
@@ -139,8 +146,6 @@ import models.PendingPrompt;
 import models.SecurityInfo;
 import models.TabInfo;
 
-import o0.U_2;
-import o0.n_2;
 
 import observers.ViewLifecycleObserver;
 
@@ -174,7 +179,6 @@ import utils.WindowUtils;
 
 import v4.UiEvent;
 import v4.WebVisitedDao;
-import v4.k_2;
 
 import viewmodels.AutoCompleteViewModel;
 import viewmodels.BrowserViewModel;
@@ -208,12 +212,12 @@ public class BrowserFragment extends BaseBrowserFragment {
     public GeckoRuntimeHolder geckoRuntime;
     public int toolbarMode;
     public final StateObserver stateObserver;
-    public final n_2 filePickerLauncher;
+    public final ActivityResultLauncher<Intent> filePickerLauncher;
 
     public BrowserFragment() {
         super();
         this.stateObserver = new StateObserver(0, this);
-        this.filePickerLauncher = I0(new b_2(1), new FilePickerResultCallback(this));
+        this.filePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FilePickerResultCallback(this));
     }
 
     @Override
@@ -274,7 +278,7 @@ public class BrowserFragment extends BaseBrowserFragment {
             NavigationUtils.navigate(navController, 2131427534, bundle);
         } else if (menuId == 2131427570) {
             Intent intent = new Intent(hostActivity, DownloadsActivity.class);
-            activityLauncher.a(intent);
+            activityLauncher.launch(intent);
         } else if (menuId == 2131427828) {
             // Mode 2 always gets the same menu; other modes pick theirs by whether the page is
             // bookmarked.
@@ -302,33 +306,33 @@ public class BrowserFragment extends BaseBrowserFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        StateLiveData.INSTANCE.e(j0(), stateObserver);
+        StateLiveData.INSTANCE.observe(getViewLifecycleOwner(), stateObserver);
     }
 
     @Override
     public final void onMenuAction(int menuId) {
         final GeckoTab sessionState = sessionManager.getCurrentTab();
         if (menuId == 2131427921) {
-            W3.i_2.h(2132017192, bottomBar).k();
+            Snackbar.make(bottomBar, 2132017192, Snackbar.LENGTH_SHORT).show();
         } else if (menuId == 2131427920) {
-            W3.i_2.h(2132017191, bottomBar).k();
+            Snackbar.make(bottomBar, 2132017191, Snackbar.LENGTH_SHORT).show();
         } else if (menuId == 2131427926) {
             ClipboardManager cm = (ClipboardManager) hostActivity.getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setPrimaryClip(
                     ClipData.newPlainText("com.belvetia.firedown.clipboard.label", sessionState.info.getUrl()));
-            W3.i_2.h(2132017225, bottomBar).k();
+            Snackbar.make(bottomBar, 2132017225, Snackbar.LENGTH_SHORT).show();
         } else {
-            n_2 launcher = this.activityLauncher;
+            ActivityResultLauncher<Intent> launcher = this.activityLauncher;
             if (menuId == 2131427930) {
-                launcher.a(new Intent(hostActivity, DownloadsActivity.class));
+                launcher.launch(new Intent(hostActivity, DownloadsActivity.class));
             } else if (menuId == 2131427954) {
                 if (sessionState != null) {
                     Context context = hostActivity;
-                    k_2 shareIntentBuilder = new k_2(context);
-                    ((Intent) shareIntentBuilder.a).setType("text/plain");
-                    shareIntentBuilder.b = c0().getString(2132017813);
-                    shareIntentBuilder.q(sessionState.info.getUrl());
-                    context.startActivity(shareIntentBuilder.i());
+                    ShareCompat.IntentBuilder shareIntentBuilder = new ShareCompat.IntentBuilder(context);
+                    shareIntentBuilder.setType("text/plain");
+                    shareIntentBuilder.setChooserTitle(c0().getString(2132017813));
+                    shareIntentBuilder.setText(sessionState.info.getUrl());
+                    context.startActivity(shareIntentBuilder.createChooserIntent());
                 }
             } else if (menuId == 2131427919) {
                 if (sessionState != null) {
@@ -337,10 +341,10 @@ public class BrowserFragment extends BaseBrowserFragment {
                     // the lookup.
                     if (((HashSet) bookmarkStore.ids).contains(url.hashCode())) {
                         bookmarkStore.remove(url.hashCode());
-                        W3.i_2.h(2132017192, bottomBar).k();
+                        Snackbar.make(bottomBar, 2132017192, Snackbar.LENGTH_SHORT).show();
                     } else {
                         bookmarkStore.add(sessionState);
-                        W3.i_2.h(2132017191, bottomBar).k();
+                        Snackbar.make(bottomBar, 2132017191, Snackbar.LENGTH_SHORT).show();
                     }
                 }
             } else if (menuId == 2131427922) {
@@ -349,17 +353,17 @@ public class BrowserFragment extends BaseBrowserFragment {
                     Intent intent = new Intent(hostActivity, BookmarkActivity.class);
                     intent.putExtra("com.mom.firedown.item.id", key.hashCode());
                     intent.setAction("com.mom.firedown.bookmark.edit");
-                    launcher.a(intent);
+                    launcher.launch(intent);
                 }
             } else if (menuId == 2131427923) {
-                launcher.a(new Intent(hostActivity, BookmarkActivity.class));
+                launcher.launch(new Intent(hostActivity, BookmarkActivity.class));
             } else if (menuId == 2131427953) {
-                launcher.a(new Intent(hostActivity, SettingsActivity.class));
+                launcher.launch(new Intent(hostActivity, SettingsActivity.class));
             } else if (menuId == 2131427963) {
                 Intent intent = new Intent(hostActivity, VaultActivity.class);
                 hostActivity.startActivity(intent);
             } else if (menuId == 2131427937) {
-                launcher.a(new Intent(hostActivity, HistoryActivity.class));
+                launcher.launch(new Intent(hostActivity, HistoryActivity.class));
             } else if (menuId == 2131427924) {
                 // This needs a current tab; an empty URL does nothing.
                 String url = sessionState.info.getUrl();
@@ -375,7 +379,7 @@ public class BrowserFragment extends BaseBrowserFragment {
                     }
                     // When no app resolves the URL, a message is shown instead of launching.
                     if (intent.resolveActivity(hostActivity.getPackageManager()) == null) {
-                        W3.i_2.h(2132017308, bottomBar).k();
+                        Snackbar.make(bottomBar, 2132017308, Snackbar.LENGTH_SHORT).show();
                     } else {
                         Q0(intent, null);
                     }
@@ -439,7 +443,7 @@ public class BrowserFragment extends BaseBrowserFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        StateLiveData.INSTANCE.e(j0(), stateObserver);
+        StateLiveData.INSTANCE.observe(getViewLifecycleOwner(), stateObserver);
         WindowInsetsListener insetsListener = new WindowInsetsListener(0, view);
         ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
 
@@ -448,22 +452,21 @@ public class BrowserFragment extends BaseBrowserFragment {
         BrowserViewModel viewModel = browserViewModel;
         viewModel.repository.load();
 
-        ((S_2) viewModel.repository.tabsLiveData)
-                .e(j0(), new BrowserObserver(this, 0));
+        viewModel.repository.tabsLiveData
+                .observe(getViewLifecycleOwner(), new BrowserObserver(this, 0));
 
-        uiEventViewModel.events.e(j0(), new BrowserObserver(this, 1));
+        uiEventViewModel.events.observe(getViewLifecycleOwner(), new BrowserObserver(this, 1));
 
-        pageViewModel.pageState.e(j0(), new BrowserObserver(this, 2));
+        pageViewModel.pageState.observe(getViewLifecycleOwner(), new BrowserObserver(this, 2));
 
-        autoCompleteViewModel.suggestions.e(j0(), new BrowserObserver(this, 3));
+        autoCompleteViewModel.suggestions.observe(getViewLifecycleOwner(), new BrowserObserver(this, 3));
 
-        autoCompleteViewModel.visitedResults.e(j0(), new BrowserObserver(this, 4));
+        autoCompleteViewModel.visitedResults.observe(getViewLifecycleOwner(), new BrowserObserver(this, 4));
 
-        promptViewModel.prompts.e(j0(), new BrowserObserver(this, 5));
+        promptViewModel.prompts.observe(getViewLifecycleOwner(), new BrowserObserver(this, 5));
 
-        U_2 lifecycleOwner = j0();
-        lifecycleOwner.c();
-        lifecycleOwner.f.a(new ViewLifecycleObserver(this, 1));
+        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
+        lifecycleOwner.getLifecycle().addObserver(new ViewLifecycleObserver(this, 1));
     }
 
     @Override
@@ -1182,7 +1185,7 @@ public class BrowserFragment extends BaseBrowserFragment {
         int requestId = pendingRequestId = UUID.randomUUID().hashCode();
         PendingPrompt pendingRequest = new PendingPrompt(prompt, requestId);
         filePromptRegistry.pending.add(pendingRequest);
-        filePickerLauncher.a(intent);
+        filePickerLauncher.launch(intent);
     }
 
     @Override
@@ -1664,7 +1667,7 @@ public class BrowserFragment extends BaseBrowserFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        StateLiveData.INSTANCE.j(stateObserver);
+        StateLiveData.INSTANCE.removeObserver(stateObserver);
         popupHelper = null;
     }
 
@@ -1749,7 +1752,7 @@ public class BrowserFragment extends BaseBrowserFragment {
     @Override
     public final void queryVisited(String term) {
         AutoCompleteViewModel autoCompleteAdapterViewModel = autoCompleteViewModel;
-        x.h_2 previousFuture = autoCompleteAdapterViewModel.visitedFuture;
+        ListenableFuture<List<VisitedEntry>> previousFuture = autoCompleteAdapterViewModel.visitedFuture;
         // The previous lookup is cancelled first, so results for an older term are not delivered
         // after those for a newer one.
         if (previousFuture != null) {
@@ -1764,27 +1767,28 @@ public class BrowserFragment extends BaseBrowserFragment {
         String wildCardTerm = term.concat("%");
         dao.WebVisitedDao dao = ((WebVisitedDatabase) autoCompleteAdapterViewModel.repository.database).webVisitedDao();
         dao.getClass();
-        TreeMap queryPool = H1.z_2.s;
-        H1.z_2 query = com.bumptech.glide.c_2.a(2, "SELECT * FROM webvisited WHERE file_url LIKE ? OR file_domain LIKE ?");
+        TreeMap queryPool = RoomSQLiteQuery.queryPool;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM webvisited WHERE file_url LIKE ? OR file_domain LIKE ?", 2);
         if (domain == null) {
-            query.l(1);
+            query.bindNull(1);
         } else {
-            query.f(1, domain);
+            query.bindString(1, domain);
         }
         if (wildCardTerm == null) {
-            query.l(2);
+            query.bindNull(2);
         } else {
-            query.f(2, wildCardTerm);
+            query.bindString(2, wildCardTerm);
         }
         CancellationSignal signal = new CancellationSignal();
         VisitedQueryCallable callable = new VisitedQueryCallable(dao, query, signal, 3);
-        x.n_2 visitedFuture = I1.b_2.b((WebVisitedDatabase_Impl) dao.database, callable, query, signal);
+        ListenableFuture<List<VisitedEntry>> visitedFuture =
+                GuavaRoom.createListenableFuture((WebVisitedDatabase_Impl) dao.database, false, callable, query, false, signal);
         // Kept on the view model so the next call can cancel it.
         autoCompleteAdapterViewModel.visitedFuture = visitedFuture;
         WebVisitedDao resultCallback = new WebVisitedDao(autoCompleteAdapterViewModel, term, 16, false);
         ExecutorService executor = autoCompleteAdapterViewModel.executors.background;
         // The result callback runs on the view model's background executor, not on the main
         // thread.
-        visitedFuture.a(new FutureListener(0, visitedFuture, resultCallback), executor);
+        visitedFuture.addListener(new FutureListener(0, visitedFuture, resultCallback), executor);
     }
 }

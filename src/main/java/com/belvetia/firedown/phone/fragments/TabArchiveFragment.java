@@ -114,7 +114,7 @@ public class TabArchiveFragment extends SelectionFragment implements
 
         tabsViewModel
                 .archivedTabs
-                .e(getViewLifecycleOwner(),
+                .observe(getViewLifecycleOwner(),
                         new FragmentObserver(this, 1));
 
         NavBackStackEntry menu = navController.getBackStackEntry(2131428095);

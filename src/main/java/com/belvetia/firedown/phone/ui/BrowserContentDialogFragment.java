@@ -143,7 +143,7 @@ public class BrowserContentDialogFragment extends
         itemEvent.action = "com.mom.firedown.download.context";
         itemEvent.id = action;
         itemEvent.browserItem = itemData;
-        contentViewModel.events.k(itemEvent);
+        contentViewModel.events.setValue(itemEvent);
         NavigationUtils
                 .popBackStack(navController, 2131427530);
     }

@@ -1,6 +1,5 @@
 package com.belvetia.firedown.phone.ui;
 
-import D1.A_2;
 
 import ui.HostActivity;
 
@@ -18,6 +17,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
 
 import base.BackCallback;
 import base.FragmentObserver;
@@ -29,7 +29,7 @@ import common.OptionListFragment;
 import common.SheetCallback;
 
 import androidx.fragment.app.FragmentManager;
-import o0.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import observers.EntryObserver;
 
@@ -76,7 +76,7 @@ public class BrowserOptionHolderSheetDialogFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = A_2.b(activity);
+        preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         viewModel = new ViewModelProvider(activity)
                 .get(BrowserOptionViewModel.class);
     }
@@ -123,14 +123,14 @@ public class BrowserOptionHolderSheetDialogFragment
         OptionListFragment mListFragment = new OptionListFragment();
         // The list fragment is added to the sheet container, tagged with its simple class name.
         FragmentManager fm = b0();
-        a_2 transaction = new a_2(fm);
-        transaction.i(
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(
                 2131427508,
                 mListFragment,
                 OptionListFragment.class.getSimpleName());
-        transaction.e(false);
+        transaction.commit();
 
-        viewModel.events.e(getViewLifecycleOwner(), new FragmentObserver(this, 6));
+        viewModel.events.observe(getViewLifecycleOwner(), new FragmentObserver(this, 6));
 
         ((ComponentActivity) requireActivity()).getOnBackPressedDispatcher().addCallback(
                 new BackCallback(4, this));

@@ -1,6 +1,5 @@
 package com.belvetia.firedown.phone.ui;
 
-import D1.A_2;
 
 import G1.g_2;
 
@@ -21,9 +20,9 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.S_2;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.Transformations;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,7 +124,7 @@ public class BrowserTabsSheetDialogFragment
         super.onCreate(savedInstanceState);
         WebExtension.Port port = GeckoRuntimeHolder.port;
         tabStore = GeckoRuntimeProvider.instance;
-        preferences = A_2.b(activity);
+        preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         // listMode defaults to false. It is written back in onStop, so the choice persists across
         // openings.
         listMode = preferences.getBoolean("com.belvetia.firedown.preferences.sort.tabs.list", false);
@@ -207,7 +206,7 @@ public class BrowserTabsSheetDialogFragment
             event.action = "com.mom.firedown.open.session";
             event.id = item.id;
             event.tab = item;
-            sessionViewModel.events.k(event);
+            sessionViewModel.events.setValue(event);
             NavigationUtils
                     .popBackStack(navController, 2131427534);
         }
@@ -218,8 +217,8 @@ public class BrowserTabsSheetDialogFragment
         // A refresh is requested, then the repository's tabs are mapped by TabListMapper and
         // observed for the view's lifetime.
         tabsViewModel.repository.refresh();
-        e0_2.i((S_2) tabsViewModel.repository.tabs, new TabListMapper())
-                .e(getViewLifecycleOwner(), new FragmentObserver(this, 7));
+        Transformations.map(tabsViewModel.repository.tabs, new TabListMapper())
+                .observe(getViewLifecycleOwner(), new FragmentObserver(this, 7));
     }
 
     @Override

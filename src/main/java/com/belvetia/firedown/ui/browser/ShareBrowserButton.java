@@ -5,11 +5,10 @@ import gecko.GeckoTab;
 import controller.BrowserButtonHandler;
 
 import android.content.Context;
-import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
+import androidx.core.app.ShareCompat;
 
-import v4.k_2;
 
 /**
  * Each constructor registers the button as its own click listener, so sharing works however the
@@ -41,11 +40,11 @@ public class ShareBrowserButton extends BasicBrowserButton implements View.OnCli
         // click.
         if(browserTab != null){
             Context context = getContext();
-            k_2 shareBuilder = new k_2(context);
-            ((Intent) shareBuilder.a).setType("text/plain");
-            shareBuilder.b = getContext().getString(2132017813);
-            shareBuilder.q(browserTab.state.getUrl());
-            context.startActivity(shareBuilder.i());
+            ShareCompat.IntentBuilder shareBuilder = new ShareCompat.IntentBuilder(context);
+            shareBuilder.setType("text/plain");
+            shareBuilder.setChooserTitle(getContext().getString(2132017813));
+            shareBuilder.setText(browserTab.state.getUrl());
+            context.startActivity(shareBuilder.createChooserIntent());
         }
         if (listener != null) {
             ((BrowserButtonHandler) listener).onButtonClick(v.getId());

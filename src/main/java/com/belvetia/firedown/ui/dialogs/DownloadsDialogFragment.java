@@ -1,6 +1,5 @@
 package com.belvetia.firedown.ui.dialogs;
 
-import D1.A_2;
 
 import E3.b_2;
 
@@ -13,6 +12,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.StatFs;
+import androidx.preference.PreferenceManager;
 
 import com.belvetia.firedown.App;
 
@@ -35,7 +35,7 @@ public class DownloadsDialogFragment extends BaseDialogFragment {
         ArrayList<Integer> imageIds = new ArrayList<>();
         ArrayList<String> descriptions = new ArrayList<>();
         Context context = K0();
-        SharedPreferences sharedPreferences = context.getSharedPreferences(A_2.c(context), Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         int location = sharedPreferences.getInt("com.belvetia.firedown.preferences.downloads.location", 0);
         File[] files = App.appContext.getExternalFilesDirs(Environment.DIRECTORY_DOWNLOADS);
         // getExternalFilesDirs returns one entry per storage volume, with the primary one first. A
