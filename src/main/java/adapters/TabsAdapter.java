@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvetia.firedown.R;
 
-import G1.g_2;
+import androidx.recyclerview.widget.AsyncListDiffer;
 
 import gecko.GeckoTab;
 import gecko.SessionRegistry;
@@ -24,25 +24,25 @@ import models.TabModel;
 import recycler.OnItemClickListener;
 
 public class TabsAdapter extends RecyclerView.Adapter<TabsAdapter.Holder> {
-    public final g_2<TabModel> f;
+    public final AsyncListDiffer<TabModel> differ;
 
     public final OnItemClickListener listener;
 
     public boolean listMode;
 
     public TabsAdapter(DiffUtil.ItemCallback<TabModel> callback, OnItemClickListener listener, boolean listMode) {
-        f = new g_2<>(this, callback);
+        differ = new AsyncListDiffer<>(this, callback);
         this.listener = listener;
         this.listMode = listMode;
     }
 
     public void submitList(List<TabModel> tabs) {
-        f.submitList(tabs);
+        differ.submitList(tabs);
     }
 
     @Override
     public int getItemCount() {
-        return f.f.size();
+        return differ.getCurrentList().size();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class TabsAdapter extends RecyclerView.Adapter<TabsAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        TabModel tab = f.f.get(position);
+        TabModel tab = differ.getCurrentList().get(position);
         holder.title.setText(tab.title == null || tab.title.isEmpty() ? tab.url : tab.title);
         holder.url.setText(tab.url);
         holder.url.setVisibility(listMode ? View.VISIBLE : View.GONE);

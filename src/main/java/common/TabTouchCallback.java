@@ -26,7 +26,7 @@ public class TabTouchCallback extends ItemTouchHelper.SimpleCallback {
         int position = viewHolder.getBindingAdapterPosition();
         if (position == RecyclerView.NO_POSITION)
             return;
-        TabModel item = fragment.tabAdapter.f.f.get(position);
+        TabModel item = fragment.tabAdapter.differ.getCurrentList().get(position);
         fragment.closeTab(fragment.tabCloser.getSession(item));
     }
 }

@@ -1,13 +1,13 @@
 package gecko;
 
-import i.j;
+import androidx.appcompat.app.AlertDialog;
 
 import org.mozilla.geckoview.GeckoSession;
 
 public final class DateTimePromptDelegate implements GeckoSession.PromptDelegate.PromptInstanceDelegate {
-    private final j dialog;
+    private final AlertDialog dialog;
 
-    public DateTimePromptDelegate(j dialog) {
+    public DateTimePromptDelegate(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import E3.b_2;
 
-import i.j;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -87,10 +86,10 @@ public class PromptDialogs {
         return layout;
     }
 
-    public j createDialog(GeckoSession session, b_2 builder, BasePrompt prompt) {
+    public AlertDialog createDialog(GeckoSession session, b_2 builder, BasePrompt prompt) {
         AlertDialog dialog = builder.create();
         dialog.setOnDismissListener(d -> complete(session, prompt.dismiss()));
-        return new j(dialog);
+        return dialog;
     }
 
     public static Date parseDate(SimpleDateFormat formatter, String value, boolean useDefaultIfNull) {

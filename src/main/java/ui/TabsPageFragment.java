@@ -66,7 +66,7 @@ public class TabsPageFragment extends Fragment implements OnItemClickListener {
     public void OnItemClick(int position, int id) {
         if (position == -1)
             return;
-        TabModel tab = adapter.f.f.get(position);
+        TabModel tab = adapter.differ.getCurrentList().get(position);
         if (id == R.id.tab_close) {
             tabsViewModel.repository.closeTabs(Collections.singletonList(tab));
             return;

@@ -1,7 +1,5 @@
 package com.bumptech.glide;
 
-import android.content.Context;
-
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
@@ -13,9 +11,5 @@ public final class b_2 {
     public b_2(Glide glide) {
         a = glide.getBitmapPool();
         f = glide.getArrayPool();
-    }
-
-    public static l_2 d(Context context) {
-        return new l_2(Glide.with(context));
     }
 }

@@ -4,6 +4,7 @@ import java.util.Objects;
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.guava.GuavaRoom;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -1338,7 +1339,7 @@ public class BrowserFragment extends BaseBrowserFragment {
         params.k = params.a.getText(2132017684);
         params.l = listener;
         negativeBuilder.g(android.R.string.ok, listener);
-        final i.j dialog = dialogHelper.createDialog(session, adb, prompt);
+        final AlertDialog dialog = dialogHelper.createDialog(session, adb, prompt);
         dialog.show();
         prompt.setDelegate(new DateTimePromptDelegate(dialog));
     }

@@ -1,8 +1,5 @@
 package com.belvetia.firedown.phone.ui;
 
-
-import G1.g_2;
-
 import ui.HostActivity;
 
 import adapters.TabsAdapter;
@@ -193,7 +190,7 @@ public class BrowserTabsSheetDialogFragment
         if (position == -1)
             return;
         // The item is read from the adapter's backing list at the clicked position.
-        TabModel item = (TabModel) ((g_2) tabAdapter.f).f.get(position);
+        TabModel item = tabAdapter.differ.getCurrentList().get(position);
         if (id == 2131428089) {
             // closeTab reads fields of the session without a null check, so the lookup must yield
             // a session.

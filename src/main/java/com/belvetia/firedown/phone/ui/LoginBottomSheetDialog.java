@@ -5,7 +5,7 @@ import gecko.PromptRegistry;
 import gecko.PromptRegistryProvider;
 import browser.SessionPromptDelegate;
 
-import transforms.RoundedTransformation;
+import com.bumptech.glide.Glide;
 
 import utils.NavigationUtils;
 
@@ -32,9 +32,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import caching.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import requests.RequestOptionsFactory;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.belvetia.firedown.App;
@@ -160,19 +161,19 @@ public class LoginBottomSheetDialog extends BaseDialogFragment implements View.O
         Drawable error = b_2
                 .T(2131231017, 2131100419);
 
-        // The icon is twice the dimension's pixel offset, and RoundedTransformation is given that
+        // The icon is twice the dimension's pixel offset, and RoundedCorners is given that
         // same size.
         final int iconSize = App.context.getResources().getDimensionPixelOffset(2131165402) * 2;
 
-        final RoundedTransformation transformation = new RoundedTransformation(iconSize);
+        final RoundedCorners transformation = new RoundedCorners(iconSize);
 
-        ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.d(App.context)
-                .u(geckoSession.state.getUrl())
-                .w(error))
-                .f(CacheStrategy.PREFERRED))
-                .l(error))
-                .L_4(RequestOptionsFactory.forTransformation(transformation))
-                .Q(imageView);
+        Glide.with(App.context)
+                .load(geckoSession.state.getUrl())
+                .placeholder(error)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .error(error)
+                .apply(RequestOptions.bitmapTransform(transformation))
+                .into(imageView);
 
         domain.setText(loginEntity.origin);
 

@@ -6,7 +6,7 @@ import tabs.TabManager;
 
 import text.StringUtils;
 
-import transforms.CornerTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import utils.NavigationUtils;
 
@@ -52,7 +52,7 @@ import data.TrackingPermissionsHolder;
 
 import core.EntityTask;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Top-anchored sheet for the current tab: its security state, rows that open detail screens, and a
@@ -124,8 +124,8 @@ public class SecurityStateSheetDialogFragment extends BaseDialogFragment impleme
         String faviconUrl = tab.state.getFavicon();
         Drawable favIconDrawable = android.support.v4.media.session.b_2.T(2131231094, 2131100419);
         int radius = App.instance.getResources().getDimensionPixelOffset(2131165402);
-        CornerTransform cornerTransform = new CornerTransform(radius);
-        ImageRequestOptions options = ImageRequestOptions.transformed(cornerTransform);
+        RoundedCorners cornerTransform = new RoundedCorners(radius);
+        RequestOptions options = RequestOptions.bitmapTransform(cornerTransform);
         com.bumptech.glide.c_2.N(faviconUrl, !StringChecker.hasScheme(uri) ? StringUtils.concat("https://", uri) : uri, favIconDrawable, favicon, options);
         return view;
     }

@@ -1,7 +1,0 @@
-package transforms;
-
-public class RoundedTransformation extends CornerTransform {
-    public RoundedTransformation(int radius) {
-        super(radius);
-    }
-}
