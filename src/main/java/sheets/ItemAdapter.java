@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import android.support.v4.media.session.b_2;
+import utils.UiUtils;
 
 import com.belvetia.firedown.R;
 
@@ -90,7 +90,7 @@ public class ItemAdapter extends ListAdapter {
 
     public String value(int row) {
         DownloadItem d = download;
-        String value = row == R.id.title ? d.title : row == R.id.url ? d.url : row == R.id.size ? b_2.s(d.fileSize)
+        String value = row == R.id.title ? d.title : row == R.id.url ? d.url : row == R.id.size ? UiUtils.formatFileSize(d.fileSize)
                 : row == R.id.date ? DateFormat.getDateInstance().format(new Date(d.dateAdded))
                 : row == R.id.pagetitle ? d.pageTitle : row == R.id.finalurl ? d.fileName
                 : row == R.id.duration ? d.duration : row == R.id.source ? d.source : "";

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
 import android.provider.Settings;
-import android.support.v4.media.session.b_2;
+import utils.UiUtils;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -227,7 +227,7 @@ public class PhoneActivity extends HostActivity {
                 boolean writeAccepted =
                         grantResults[1] == PackageManager.PERMISSION_GRANTED;
                 if (!readAccepted || !writeAccepted) {
-                    b_2.d0(this,
+                    UiUtils.showSnackbar(this,
                             fragmentContainer,
                             R.string.storage_permission_denied,
                             2131230892,

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.media.session.b_2;
+import utils.UiUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -56,7 +56,7 @@ public class DownloadsFragment extends ListFragment implements MenuProvider {
                 Map<String, Object> item = new HashMap<>();
                 item.put("name", row.fileName);
                 item.put("state", row.fileStatus == 0 ? row.fileProgress + " %"
-                        : row.fileStatus == 1 ? b_2.s(row.fileSize) : getString(R.string.download_failed));
+                        : row.fileStatus == 1 ? UiUtils.formatFileSize(row.fileSize) : getString(R.string.download_failed));
                 item.put("thumbnail", row);
                 items.add(item);
             }

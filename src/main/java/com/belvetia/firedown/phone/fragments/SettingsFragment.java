@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.media.session.b_2;
+import utils.UiUtils;
 
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.Preference;
@@ -222,7 +222,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
             try {
                 P0(intent, null);
             } catch (ActivityNotFoundException e) {
-                b_2.c0(activity,
+                UiUtils.showSnackbar(activity,
                         activity.fragmentContainer,
                         R.string.store_not_found,
                         R.drawable.settings_item,

@@ -14,7 +14,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.res.TypedArray;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import utils.UiUtils;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -152,7 +152,7 @@ public class InfoBottomSheetDialogFragment extends BaseSheetDialogFragment imple
         } else if (infoId == R.id.url) {
             val = downloadItem.url;
         } else if (infoId == R.id.size) {
-            val = b_2.s(downloadItem.fileSize);
+            val = UiUtils.formatFileSize(downloadItem.fileSize);
         } else if (infoId == R.id.date) {
             final long dateAdded = downloadItem.dateAdded;
             final Date date = new Date(dateAdded);

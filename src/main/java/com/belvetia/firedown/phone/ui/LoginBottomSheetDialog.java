@@ -21,7 +21,7 @@ import helpers.WebHelper;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import utils.UiUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -158,8 +158,8 @@ public class LoginBottomSheetDialog extends BaseDialogFragment implements View.O
 
         no.setOnClickListener(this);
 
-        Drawable error = b_2
-                .T(2131231017, 2131100419);
+        Drawable error = UiUtils
+                .tintedDrawable(2131231017, 2131100419);
 
         // The icon is twice the dimension's pixel offset, and RoundedCorners is given that
         // same size.

@@ -9,6 +9,7 @@ import text.StringUtils;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import utils.NavigationUtils;
+import utils.UiUtils;
 
 import executors.RoomExecutor;
 
@@ -122,7 +123,7 @@ public class SecurityStateSheetDialogFragment extends BaseDialogFragment impleme
         title.setText(item.uri);
         securityIcon.setImageResource(item.secure ? 2131230909 : 2131231191);
         String faviconUrl = tab.state.getFavicon();
-        Drawable favIconDrawable = android.support.v4.media.session.b_2.T(2131231094, 2131100419);
+        Drawable favIconDrawable = UiUtils.tintedDrawable(2131231094, 2131100419);
         int radius = App.instance.getResources().getDimensionPixelOffset(2131165402);
         RoundedCorners cornerTransform = new RoundedCorners(radius);
         RequestOptions options = RequestOptions.bitmapTransform(cornerTransform);

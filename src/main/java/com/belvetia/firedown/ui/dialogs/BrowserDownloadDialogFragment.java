@@ -4,6 +4,7 @@ import E3.b_2;
 
 import dialog.BaseDialogFragment;
 import dialog.BrowserDownloadClickListener;
+import utils.UiUtils;
 
 import models.DownloadItem;
 
@@ -32,7 +33,7 @@ public class BrowserDownloadDialogFragment extends BaseDialogFragment {
         String name = browserEntity.name;
         // The size is shown only when positive, as name followed by the formatted size in
         // parentheses. A size of 0 or less shows the bare name.
-        String resource = size > 0 ? name + " (" + android.support.v4.media.session.b_2.s(size) + ")" : "" + name;
+        String resource = size > 0 ? name + " (" + UiUtils.formatFileSize(size) + ")" : "" + name;
         subtitle = resource;
     }
 

@@ -1,4 +1,4 @@
-package android.support.v4.media.session;
+package utils;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
@@ -12,33 +12,33 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import com.belvetia.firedown.App;
 import com.google.android.material.snackbar.Snackbar;
 
-public final class b_2 {
-    private b_2() {
+public final class UiUtils {
+    private UiUtils() {
     }
 
-    public static Snackbar c0(Activity activity, View anchor, int message, int icon, int color) {
+    public static Snackbar showSnackbar(Activity activity, View anchor, int message, int icon, int color) {
         Snackbar snackbar = Snackbar.make(anchor, message, Snackbar.LENGTH_LONG);
         TextView text = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
-        text.setCompoundDrawablesRelativeWithIntrinsicBounds(T(icon, color), null, null, null);
+        text.setCompoundDrawablesRelativeWithIntrinsicBounds(tintedDrawable(icon, color), null, null, null);
         text.setCompoundDrawablePadding(text.getPaddingStart());
         snackbar.setTextColor(ContextCompat.getColor(activity, color));
         snackbar.show();
         return snackbar;
     }
 
-    public static void d0(Activity activity, View anchor, int message, int icon, int color, int action,
+    public static void showSnackbar(Activity activity, View anchor, int message, int icon, int color, int action,
                           View.OnClickListener listener) {
-        c0(activity, anchor, message, icon, color).setAction(action, listener)
+        showSnackbar(activity, anchor, message, icon, color).setAction(action, listener)
                 .setActionTextColor(ContextCompat.getColor(activity, color));
     }
 
-    public static Drawable T(int drawable, int color) {
+    public static Drawable tintedDrawable(int drawable, int color) {
         Drawable icon = DrawableCompat.wrap(ContextCompat.getDrawable(App.context, drawable).mutate());
         DrawableCompat.setTint(icon, ContextCompat.getColor(App.context, color));
         return icon;
     }
 
-    public static String s(long size) {
+    public static String formatFileSize(long size) {
         return Formatter.formatFileSize(App.context, size);
     }
 }
