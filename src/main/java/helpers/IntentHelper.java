@@ -1,6 +1,7 @@
 package helpers;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import java.net.URISyntaxException;
 import java.util.Arrays;
@@ -19,5 +20,10 @@ public final class IntentHelper {
         } catch (URISyntaxException e) {
             return null;
         }
+    }
+
+    public static void unparcel(Bundle extras) {
+        if (extras != null)
+            extras.size();
     }
 }

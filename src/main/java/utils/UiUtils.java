@@ -6,11 +6,18 @@ import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.belvetia.firedown.App;
+import com.belvetia.firedown.R;
+import com.belvetia.firedown.geckoview.GeckoToolbar;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.snackbar.Snackbar;
+
+import m2.LayoutUtils;
 
 public final class UiUtils {
     private UiUtils() {
@@ -40,5 +47,24 @@ public final class UiUtils {
 
     public static String formatFileSize(long size) {
         return Formatter.formatFileSize(App.context, size);
+    }
+
+    public static GeckoToolbar findToolbar(View view) {
+        return LayoutUtils.find(view.getRootView(), GeckoToolbar.class);
+    }
+
+    public static void loadFavicon(String favicon, String pageUrl, Drawable placeholder, AppCompatImageView view, RequestOptions options) {
+        if (favicon == null || favicon.isEmpty())
+            view.setImageDrawable(placeholder);
+        else
+            Glide.with(view).load(favicon).placeholder(placeholder).error(placeholder).apply(options).into(view);
+    }
+
+    public static CharSequence internalStorageSummary() {
+        return App.appContext.getText(R.string.location_summary_internal);
+    }
+
+    public static CharSequence sdCardSummary() {
+        return App.appContext.getText(R.string.location_summary_sd);
     }
 }

@@ -12,7 +12,7 @@ import android.util.Patterns;
 
 import base.BaseActivity;
 
-import com.bumptech.glide.d_2;
+import helpers.IntentHelper;
 import com.belvetia.firedown.phone.PhoneActivity;
 
 import providers.SearchSettingsProvider;
@@ -43,7 +43,7 @@ public class IntentActivity extends BaseActivity {
             }
         }
         Intent myTarget = getIntent();
-        d_2.c(myTarget.getExtras());
+        IntentHelper.unparcel(myTarget.getExtras());
         String action = myTarget.getAction();
         String query = null;
         if (Intent.ACTION_SEND.equals(action)) {

@@ -1,8 +1,6 @@
 package com.bumptech.glide;
 
 import android.content.Context;
-import android.os.Build;
-import android.os.Bundle;
 
 import com.bumptech.glide.module.AppGlideModule;
 
@@ -16,18 +14,5 @@ public abstract class d_2 extends AppGlideModule {
     }
 
     public void e() {
-    }
-
-    public static void c(Bundle extras) {
-        if (extras != null)
-            extras.size();
-    }
-
-    public static boolean q0() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
-    }
-
-    public static boolean r0() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 }

@@ -5,6 +5,7 @@ import ui.CursorCoordinatesListener;
 import ui.CursorState;
 import ui.CursorTicker;
 import ui.ToolbarAnimationListener;
+import utils.UiUtils;
 
 import resources.DrawableUtils;
 
@@ -450,7 +451,7 @@ public class CursorGeckoView extends NestedGeckoView implements CursorCoordinate
         View v = (View) getParent();
         // Looked up again on every layout and may be null. The listener is registered each time a
         // toolbar is found.
-        toolbar = com.bumptech.glide.c_2.O(v);
+        toolbar = UiUtils.findToolbar(v);
         if (toolbar != null) {
             toolbar.setCoordinatesListener(this);
         }

@@ -21,7 +21,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import gecko.GeckoRuntimeHolder;
 import gecko.GeckoRuntimeProvider;
 
-import com.bumptech.glide.d_2;
+import androidx.core.os.BuildCompat;
 import com.belvetia.firedown.BuildConfig;
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.TabsArchiveJobService;
@@ -65,7 +65,7 @@ public class PhoneActivity extends HostActivity {
         session.runtime.setDelegate(new SessionDelegate(this));
         // Both branches use job id 2001. The isTabsJobScheduled check stops a relaunch from
         // replacing, and so resetting, a job that is already scheduled.
-        if(d_2.r0()) {
+        if(BuildCompat.isAtLeastN()) {
             if (!NavigationUtils.isTabsJobScheduled(this)) {
                 // build() or schedule() throw IllegalArgumentException on a rejected JobInfo. The
                 // exception is dropped, so the activity still starts without the job.
@@ -109,7 +109,7 @@ public class PhoneActivity extends HostActivity {
                 }
             }
         }
-        if(d_2.r0()) {
+        if(BuildCompat.isAtLeastN()) {
             if (!ArchiveJobUtils.isArchiveJobScheduled(this)) {
                 try {
                     ComponentName jobName = new ComponentName(this, TabsArchiveJobService.class);
@@ -218,7 +218,7 @@ public class PhoneActivity extends HostActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // For code 100, results are read at index 0 and 1, so two entries are expected.
         if (requestCode == 100) {
-            if(!d_2.q0()) {
+            if(!BuildCompat.isAtLeastR()) {
                 if (grantResults.length <= 0) {
                     return;
                 }

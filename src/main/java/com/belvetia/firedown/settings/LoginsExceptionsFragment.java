@@ -27,7 +27,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.navigation.fragment.NavHostFragment;
 
-import com.bumptech.glide.c_2;
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.database.LoginsDatabase_Impl;
 

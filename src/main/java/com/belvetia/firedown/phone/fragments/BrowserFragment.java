@@ -9,6 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.guava.GuavaRoom;
 import com.google.common.util.concurrent.ListenableFuture;
 import androidx.core.app.ShareCompat;
+import androidx.core.os.BuildCompat;
 import com.google.android.material.snackbar.Snackbar;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.lifecycle.ViewModelStore;
@@ -1403,7 +1404,7 @@ public class BrowserFragment extends BaseBrowserFragment {
         UiEvent event = new UiEvent();
         event.type = fullscreen ? 5 : 6;
         uiEventViewModel.post(event);
-        if (com.bumptech.glide.c_2.G()) {
+        if (BuildCompat.isAtLeastR()) {
             // getInsetsController and WindowInsets.Type are API 30 calls, so this branch must only
             // run there. The else branch uses the older system UI flags.
             WindowInsetsController windowInsetsController = hostActivity.getWindow().getInsetsController();

@@ -25,8 +25,7 @@ import gecko.GeckoTab;
 
 import callbacks.IndexedCallback;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import androidx.core.os.BuildCompat;
 import com.belvetia.firedown.R;
 import com.belvetia.firedown.phone.SettingsActivity;
 
@@ -129,7 +128,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
             dohPref.setOnPreferenceClickListener(this);
         }
         if (downloadsLocationPref != null) {
-            downloadsLocationPref.setSummary(c_2.y());
+            downloadsLocationPref.setSummary(UiUtils.internalStorageSummary());
             downloadsLocationPref.setOnPreferenceClickListener(this);
         }
         if (lockPref != null) {
@@ -293,7 +292,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
             if(downloadsLocationPref != null){
                 // Storage type 0 shows one location summary, and every other value shows the
                 // other.
-                downloadsLocationPref.setSummary((storageType == 0) ? c_2.y() : c_2.w());
+                downloadsLocationPref.setSummary((storageType == 0) ? UiUtils.internalStorageSummary() : UiUtils.sdCardSummary());
             }
         }else if("com.belvetia.firedown.preferences.lock".equals(key)){
             boolean lock = sharedPreferences.getBoolean(key, false);
@@ -301,7 +300,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
             // asking for the same 32783 set as canAuthenticate, or to security settings otherwise.
             if(!biometricAvailable && lock){
                 Intent intent;
-                if (d_2.q0()) {
+                if (BuildCompat.isAtLeastR()) {
                     intent = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
                     intent.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED, 32783);
                 } else {

@@ -127,7 +127,7 @@ public class SecurityStateSheetDialogFragment extends BaseDialogFragment impleme
         int radius = App.instance.getResources().getDimensionPixelOffset(2131165402);
         RoundedCorners cornerTransform = new RoundedCorners(radius);
         RequestOptions options = RequestOptions.bitmapTransform(cornerTransform);
-        com.bumptech.glide.c_2.N(faviconUrl, !StringChecker.hasScheme(uri) ? StringUtils.concat("https://", uri) : uri, favIconDrawable, favicon, options);
+        UiUtils.loadFavicon(faviconUrl, !StringChecker.hasScheme(uri) ? StringUtils.concat("https://", uri) : uri, favIconDrawable, favicon, options);
         return view;
     }
 
