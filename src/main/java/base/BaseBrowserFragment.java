@@ -3,7 +3,6 @@ package base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -13,7 +12,6 @@ import android.view.ViewGroup;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
@@ -118,24 +116,8 @@ public abstract class BaseBrowserFragment extends Fragment implements Navigation
 
     public abstract View onCreateView(LayoutInflater inflater, ViewGroup container);
 
-    public final Context c0() {
-        return getContext();
-    }
-
-    public final Resources g0() {
-        return getResources();
-    }
-
     public final String h0(int resId) {
         return getString(resId);
-    }
-
-    public final void Q0(Intent intent, Bundle options) {
-        startActivity(intent, options);
-    }
-
-    public final FragmentActivity J0() {
-        return requireActivity();
     }
 
     @Override

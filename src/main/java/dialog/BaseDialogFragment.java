@@ -2,7 +2,6 @@ package dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,20 +120,5 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
 
     public final String h0(int resId) {
         return getString(resId);
-    }
-
-    public final Resources g0() {
-        return getResources();
-    }
-
-    public final LayoutInflater x0(Bundle savedInstanceState) {
-        return onGetLayoutInflater(savedInstanceState);
-    }
-
-    public final void T0(boolean allowStateLoss, boolean fromOnDismiss) {
-        if (allowStateLoss)
-            dismissAllowingStateLoss();
-        else
-            dismiss();
     }
 }

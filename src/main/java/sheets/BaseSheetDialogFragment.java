@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
-import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavController;
 
@@ -67,10 +66,6 @@ public class BaseSheetDialogFragment extends BottomSheetDialogFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return null;
-    }
-
-    public final FragmentManager b0() {
-        return getChildFragmentManager();
     }
 
     public final class Controller {

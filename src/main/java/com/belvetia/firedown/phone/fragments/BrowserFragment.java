@@ -332,7 +332,7 @@ public class BrowserFragment extends BaseBrowserFragment {
                     Context context = hostActivity;
                     ShareCompat.IntentBuilder shareIntentBuilder = new ShareCompat.IntentBuilder(context);
                     shareIntentBuilder.setType("text/plain");
-                    shareIntentBuilder.setChooserTitle(c0().getString(2132017813));
+                    shareIntentBuilder.setChooserTitle(getContext().getString(2132017813));
                     shareIntentBuilder.setText(sessionState.info.getUrl());
                     context.startActivity(shareIntentBuilder.createChooserIntent());
                 }
@@ -383,7 +383,7 @@ public class BrowserFragment extends BaseBrowserFragment {
                     if (intent.resolveActivity(hostActivity.getPackageManager()) == null) {
                         Snackbar.make(bottomBar, 2132017308, Snackbar.LENGTH_SHORT).show();
                     } else {
-                        Q0(intent, null);
+                        startActivity(intent, null);
                     }
                 }
             } else if (menuId != 2131427928 && menuId != 2131427929) {
@@ -811,7 +811,7 @@ public class BrowserFragment extends BaseBrowserFragment {
 
     @Override
     public final void onActionClicked(int resId) {
-        g0().getResourceName(resId);
+        getResources().getResourceName(resId);
         final GeckoTab sessionState = sessionManager.getCurrentTab();
         if (resId == 2131427703) {
             UiEvent event = new UiEvent();
@@ -1562,7 +1562,7 @@ public class BrowserFragment extends BaseBrowserFragment {
                 "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(promptName), promptClass);
 
         final BackPressCallback callback = new BackPressCallback(0, this);
-        J0().getOnBackPressedDispatcher().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     /**
@@ -1632,7 +1632,7 @@ public class BrowserFragment extends BaseBrowserFragment {
         // Refresh starts disabled; updateRefreshEnabled turns it on from the page's scroll position.
         refreshLayout.setEnabled(false);
         refreshLayout.setColorSchemeResources(2131100444, 2131100444, 2131100444);
-        geckoView.coverUntilFirstPaint(ResourcesCompat.getColor(g0(), 2131100484, null));
+        geckoView.coverUntilFirstPaint(ResourcesCompat.getColor(getResources(), 2131100484, null));
         geckoView.setActivityContextDelegate(new ActivityContextProvider(hostActivity));
         // hideBars later sets this to 0.
         geckoView.setDynamicToolbarMaxHeight(toolbarHeight * 2);

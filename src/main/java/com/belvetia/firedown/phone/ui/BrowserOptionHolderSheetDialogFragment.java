@@ -122,7 +122,7 @@ public class BrowserOptionHolderSheetDialogFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         OptionListFragment mListFragment = new OptionListFragment();
         // The list fragment is added to the sheet container, tagged with its simple class name.
-        FragmentManager fm = b0();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.replace(
                 2131427508,

@@ -50,14 +50,14 @@ public class DownloadsDialogFragment extends BaseDialogFragment {
             // 4096 bytes gives 4,096,000,000 bytes. Both values are long, so the product does not
             // overflow int.
             String format = StorageUtils.formatSize(stats.getAvailableBlocksLong() * blockSize);
-            descriptions.add(g0().getString(2132017764, format));
+            descriptions.add(getResources().getString(2132017764, format));
             descriptions.add(h0(2132017767));
         } else {
             File internalDir = Environment.getDataDirectory();
             StatFs stats = new StatFs(internalDir.getPath());
             long blockSize = stats.getBlockSizeLong();
             String format = StorageUtils.formatSize(stats.getAvailableBlocksLong() * blockSize);
-            descriptions.add(g0().getString(2132017764, format));
+            descriptions.add(getResources().getString(2132017764, format));
             // Stays "0 KB" when external storage is not mounted, or when StatFs rejects the path.
             format = "0 KB";
             try {
@@ -75,7 +75,7 @@ public class DownloadsDialogFragment extends BaseDialogFragment {
             } catch (IllegalArgumentException iae) {
                 format = "0 KB";
             }
-            descriptions.add(g0().getString(2132017766, format));
+            descriptions.add(getResources().getString(2132017766, format));
             // The saved location preselects a row only when there are two choices. Otherwise row 0
             // is checked.
             selection = location;

@@ -104,7 +104,7 @@ public class RenameFileDialog extends BaseDialogFragment implements TextWatcher 
         Bundle bundle = this.m;
         fileEntity = bundle != null ? bundle.getParcelable("com.mom.firedown.item.id") : null;
         if(fileEntity == null) {
-            T0(false,false);
+            dismiss();
             return;
         }
         fileEntity = new DownloadEntity(fileEntity);
@@ -145,7 +145,7 @@ public class RenameFileDialog extends BaseDialogFragment implements TextWatcher 
         Dialog dialog = this.z0;
         if (dialog != null && dialog.getWindow() != null) {
             Window window = this.z0.getWindow();
-            Resources r = g0();
+            Resources r = getResources();
             // The width is 90% of the screen, capped by a dimension. For example, 1080 px gives
             // 972 px unless the cap is smaller. Height wraps the content.
             final int width = (int) (r.getDisplayMetrics().widthPixels * 0.90);
@@ -159,7 +159,7 @@ public class RenameFileDialog extends BaseDialogFragment implements TextWatcher 
         LayoutInflater inflater = this.b0;
         String name = null;
         if (inflater == null) {
-            inflater = x0(null);
+            inflater = onGetLayoutInflater(null);
             // The inflater is cached in b0 so later calls reuse it.
             this.b0 = inflater;
         }
