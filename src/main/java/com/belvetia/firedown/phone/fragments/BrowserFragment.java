@@ -1,19 +1,21 @@
 package com.belvetia.firedown.phone.fragments;
 
 import java.util.Objects;
+
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
-import androidx.room.RoomSQLiteQuery;
-import androidx.room.guava.GuavaRoom;
-import com.google.common.util.concurrent.ListenableFuture;
 import androidx.core.app.ShareCompat;
 import androidx.core.os.BuildCompat;
-import com.google.android.material.snackbar.Snackbar;
-import androidx.lifecycle.viewmodel.CreationExtras;
-import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.guava.GuavaRoom;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import adapters.AutoCompleteAdapter;
 
