@@ -44,6 +44,7 @@ import models.DownloadItem;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -292,6 +293,8 @@ public class BrowserTest {
         await(pdf::exists);
         menu(R.id.popup_save_pdf);
         await(new File(pdf.getParent(), "1-c.example.pdf")::exists);
+        // The saved-PDF snackbar times out first: a snackbar queued behind it is held only weakly and a GC may drop it.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         menu(R.id.popup_print);
         await(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) instanceof TextView
                 && "Page printed".equals(((TextView) activity.findViewById(
